@@ -1,0 +1,73 @@
+package app.bns
+
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.withTimeoutOrNull
+import st.silentmode.hermes.identity.HermesSession
+import st.silentmode.hermes.nostr.Filter
+import st.silentmode.hermes.nostr.RelayConnection
+import st.silentmode.hermes.nostr.hashPhone
+import st.silentmode.hermes.nostr.normalisePhone
+
+/**
+ * Batch-lookup multiple phones in a single relay round-trip.
+ * All phones' tags are OR'd into one filter, then the response
+ * is parsed and matched per phone in code.
+ *
+ * Returns up to one [PhoneMatch] per unique (phone, pubkey) pair.
+ */
+internal suspend fun multiPhoneLookup(
+    phones: List<String>,
+    session: HermesSession,
+    timeoutMs: Long,
+    priority: (PhoneMatch) -> Int,
+): List<PhoneMatch> {
+    // Phones that fail to hash are dropped, and phones with the same hash collapse into one entry.
+    val hashToPhone = HashMap<String, String>()
+    phones.forEach { phone ->
+        runCatching { hashPhone(phone) }.onSuccess { hash ->
+            hashToPhone[hash] = runCatching { normalisePhone(phone) }.getOrDefault(phone)
+        }
+    }
+    // Covers an empty input list or every phone failing to hash.
+    if (hashToPhone.isEmpty()) return emptyList()
+
+    val hashHex = hashToPhone.keys.map { "hermes.phone/$it" }
+    val subId = "hermes-lookup-${randomHex()}"
+
+    // Three results per phone, so four phones allow twelve events.
+    val filter = Filter(
+        kinds = listOf(30078),
+        tags = hashHex,
+        limit = hashHex.size * 3,
+    )
+
+    val received = HashMap<String, RelayConnection.NostrEvent>()
+    session.relays.subscribe(subId, listOf(filter))
+    try {
+        withTimeoutOrNull(timeoutMs) {
+            // Query every relay concurrently until all reply or the timeout hits.
+            session.relays.connections.map { relay ->
+                async {
+                    relayQuery(relay, subId, received)
+                }
+            }.awaitAll()
+        }
+    } finally {
+        session.relays.unsubscribe(subId)
+    }
+
+    // Each event is tried against every hash and kept for the first whose parsed expected hash
+    // matches. Events matching no hash are dropped. Unlike the single lookup, the result is not
+    // sorted.
+    return received.values.asSequence()
+        .filter { it.kind == 30078 }
+        .mapNotNull { event ->
+            hashToPhone.keys.firstNotNullOfOrNull { hash ->
+                parseAnnouncementToPhoneMatch(event, hashToPhone[hash]!!, priority)
+                    ?.takeIf { it.expectedHash == hash }
+            }
+        }
+        .groupBy { it.phoneE164 to it.pubkeyHex }
+        .map { (_, matches) -> matches.maxBy { it.eventCreatedAt } }
+}

@@ -1,0 +1,50 @@
+package app.contacts
+
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import app.hermes.messaging.AliasRepository
+import app.hermes.messaging.InboxHolder
+import app.profile.ProfileSync
+import app.bns.PhoneMatch
+import hermes.core.lookupPhones
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import st.silentmode.hermes.identity.HermesSession
+
+private suspend fun searchLookupCoroutine(
+    session: HermesSession,
+    profileSync: ProfileSync?,
+    ctx: Context,
+    query: String,
+    results: MutableState<List<PhoneMatch>>,
+    errorMessage: MutableState<String?>,
+    busy: MutableState<Boolean>
+) {
+    // busy is cleared in finally, so it resets after success, after an empty contact read and
+    // after any thrown error.
+    try {
+        val contacts = withContext(Dispatchers.IO) { readMatchingContacts(ctx, query) }
+        if (contacts.isEmpty()) {
+            return
+        }
+        // Phone -> saved name, so matches can be labelled before their profiles arrive.
+        val namesByPhone = HashMap<String, String>()
+        // If two contacts share a phone number, the later contact's name wins.
+        for (contact in contacts) {
+            namesByPhone[contact.phone] = contact.name
+        }
+        val matches = lookupPhones(session, contacts.map { it.phone }) { namesByPhone[it] }
+        // Verified matches come first; the sort is stable, so equal entries keep lookup order.
+        results.value = matches.sortedWith(compareByDescending { it.verified })
+
+        profileSync?.addPubkeys(matches.map { it.pubkey })
+
+        val labels = InboxHolder.getOrCreate(ctx, session)
+        withContext(Dispatchers.IO) { AliasRepository.addAll(matches, labels, ctx) }
+    } catch (t: Throwable) {
+        // A throwable with no message still leaves a non-null error text.
+        errorMessage.value = t.message ?: "lookup failed"
+    } finally {
+        busy.value = false
+    }
+}

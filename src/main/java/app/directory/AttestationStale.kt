@@ -1,0 +1,3 @@
+package app.directory
+
+internal data class AttestationStale(val reason: String) : IdentityResult()

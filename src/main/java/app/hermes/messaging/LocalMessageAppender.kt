@@ -1,0 +1,35 @@
+package app.hermes.messaging
+
+import st.silentmode.hermes.inbox.db.MessageEntity
+
+/**
+ * Append a local outbound message to a thread without publishing it to the
+ * network. The row is stored with status "sent" and [threadId] as sender.
+ *
+ * The id is `local:` + [randomHex] of 16.
+ *
+ * [threadId] selects which thread the row joins.
+ */
+internal suspend fun AliasRepository.LocalMessageAppender(
+    threadId: String,
+    text: String,
+    peerPubkey: String,
+) {
+    // The sender is the thread id, not session.pubkeyHex as in CallLogger's outbound rows.
+    val senderId = threadId
+    val now = System.currentTimeMillis() / 1000
+    val mid = "local:" + randomHex(16)
+    // Nothing is published, so the row goes straight to "sent" with no pending state.
+    inboxDao.appendAndTouchThread(
+        MessageEntity(
+            id = mid,
+            threadId = threadId,
+            outbound = true,
+            text = text,
+            timestamp = now,
+            status = "sent",
+            sender = senderId,
+            peerPubkeyHex = peerPubkey,
+        ),
+    )
+}

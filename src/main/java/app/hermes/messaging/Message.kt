@@ -1,0 +1,15 @@
+package app.hermes.messaging
+
+/**
+ * outbound marks messages we sent; status and editedAt may be null.
+ */
+data class Message(
+    val id: String,
+    val fromPubkeyHex: String,
+    val toPubkeyHex: String,
+    val text: String,
+    val createdAt: Long,
+    val outbound: Boolean,
+    val status: String?,
+    val editedAt: Long?,
+)

@@ -1,0 +1,110 @@
+package app.ui
+
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import app.account.AccountConflict
+import app.account.HermesApiClient
+import app.account.NetworkError
+import app.account.ProtocolError
+import app.account.RateLimited
+import app.account.RegisterFailed
+import app.account.RegisterOutcome
+import app.account.SecretKeyOutcome
+import app.account.ServerError
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import st.silentmode.hermes.delivery.PollWorker
+import st.silentmode.hermes.identity.HermesSession
+import st.silentmode.hermes.identity.IdentityManager
+import st.silentmode.hermes.nostr.Secp
+
+/**
+ * Handles both first-time identity creation and recovery.
+ *
+ * A new key is registered unless recovery applies; when registration reports
+ * that the account already exists, the existing key is recovered instead.
+ */
+class CreateIdentityAction(
+    private val context: Context,
+    private val account: String,
+    private val password: String,
+    private val recoverIdentity: Boolean,
+    private val onAccountCreated: () -> Unit,
+    private val existingIdentityPublicKey: MutableState<Boolean?>,
+    private val existingDisplayName: MutableState<String>,
+    private val errorMessage: MutableState<String?>,
+    private val isLoading: MutableState<Boolean>,
+) {
+    operator fun invoke(scope: CoroutineScope) {
+        scope.launch {
+            try {
+                // Recovery applies only when recoverIdentity is false and
+                // existingIdentityPublicKey holds a value (true or false). Every other combination
+                // registers a new key first.
+                val isRecovery = !recoverIdentity && existingIdentityPublicKey.value != null
+
+                if (!isRecovery) {
+                    // This key is zeroed on both non-success branches below before control leaves
+                    // this block.
+                    val rawSk = Secp.randomSk()
+
+                    // toCharArray creates a new array on each call, so the registration and
+                    // fetchSecretKey calls below never share one buffer.
+                    when (HermesApiClient.registerAccount(rawSk, password.toCharArray(), account)) {
+                        is RegisterOutcome -> {
+                            // The key must be sealed before initializeFromKeystore, which loads
+                            // the session from the keystore. Polling is scheduled only once a
+                            // session exists.
+                            IdentityManager.sealRawSk(context, rawSk)
+                            saveDisplayName(context, existingDisplayName.value)
+                            HermesSession.initializeFromKeystore(context)
+                            PollWorker.schedulePoll(context)
+                            onAccountCreated()
+                            // A successful registration skips the fetchSecretKey step.
+                            return@launch
+                        }
+                        is AccountConflict -> {
+                            // The account already exists: fall through and recover its key.
+                            rawSk.fill(0)
+                        }
+                        is RegisterFailed -> {
+                            rawSk.fill(0)
+                            errorMessage.value = context.getString(R.string.error_backend)
+                            return@launch
+                        }
+                    }
+                }
+
+                // This is reached either when recovery applies or after an AccountConflict.
+                when (val result = HermesApiClient.fetchSecretKey(account, password.toCharArray())) {
+                    is SecretKeyOutcome.SecretKeyResult -> {
+                        IdentityManager.sealRawSk(context, result.secretKey)
+                        saveDisplayName(context, existingDisplayName.value)
+                        HermesSession.initializeFromKeystore(context)
+                        PollWorker.schedulePoll(context)
+                        onAccountCreated()
+                    }
+                    ProtocolError -> {
+                        errorMessage.value = context.getString(R.string.error_protocol)
+                    }
+                    is RateLimited -> {
+                        // Wait time rounded up to whole minutes.
+                        val minutes = ((result.retryAfterMillis + 59_999) / 60_000).toInt()
+                        errorMessage.value = context.getString(R.string.error_rate_limited, minutes)
+                    }
+                    ServerError -> {
+                        errorMessage.value = context.getString(R.string.error_backend)
+                    }
+                    is NetworkError -> {
+                        errorMessage.value = context.getString(R.string.error_backend)
+                    }
+                }
+            } finally {
+                // Runs on success, on every error branch, on the early returns and on exceptions,
+                // so the loading flag is always cleared.
+                isLoading.value = false
+            }
+        }
+    }
+
+}

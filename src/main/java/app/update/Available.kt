@@ -1,0 +1,5 @@
+package app.update
+
+data class Available(
+    val latest: Release
+) : ReleaseStatus()

@@ -1,0 +1,5 @@
+package app.update
+
+data class Failed(
+    val message: String
+) : ReleaseState()
