@@ -1,7 +1,6 @@
 package st.silentmode.hermes.identity
 
 import android.content.Context
-import i4.m_2
 import java.security.NoSuchAlgorithmException
 import st.silentmode.hermes.crypto.Bip39Wordlist
 import st.silentmode.hermes.crypto.generateMnemonic
@@ -31,7 +30,7 @@ object IdentityManager {
      */
     fun sealRawSk(context: Context, sk: ByteArray) {
         try { KeystoreVault.sealSk(context, sk) }
-        finally { m_2.W(sk) }
+        finally { sk.fill(0) }
     }
 
     /**
@@ -62,14 +61,14 @@ object IdentityManager {
             } finally {
                 // This runs the same call as sealRawSk on the derived sk, even when sealing
                 // throws.
-                m_2.W(sk)
+                sk.fill(0)
             }
             KeystoreVault.sealMnemonic(context, cleaned)
             // An empty wrap key is treated like null and no payload is produced.
             val payloadJson = wrapKey?.takeIf { it.isNotEmpty() }?.let {
                 wrapMnemonic(cleaned, it).toJsonString()
             }
-            SignInResult.Ok(created = true, recoveryPayloadJson = payloadJson)
+            SignInResult.Ok(sealed = true, cloudWrapJson = payloadJson)
         }.getOrElse { SignInResult.Failure(it) }
     }
 

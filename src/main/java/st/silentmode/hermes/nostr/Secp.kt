@@ -42,7 +42,7 @@ object Secp {
         // Byte 0 is the point prefix. Bytes 1 to 32 are the x-coordinate, which is exactly the
         // 32-byte BIP-340 x-only key.
         val xOnly = compressed.copyOfRange(1, 33)
-        return toHex(xOnly)
+        return xOnly.toHex()
     }
 
     /**

@@ -1,10 +1,14 @@
 package st.silentmode.hermes.inbox.db
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * User-defined conversation folder.
  */
+@Entity(tableName = "folders")
 data class FolderEntity(
-    val id: Long = 0,
+    @PrimaryKey(autoGenerate = true) val id: Long = 0,
     val name: String,
     val sortOrder: Int,
     val createdAt: Long,

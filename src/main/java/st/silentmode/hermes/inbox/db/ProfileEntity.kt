@@ -1,5 +1,8 @@
 package st.silentmode.hermes.inbox.db
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * One peer's cached profile metadata.
  *
@@ -11,8 +14,9 @@ package st.silentmode.hermes.inbox.db
  * @property createdAt Creation time of the profile data this row was built from.
  * @property fetchedAt Time this profile was last fetched.
  */
+@Entity(tableName = "profiles")
 data class ProfileEntity(
-    val pubkeyHex: String,
+    @PrimaryKey val pubkeyHex: String,
     val displayName: String? = null,
     val username: String? = null,
     val picture: String? = null,

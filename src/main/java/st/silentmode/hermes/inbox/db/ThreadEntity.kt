@@ -1,11 +1,15 @@
 package st.silentmode.hermes.inbox.db
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * One row per peer (logical thread) with the summary fields for the inbox list;
  * the message history lives in [MessageEntity].
  */
+@Entity(tableName = "threads")
 data class ThreadEntity(
-    val peerPubkeyHex: String,
+    @PrimaryKey val peerPubkeyHex: String,
     val lastMessageAt: Long,
     val lastPreview: String,
     val displayName: String? = null,
