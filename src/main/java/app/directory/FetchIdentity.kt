@@ -23,7 +23,7 @@ class FetchIdentity(
     private val accountId: String,
     private val password: CharArray,
 ) {
-    suspend operator fun invoke(): IdentityResult {
+    suspend operator fun invoke(): AttestationResult {
         // Step 1: salt
         val saltInfo = try {
             VerifyCrypto.lookupAccount(accountId)

@@ -45,14 +45,14 @@ suspend fun publishDirectoryEntry(
         return@withContext PublishResult.Skipped
     }
 
-    val salt = VerifyCrypto.b64uDecode(saltInfo.saltB64u)
+    val salt = VerifyCrypto.base64UrlDecode(saltInfo.saltB64u)
     val derived = VerifyCrypto.deriveScryptKey(secret, salt)
     // Only bytes 32..63 of the derived key are sent as the verifier; copyOfRange throws if derived
     // is shorter than 64 bytes.
     val verifier = derived.copyOfRange(32, 64)
     val body = JSONObject().apply {
         put("account_id", accountIdHex)
-        put("verifier_b64u", VerifyCrypto.b64uEncode(verifier))
+        put("verifier_b64u", VerifyCrypto.base64UrlEncode(verifier))
         put("handle", h)
         put("npub_hex", npubHex.lowercase())
         if (displayName != null && displayName.isNotBlank()) put("display_name", displayName.trim())

@@ -25,7 +25,7 @@ import util.AppLog
  * SCrypt N=16384, r=8, p=1. */
 internal object VerifyCrypto {
 
-    private val random = SecureRandom()
+    internal val random = SecureRandom()
 
     // ── AES-GCM ─────────────────────────────────────────────────────────────
 
@@ -49,7 +49,7 @@ internal object VerifyCrypto {
     internal fun base64UrlDecode(s: String): ByteArray = Base64.getUrlDecoder().decode(s)
 
     /** Derive 64-byte SCrypt output (32-byte AES key + 32-byte verifier). */
-    private fun deriveScryptKey(passphraseChars: CharArray, salt: ByteArray): ByteArray {
+    internal fun deriveScryptKey(passphraseChars: CharArray, salt: ByteArray): ByteArray {
         val passBuf: CharBuffer = CharBuffer.wrap(passphraseChars)
         val utf8: ByteBuffer = Charsets.UTF_8.encode(passBuf)
         val passBytes = ByteArray(utf8.remaining())
@@ -74,7 +74,23 @@ internal object VerifyCrypto {
         lookupAccountRequest(accountId)
     }
 
-    private fun sha256Hex(s: String): String {
+    /** POST /id/salt `{account_id}` → `{exists, salt_b64u, require_phone_verify}`; a non-2xx reply throws. */
+    private fun lookupAccountRequest(accountId: String): SaltInfo {
+        val body = JSONObject().put("account_id", accountId).toString()
+            .toRequestBody("application/json; charset=utf-8".toMediaType())
+        val req = Request.Builder().url("https://server.example/id/salt").post(body).build()
+        HermesXPinning.clientFor("https://server.example/id").newCall(req).execute().use { resp ->
+            if (!resp.isSuccessful) throw java.io.IOException("HTTP ${resp.code}")
+            val j = JSONObject(resp.body?.string() ?: "{}")
+            return SaltInfo(
+                exists = j.optBoolean("exists"),
+                saltB64u = if (j.isNull("salt_b64u")) null else j.getString("salt_b64u"),
+                requirePhoneVerify = j.optBoolean("require_phone_verify"),
+            )
+        }
+    }
+
+    internal fun sha256Hex(s: String): String {
         val md = MessageDigest.getInstance("SHA-256")
         val h = md.digest(s.toByteArray(Charsets.UTF_8))
         val sb = StringBuilder(h.size * 2)
@@ -95,7 +111,7 @@ internal object VerifyCrypto {
         // Fixed, domain-separated passphrase derived from the phone number; wiped afterwards.
         val passphrase = ("phone-only:${phoneRaw}").toCharArray()
         return try {
-            withContext(Dispatchers.IO) { registerAccountWithAttestation(scope, phoneRaw, passphrase, attestation) }
+            withContext(Dispatchers.IO) { RegisterAccountWithAttestation(scope, phoneRaw, passphrase, attestation)() }
         } finally {
             passphrase.fill('\u0000')
         }
@@ -115,7 +131,7 @@ internal object VerifyCrypto {
                 } catch (t: Throwable) {
                     return@withContext VerifyError(t.message ?: "network error")
                 }
-                if (!info.exists || info.saltB64u == null) return@withContext AttestationResult.NotFound
+                if (!info.exists || info.saltB64u == null) return@withContext NotFound
                 val salt = base64UrlDecode(info.saltB64u)
                 val scryptOut = deriveScryptKey(passphrase, salt)
                 val aesKey = scryptOut.copyOfRange(0, 32)
@@ -145,15 +161,15 @@ internal object VerifyCrypto {
                                 val ct = blob.copyOfRange(12, blob.size)
                                 val sk = decryptAesGcm(ct, aesKey, nonce)
                                 if (sk.size != 32) return@withContext VerifyError("decrypted sk is not 32 bytes")
-                                AttestationResult.Success(sk)
+                                Success(sk)
                             }
-                            401 -> AttestationResult.Unauthorized
-                            404 -> AttestationResult.NotFound
-                            403 -> AttestationResult.PhoneVerifyRequired(
+                            401 -> Unauthorized
+                            404 -> NotFound
+                            403 -> PhoneVerifyRequired(
                                 runCatching { JSONObject(body?.string() ?: "{}").optString("err") }
                                     .getOrElse { "phone verify failed" }
                             )
-                            429 -> AttestationResult.RateLimited(
+                            429 -> RateLimited(
                                 JSONObject(body?.string() ?: "{}").optLong("retry_in_ms", 15 * 60 * 1000L)
                             )
                             else -> VerifyError("HTTP $code")

@@ -1,0 +1,3 @@
+package app.directory
+
+sealed class AccountResult
