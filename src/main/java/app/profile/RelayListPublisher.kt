@@ -9,7 +9,7 @@ object RelayListPublisher {
         val tags = relayUrls.map { listOf("relay", it) }
         val createdAt = System.currentTimeMillis() / 1000
         val event = signEvent(
-            skBytes = session.skBytes,
+            sk = session.skBytes,
             createdAt = createdAt,
             kind = 10050,
             tags = tags,
@@ -22,7 +22,7 @@ object RelayListPublisher {
         val tags = relayUrls.map { listOf("r", it) }
         val createdAt = System.currentTimeMillis() / 1000
         val event = signEvent(
-            skBytes = session.skBytes,
+            sk = session.skBytes,
             createdAt = createdAt,
             kind = 10002,
             tags = tags,

@@ -4,14 +4,11 @@ import android.content.Context
 import claims.ClaimRepublishGuard
 import claims.PhoneClaimRepublisher
 import hermes.core.RelayListResolver
-import D4.h_2
-import i4.m_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import app.profile.RelayResubscriber
-import st.silentmode.hermes.delivery.FcmTokenRefresher
+import app.profile.RelayListPublisher
 import st.silentmode.hermes.nostr.RelayPool
 import st.silentmode.hermes.nostr.Secp
 import st.silentmode.hermes.nostr.buildPhoneClaimEvent
@@ -30,7 +27,7 @@ class HermesSession(
     /** Closes all relay connections and wipes the secret key bytes. */
     fun close() {
         relays.closeAll()
-        m_2.W(skBytes)
+        skBytes.fill(0)
     }
 
     companion object {
@@ -68,10 +65,10 @@ class HermesSession(
             val pool = RelayPool(targetRelays, scope)
             // The key is installed before connecting so relays that require
             // NIP-42 AUTH can be answered on the first connection.
-            pool.authKey = sk
+            pool.setAuthKey(sk)
             pool.connectAll()
-            // Shortly after connecting, re-subscribe on the current session's
-            // relays, if a session is open and there are relays to use.
+            // Shortly after connecting, publish the current session's relay lists
+            // (kinds 10002 and 10050), if a session is open and there are relays to use.
             val scope2 = scope
             scope2.launch(Dispatchers.IO) {
                 try {
@@ -82,7 +79,8 @@ class HermesSession(
                     val capturedInstance = HermesSession.instance ?: return@launch
                     if (targetRelays.isEmpty()) return@launch
                     capturedInstance.scope.launch(Dispatchers.IO) {
-                        RelayResubscriber.primeFloorToProcessor(capturedInstance, targetRelays)
+                        RelayListPublisher.publishRelayList(capturedInstance, targetRelays)
+                        RelayListPublisher.publishInboxRelays(capturedInstance, targetRelays)
                     }
                 } catch (_: Throwable) { /* best-effort */ }
             }
@@ -93,13 +91,13 @@ class HermesSession(
             scope.launch(Dispatchers.IO) {
                 val tag = "Hermes"
                 try {
-                    // The 700 ms delay orders this step after the 500 ms resubscribe step, with
+                    // The 700 ms delay orders this step after the 500 ms relay-list step, with
                     // both measured from connectAll.
                     kotlinx.coroutines.delay(700)
                     val attestation = VerifyStore.loadVerified(context)
                     if (attestation == null) {
                         android.util.Log.d(tag,
-                            "phone-claim republish SKIP reason=no-verified-phone pk=${h_2.A0(10, pkHex)}")
+                            "phone-claim republish SKIP reason=no-verified-phone pk=${pkHex.take(10)}")
                         return@launch
                     }
                     val attestationOk = HermesVerify.verifyAttestation(
@@ -110,17 +108,17 @@ class HermesSession(
                         VerifyStore.setNeedsReverify(context, true)
                     }
                     val event = buildPhoneClaimEvent(
-                        skBytes = sk,
+                        sk = sk,
                         phone = attestation.phone,
-                        attestationTag = if (attestationOk) attestation.attestation.toAttTag() else null,
+                        attestationBase64 = if (attestationOk) attestation.attestation.toAttTag() else null,
                     )
                     // The accepted count is logged against the pool size, so 0/5 means no relay
                     // took the event.
                     val accepted = pool.publish(event)
                     android.util.Log.d(tag,
-                        "phone-claim republish pk=${h_2.A0(10, pkHex)} " +
-                        "phone=${h_2.B0(4, attestation.phone)} " +
-                        "event=${h_2.A0(10, event.id)} " +
+                        "phone-claim republish pk=${pkHex.take(10)} " +
+                        "phone=${attestation.phone.takeLast(4)} " +
+                        "event=${event.id.take(10)} " +
                         "accepted=$accepted/${pool.connections.size} " +
                         "att_bound=$attestationOk")
                 } catch (e: Throwable) {
@@ -144,7 +142,7 @@ class HermesSession(
             } catch (_: Throwable) { /* best-effort */ }
             // Re-publish the current FCM token for this identity.
             try {
-                val refresherClass = FcmTokenRefresher::class.java
+                val refresherClass = Class.forName("st.silentmode.hermes.delivery.FcmTokenRefresher")
                 // The refresher is reached as a Kotlin object through its static INSTANCE field,
                 // and any reflection failure is swallowed.
                 val refresher = refresherClass.getDeclaredField("INSTANCE").get(null)
