@@ -277,3 +277,6 @@ java.nio.file.Files.walk(srcMain).withCloseable { paths ->
 project.compileSourceRoots.remove(srcMain.toString())
 project.addCompileSourceRoot(filtered.path)
 log.info("android: ${kept} source files in the build, the rest excluded by build.excludes")
+
+// ---- 6. stubs/ (stand-ins for the outside servers, package stubs) is a test source root
+project.addTestCompileSourceRoot(new File(project.basedir, 'stubs').path)
