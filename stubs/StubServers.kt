@@ -1,0 +1,27 @@
+// Starts the stand-ins for the outside world together (the nostr relays and the app's HTTP hosts) and installs
+// the AndroidKeyStore stand-in, for the start command and the tests.
+package stubs
+
+object StubServers {
+    class Running(val relay: RelayStub, val relayUrl: String, val service: HermesServiceStub, val serviceUrl: String) {
+        fun shutdown() {
+            relay.shutdown()
+            service.shutdown()
+        }
+    }
+
+    /**
+     * Starts a relay and the HTTP service on 127.0.0.1 and installs [AndroidKeyStoreStub]. Points the app at
+     * them through the system properties `hermes.http.base` and `hermes.verify.key`; the relay list is the
+     * app's own setting (`hermes.settings` / `relays-list`), which the caller writes with [Running.relayUrl].
+     */
+    fun start(): Running {
+        AndroidKeyStoreStub.install()
+        val relay = RelayStub()
+        val service = HermesServiceStub()
+        val running = Running(relay, relay.start(), service, service.start())
+        System.setProperty("hermes.http.base", running.serviceUrl)
+        System.setProperty("hermes.verify.key", service.verifyKeyB64u)
+        return running
+    }
+}
