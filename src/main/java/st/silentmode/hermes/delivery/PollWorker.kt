@@ -12,6 +12,8 @@ import app.poll.support.SeenEventRegistry
 
 import guard.ClaimRepublishGuard
 
+import hermes.core.RelayListResolver
+
 import notifications.Notifications
 
 import kotlinx.coroutines.CoroutineScope
@@ -86,7 +88,7 @@ class PollWorker(
         } ?: (System.currentTimeMillis() / 1000 - 86_400 - 172_800L)
 
         val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-        val connections = HermesSession.DEFAULT_RELAYS.map { RelayConnection(it, scope) }
+        val connections = RelayListResolver.resolve(applicationContext, HermesSession.DEFAULT_RELAYS).map { RelayConnection(it, scope) }
         // The auth key is set on every connection before any connect() call.
         connections.forEach { it.setAuthKey(session.skBytes) }
         connections.forEach { it.connect() }

@@ -1,6 +1,7 @@
 package st.silentmode.hermes.net
 
 import android.util.Log
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import java.net.URI
 import java.security.SecureRandom
@@ -69,8 +70,11 @@ internal object HermesXPinning {
     /**
      * Returns the pinned client for the pinned host and the default client
      * for every other URL, including ones without a parsable host.
+     * Setting: system property `hermes.http.base` (e.g. `http://127.0.0.1:8080`) sends every `*.example`
+     * host there, keeping the path; unset (the default), hosts are used as written.
      */
     fun clientFor(url: String): OkHttpClient {
+        System.getProperty("hermes.http.base")?.let { return localClient(it.toHttpUrl()) }
         // A null host, from a relative URI or an unparsable string, falls back to the default
         // client.
         val host = hostOf(url) ?: return defaultClientLazy.value
@@ -86,6 +90,15 @@ internal object HermesXPinning {
             throw t
         }
     }
+
+    private fun localClient(base: okhttp3.HttpUrl): OkHttpClient = defaultClientLazy.value.newBuilder()
+        .addInterceptor { chain ->
+            val url = chain.request().url
+            if (!url.host.endsWith(".example")) chain.proceed(chain.request())
+            else chain.proceed(chain.request().newBuilder()
+                .url(url.newBuilder().scheme(base.scheme).host(base.host).port(base.port).build()).build())
+        }
+        .build()
 
     internal fun hostOf(url: String): String? = try {
         // `java.net.URI` returns a null host when the authority is not a valid server name. Parse

@@ -88,7 +88,8 @@ object HermesVerify {
     }
 
     /**
-     * Checks the Ed25519 signature against the embedded key, then the payload's
+     * Checks the Ed25519 signature against the embedded key (setting: system property
+     * `hermes.verify.key`, same encoding, replaces it), then the payload's
      * version, pubkey, optional phone and age (at most 365 days).
      */
     fun verifyAttestation(
@@ -98,7 +99,7 @@ object HermesVerify {
     ): Boolean = try {
         val payload = b64uDecode(att.payloadB64u)
         val sig = b64uDecode(att.sigB64u)
-        val raw32 = b64uDecode("MCowBQYDK2VwAyEAA3td232aywvytm9KB2zKDNy-IrsRnH9AThH_wBBvKzQ")
+        val raw32 = b64uDecode(System.getProperty("hermes.verify.key") ?: "MCowBQYDK2VwAyEAA3td232aywvytm9KB2zKDNy-IrsRnH9AThH_wBBvKzQ")
         // Only a 44-byte encoding, 12 header bytes plus the 32-byte raw key, is accepted.
         if (raw32.size != 44) {
             false
