@@ -41,7 +41,7 @@ internal object BnsNameIndex {
      * Look up a single BNS name. Returns null for an empty query or a name
      * that isn't in the index (including when the index couldn't be loaded).
      */
-    suspend fun lookup(name: String): BnsEntry? {
+    suspend fun resolve(name: String): BnsEntry? {
         // Index keys are lowercase, so the query is lowercased to match.
         val needle = name.lowercase().trim()
         if (needle.isEmpty()) return null

@@ -4,8 +4,9 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.withTimeoutOrNull
 import st.silentmode.hermes.identity.HermesSession
+import kotlinx.coroutines.CoroutineStart
 import st.silentmode.hermes.nostr.Filter
-import st.silentmode.hermes.nostr.RelayConnection
+import st.silentmode.hermes.nostr.NostrEvent
 import st.silentmode.hermes.nostr.hashPhone
 import st.silentmode.hermes.nostr.normalisePhone
 
@@ -16,11 +17,11 @@ import st.silentmode.hermes.nostr.normalisePhone
  *
  * Returns up to one [PhoneMatch] per unique (phone, pubkey) pair.
  */
-internal suspend fun multiPhoneLookup(
-    phones: List<String>,
+suspend fun lookupPhones(
     session: HermesSession,
-    timeoutMs: Long,
-    priority: (PhoneMatch) -> Int,
+    phones: List<String>,
+    timeoutMs: Long = 6_000L,
+    displayNameLookup: (String) -> String? = { null },
 ): List<PhoneMatch> {
     // Phones that fail to hash are dropped, and phones with the same hash collapse into one entry.
     val hashToPhone = HashMap<String, String>()
@@ -33,40 +34,36 @@ internal suspend fun multiPhoneLookup(
     if (hashToPhone.isEmpty()) return emptyList()
 
     val hashHex = hashToPhone.keys.map { "hermes.phone/$it" }
-    val subId = "hermes-lookup-${randomHex()}"
+    val subId = "hermes-lookup-${RelayUtils.randomHex()}"
 
     // Three results per phone, so four phones allow twelve events.
     val filter = Filter(
         kinds = listOf(30078),
-        tags = hashHex,
+        tagD = hashHex,
         limit = hashHex.size * 3,
     )
 
-    val received = HashMap<String, RelayConnection.NostrEvent>()
-    session.relays.subscribe(subId, listOf(filter))
+    val received = HashMap<Pair<String, String>, NostrEvent>()
     try {
         withTimeoutOrNull(timeoutMs) {
             // Query every relay concurrently until all reply or the timeout hits.
             session.relays.connections.map { relay ->
-                async {
+                async(start = CoroutineStart.UNDISPATCHED) {
                     relayQuery(relay, subId, received)
                 }
-            }.awaitAll()
+            }.also { session.relays.subscribe(subId, listOf(filter)) }.awaitAll()
         }
     } finally {
         session.relays.unsubscribe(subId)
     }
 
-    // Each event is tried against every hash and kept for the first whose parsed expected hash
-    // matches. Events matching no hash are dropped. Unlike the single lookup, the result is not
-    // sorted.
+    // Each event is matched to the phone whose hash its `d` tag carries. Events matching no hash
+    // are dropped. Unlike the single lookup, the result is not sorted.
     return received.values.asSequence()
         .filter { it.kind == 30078 }
         .mapNotNull { event ->
-            hashToPhone.keys.firstNotNullOfOrNull { hash ->
-                parseAnnouncementToPhoneMatch(event, hashToPhone[hash]!!, priority)
-                    ?.takeIf { it.expectedHash == hash }
-            }
+            val hash = event.tags.firstOrNull { it.getOrNull(0) == "d" }?.getOrNull(1)?.removePrefix("hermes.phone/")
+            hashToPhone[hash]?.let { parseAnnouncementToPhoneMatch(event, it, displayNameLookup) }
         }
         .groupBy { it.phoneE164 to it.pubkeyHex }
         .map { (_, matches) -> matches.maxBy { it.eventCreatedAt } }

@@ -3,19 +3,12 @@ package app.bns
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import st.silentmode.hermes.identity.HermesSession
-import st.silentmode.hermes.nostr.RelayConnection
 import st.silentmode.hermes.verify.Attestation
 import st.silentmode.hermes.verify.HermesVerify
 import java.security.SecureRandom
 
 internal object RelayUtils {
     private val secureRandom by lazy { SecureRandom() }
-
-    /** Collects every message of [connection], handing each to a collector for [eventId] that fills [onMsg]. */
-    suspend fun awaitRelayReply(connection: RelayConnection, eventId: String, onMsg: HashMap<String, Any?>) {
-        connection.messages
-            .collect(RelayReplyCollector(eventId, onMsg))
-    }
 
     /** Produces a cryptographically-strong 16-char lowercase-hex string. */
     fun randomHex(): String {
@@ -46,18 +39,18 @@ internal object RelayUtils {
     /** Looks up a single phone number on the IO dispatcher, bounded by a 6-second timeout. */
     suspend fun fetchWithTimeout(session: HermesSession, phone: String): PhoneMatch? =
         withContext(Dispatchers.IO) {
-            // The empty callback drops progress; only the returned match counts.
-            lookupPhone(phone, session, 6_000L) {}
+            // The first match is the newest attested one, if any.
+            lookupPhoneMatches(session, phone, 6_000L).firstOrNull()
         }
 
-    /** Multi-phone variant of [fetchWithTimeout]; [onMatch] receives each match as it arrives. */
+    /** Multi-phone variant of [fetchWithTimeout]; [displayNameLookup] names each match by its phone. */
     suspend fun fetchAllWithTimeout(
-        session: HermesSession,
-        phones: List<String>,
-        onMatch: (PhoneMatch) -> Unit = {},
+        keys: HermesSession,
+        phonesE164: List<String>,
+        displayNameLookup: (String) -> String? = { null },
     ): List<PhoneMatch> =
         withContext(Dispatchers.IO) {
-            lookupPhones(phones, session, 6_000L, onMatch)
+            lookupPhones(keys, phonesE164, 6_000L, displayNameLookup)
         }
 
 }
