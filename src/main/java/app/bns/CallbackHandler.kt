@@ -1,28 +1,16 @@
 package app.bns
 
-import A.D_2
 import android.content.Context
 import android.widget.Toast
-import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusState
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.NavType
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
-import app.actions.HexKeyHelper
-import kotlinx.coroutines.Deferred
-import kotlinx.coroutines.android.HandlerContext
-import kotlinx.coroutines.future.FutureKt
-import org.webrtc.SurfaceViewRenderer
-import org.webrtc.VideoTrack
-import st.silentmode.hermes.inbox.db.InboxDao_Impl
-import st.silentmode.hermes.inbox.db.MessageEntity
-import st.silentmode.hermes.inbox.db.ProfileEntity
 import st.silentmode.hermes.nostr.NostrEvent
 import st.silentmode.hermes.nostr.npubDecode
-import java.util.concurrent.CompletableFuture
-import kotlin.coroutines.Continuation
 
 /**
  * One-argument callback whose behaviour is picked by [branch]; [payload] and [handler]
@@ -43,79 +31,70 @@ class CallbackHandler(
     @Suppress("UNCHECKED_CAST")
     override fun invoke(input: Any?): Any? {
         return when (branch) {
-            0 -> {
-                // Here the phone comes from the caller, not from the event, so every event yields
-                // a match for that same phone.
-                val event = input as NostrEvent
-                val phone = payload as String
-                // Only the first "att" tag whose value starts with "tg:" counts; any later ones
-                // are ignored.
-                val tgProof = event.tags.firstOrNull { it.getOrNull(0) == "att" && it.getOrNull(1)?.startsWith("tg:") == true }?.getOrNull(1)
-                // When there is no such tag, verification never runs and the match is reported as
-                // not attested.
-                val bound = tgProof != null && RelayUtils.verifyTgAttestation(tgProof, event.pubkey, phone)
-                PhoneMatch(
-                    phone = phone,
-                    pubkey = event.pubkey,
-                    displayName = (handler as (String) -> String)(phone),
-                    attested = bound,
-                    publishedAt = event.createdAt
-                )
-            }
-            1 -> {
-                val event = input as NostrEvent
-                // Without a "d" tag the event is skipped. Only a leading "hermes.phone/" is
-                // stripped, so "hermes.phone/abc" looks up "abc", while a tag without that prefix
-                // is looked up whole.
-                val dTag = event.tags.firstOrNull { it.getOrNull(0) == "d" }?.getOrNull(1) ?: return null
-                val tag = dTag.removePrefix("hermes.phone/")
-                // A tag that was never put in the map also skips the event, so only requested
-                // phones come back.
-                val phone = (payload as HashMap<String, String>)[tag] ?: return null
-                val tgProof = event.tags.firstOrNull { it.getOrNull(0) == "att" && it.getOrNull(1)?.startsWith("tg:") == true }?.getOrNull(1)
-                val bound = tgProof != null && RelayUtils.verifyTgAttestation(tgProof, event.pubkey, phone)
-                PhoneMatch(
-                    phone = phone,
-                    pubkey = event.pubkey,
-                    displayName = (handler as (String) -> String)(phone),
-                    attested = bound,
-                    publishedAt = event.createdAt
-                )
-            }
-            2 -> HandlerContext.l(payload as HandlerContext, handler as D_2, input as Throwable)
-            3 -> FutureKt.b(payload as CompletableFuture<Any?>, handler as Deferred<Any?>, input as Throwable)
-            4 -> {
-                // The input may be null. Trimming runs again after the "nostr:" prefix is removed,
-                // so " nostr: npub1x " becomes "npub1x".
-                val raw = (input as f4.s_2?)?.a
-                    ?.trim()?.removePrefix("nostr:")?.trim()
-                // Nothing was scanned: no message either
-                if (!raw.isNullOrEmpty()) {
-                    // Accept a hex key as is, or an npub that decodes to one
-                    val scanned = raw.takeIf { HexKeyHelper.hexKeyPattern.matches(it) }?.lowercase()
-                        ?: raw.takeIf { it.startsWith("npub1", ignoreCase = true) }
-                            ?.let { runCatching { npubDecode(it.lowercase()) }.getOrNull() }
-                            ?.takeIf { hex -> HexKeyHelper.hexKeyPattern.matches(hex) }
+            // Waits for the phone-lookup issue (RelayUtils: RelayReplyCollector, lookupPhone).
+//          0 -> {
+//              // Here the phone comes from the caller, not from the event, so every event yields
+//              // a match for that same phone.
+//              val event = input as NostrEvent
+//              val phone = payload as String
+//              // Only the first "att" tag whose value starts with "tg:" counts; any later ones
+//              // are ignored.
+//              val tgProof = event.tags.firstOrNull { it.getOrNull(0) == "att" && it.getOrNull(1)?.startsWith("tg:") == true }?.getOrNull(1)
+//              // When there is no such tag, verification never runs and the match is reported as
+//              // not attested.
+//              val bound = tgProof != null && RelayUtils.verifyTgAttestation(tgProof, event.pubkey, phone)
+//              PhoneMatch(
+//                  phoneE164 = phone,
+//                  pubkeyHex = event.pubkey,
+//                  displayName = (handler as (String) -> String)(phone),
+//                  verifiedByAtt = bound,
+//                  eventCreatedAt = event.createdAt
+//              )
+//          }
+//          1 -> {
+//              val event = input as NostrEvent
+//              // Without a "d" tag the event is skipped. Only a leading "hermes.phone/" is
+//              // stripped, so "hermes.phone/abc" looks up "abc", while a tag without that prefix
+//              // is looked up whole.
+//              val dTag = event.tags.firstOrNull { it.getOrNull(0) == "d" }?.getOrNull(1) ?: return null
+//              val tag = dTag.removePrefix("hermes.phone/")
+//              // A tag that was never put in the map also skips the event, so only requested
+//              // phones come back.
+//              val phone = (payload as HashMap<String, String>)[tag] ?: return null
+//              val tgProof = event.tags.firstOrNull { it.getOrNull(0) == "att" && it.getOrNull(1)?.startsWith("tg:") == true }?.getOrNull(1)
+//              val bound = tgProof != null && RelayUtils.verifyTgAttestation(tgProof, event.pubkey, phone)
+//              PhoneMatch(
+//                  phoneE164 = phone,
+//                  pubkeyHex = event.pubkey,
+//                  displayName = (handler as (String) -> String)(phone),
+//                  verifiedByAtt = bound,
+//                  eventCreatedAt = event.createdAt
+//              )
+//          }
+            // Waits for the QR scanner library (chats/new issue): its scan result carries the text read below.
+//          4 -> {
+//              // The input may be null. Trimming runs again after the "nostr:" prefix is removed,
+//              // so " nostr: npub1x " becomes "npub1x".
+//              val raw = (input as f4.s_2?)?.a
+//                  ?.trim()?.removePrefix("nostr:")?.trim()
+//              // Nothing was scanned: no message either
+//              if (!raw.isNullOrEmpty()) {
+//                  // Accept a hex key as is, or an npub that decodes to one
+//                  val scanned = raw.takeIf { HexKeyHelper.hexKeyPattern.matches(it) }?.lowercase()
+//                      ?: raw.takeIf { it.startsWith("npub1", ignoreCase = true) }
+//                          ?.let { runCatching { npubDecode(it.lowercase()) }.getOrNull() }
+//                          ?.takeIf { hex -> HexKeyHelper.hexKeyPattern.matches(hex) }
 
-                    // A decode failure and a decoded value that is not a hex key both end up here.
-                    // Hex input is lowercased, and an npub is lowercased before decoding.
-                    if (scanned != null) {
-                        (handler as (String) -> Unit)(scanned)
-                    } else {
-                        Toast.makeText(payload as android.content.Context, "QR did not carry a valid Hermes identity", Toast.LENGTH_SHORT).show()
-                    }
-                }
-                Unit
-            }
-            5 -> {
-                val scope = input as DisposableEffectScope
-                val track = payload as VideoTrack?
-                val renderer = handler as SurfaceViewRenderer
-                track?.addSink(renderer)
-                // The same renderer is detached on dispose. With a null track nothing was
-                // attached, so nothing is removed.
-                scope.onDispose { track?.removeSink(renderer) }
-            }
+//                  // A decode failure and a decoded value that is not a hex key both end up here.
+//                  // Hex input is lowercased, and an npub is lowercased before decoding.
+//                  if (scanned != null) {
+//                      (handler as (String) -> Unit)(scanned)
+//                  } else {
+//                      Toast.makeText(payload as android.content.Context, "QR did not carry a valid Hermes identity", Toast.LENGTH_SHORT).show()
+//                  }
+//              }
+//              Unit
+//          }
             6 -> {
                 val builder = input as NavGraphBuilder
                 val navController = payload as NavHostController
@@ -127,60 +106,62 @@ class CallbackHandler(
                 builder.composable("import") { ImportIdentitySheet(navController) }
                 builder.composable("create") { CreateIdentitySheet(navController) }
 
-                builder.composable("post-signup") { PostSignupScreen(navController) }
-                builder.composable("attach-username") { AttachUsernameScreen(navController) }
-                builder.composable("attach-email") { AttachEmailScreen(navController) }
+                // The routes below are registered by their areas' issues as their screens come into the build.
 
-                builder.composable("chats") { ChatsScreen(navController, explicitNav) }
+//              builder.composable("post-signup") { PostSignupScreen(navController) }
+//              builder.composable("attach-username") { AttachUsernameScreen(navController) }
+//              builder.composable("attach-email") { AttachEmailScreen(navController) }
 
-                builder.composable("chats/new") { NewChatScreen(navController) }
-                builder.composable("chats/new-channel") { NewChannelScreen(navController) }
+//              builder.composable("chats") { ChatsScreen(navController, explicitNav) }
+
+//              builder.composable("chats/new") { NewChatScreen(navController) }
+//              builder.composable("chats/new-channel") { NewChannelScreen(navController) }
 
                 // preselect is optional and null by default, so "chats/new-group" can be opened on
                 // its own.
-                builder.composable(
-                    "chats/new-group?preselect={preselect}",
-                    arguments = listOf(navArgument("preselect") { type = NavType.StringType; nullable = true; defaultValue = null })
-                ) { entry -> NewGroupScreen(navController, entry) }
+//              builder.composable(
+//                  "chats/new-group?preselect={preselect}",
+//                  arguments = listOf(navArgument("preselect") { type = NavType.StringType; nullable = true; defaultValue = null })
+//              ) { entry -> NewGroupScreen(navController, entry) }
                 // tid is a required path segment, while preselect can be left out as above.
-                builder.composable(
-                    "chats/channel-add/{tid}?preselect={preselect}",
-                    arguments = listOf(
-                        navArgument("tid") { type = NavType.StringType },
-                        navArgument("preselect") { type = NavType.StringType; nullable = true; defaultValue = null }
-                    )
-                ) { entry -> ChannelAddMembersScreen(navController, entry) }
+//              builder.composable(
+//                  "chats/channel-add/{tid}?preselect={preselect}",
+//                  arguments = listOf(
+//                      navArgument("tid") { type = NavType.StringType },
+//                      navArgument("preselect") { type = NavType.StringType; nullable = true; defaultValue = null }
+//                  )
+//              ) { entry -> ChannelAddMembersScreen(navController, entry) }
 
-                builder.composable("chats/addrbook") { AddressBookScreen(navController, explicitNav) }
-                builder.composable("chats/invite") { InviteScreen(navController) }
-                builder.composable("chats/recent-calls") { RecentCallsScreen(navController) }
+//              builder.composable("chats/addrbook") { AddressBookScreen(navController, explicitNav) }
+//              builder.composable("chats/invite") { InviteScreen(navController) }
+//              builder.composable("chats/recent-calls") { RecentCallsScreen(navController) }
 
                 // peer is a required path segment, so "chat" on its own does not match this route.
-                builder.composable("chat/{peer}", arguments = listOf(navArgument("peer") { type = NavType.StringType })) { entry -> ChatScreen(navController, entry) }
-                builder.composable("peer/{peer}", arguments = listOf(navArgument("peer") { type = NavType.StringType })) { entry -> PeerInfoScreen(navController, entry) }
-                builder.composable("contact/edit/{peer}", arguments = listOf(navArgument("peer") { type = NavType.StringType })) { entry -> EditContactScreen(navController, entry) }
+//              builder.composable("chat/{peer}", arguments = listOf(navArgument("peer") { type = NavType.StringType })) { entry -> ChatScreen(navController, entry) }
+//              builder.composable("peer/{peer}", arguments = listOf(navArgument("peer") { type = NavType.StringType })) { entry -> PeerInfoScreen(navController, entry) }
+//              builder.composable("contact/edit/{peer}", arguments = listOf(navArgument("peer") { type = NavType.StringType })) { entry -> EditContactScreen(navController, entry) }
 
-                builder.composable("settings") { SettingsScreen(navController, explicitNav) }
-                builder.composable("profile") { ProfileScreen(navController, explicitNav) }
+//              builder.composable("settings") { SettingsScreen(navController, explicitNav) }
+//              builder.composable("profile") { ProfileScreen(navController, explicitNav) }
 
-                builder.composable("settings/account") { AccountSettingsScreen(navController) }
-                builder.composable("settings/privacy") { PrivacySettingsScreen(navController) }
-                builder.composable("settings/folders") { FolderSettingsScreen(navController) }
-                builder.composable("settings/notifications") { NotificationSettingsScreen(navController) }
-                builder.composable("settings/backup") { BackupSettingsScreen(navController) }
-                builder.composable("settings/devices") { DeviceSettingsScreen(navController) }
-                builder.composable("settings/language") { LanguageSettingsScreen(navController) }
-                builder.composable("settings/about") { AboutScreen(navController) }
-                builder.composable("settings/relays") { RelaySettingsScreen(navController) }
-                builder.composable("settings/diagnostics") { DiagnosticsScreen(navController) }
-                builder.composable("settings/push") { PushSettingsScreen(navController) }
-                builder.composable("settings/system") { SystemSettingsScreen(navController) }
+//              builder.composable("settings/account") { AccountSettingsScreen(navController) }
+//              builder.composable("settings/privacy") { PrivacySettingsScreen(navController) }
+//              builder.composable("settings/folders") { FolderSettingsScreen(navController) }
+//              builder.composable("settings/notifications") { NotificationSettingsScreen(navController) }
+//              builder.composable("settings/backup") { BackupSettingsScreen(navController) }
+//              builder.composable("settings/devices") { DeviceSettingsScreen(navController) }
+//              builder.composable("settings/language") { LanguageSettingsScreen(navController) }
+//              builder.composable("settings/about") { AboutScreen(navController) }
+//              builder.composable("settings/relays") { RelaySettingsScreen(navController) }
+//              builder.composable("settings/diagnostics") { DiagnosticsScreen(navController) }
+//              builder.composable("settings/push") { PushSettingsScreen(navController) }
+//              builder.composable("settings/system") { SystemSettingsScreen(navController) }
 
-                builder.composable("verify") { VerifyScreen(navController) }
-                builder.composable("link-device") { LinkDeviceScreen(navController) }
-                builder.composable("restore-phone") { RestorePhoneScreen(navController) }
-                builder.composable("scan-link") { ScanLinkCodeScreen(navController) }
-                builder.composable("verify-setup") { VerifySetupScreen(navController) }
+//              builder.composable("verify") { VerifyScreen(navController) }
+//              builder.composable("link-device") { LinkDeviceScreen(navController) }
+//              builder.composable("restore-phone") { RestorePhoneScreen(navController) }
+//              builder.composable("scan-link") { ScanLinkCodeScreen(navController) }
+//              builder.composable("verify-setup") { VerifySetupScreen(navController) }
                 Unit
             }
             7 -> {
@@ -194,26 +175,19 @@ class CallbackHandler(
                     .apply()
                 Unit
             }
-            8 -> {
-                val current = input as H0.s_2
+            else -> {
+                val current = input as FocusState
                 val last = payload as MutableState<Boolean>
                 // This must be read before the overwrite below, or the true-to-false change could
                 // never be seen. State is stored on every call, even when nothing fires.
                 val previous = last.value
-                last.value = current.a()
+                last.value = current.isFocused
                 // Fire only when the state goes from true to false
-                if (previous && !current.a()) {
+                if (previous && !current.isFocused) {
                     (handler as () -> Unit)()
                 }
                 Unit
             }
-            // These three branches pass the continuation on, so the result may be a suspension
-            // marker rather than a value.
-            9 -> InboxDao_Impl.invokeUpsertProfileIfNewer(payload as InboxDao_Impl, handler as ProfileEntity, input as Continuation<Any?>)
-            // Here the object is in payload and the entity in handler, the same layout as the
-            // branch above.
-            10 -> InboxDao_Impl.invokeAppendAndTouchThread(payload as InboxDao_Impl, handler as MessageEntity, input as Continuation<Any?>)
-            else -> InboxDao_Impl.invokeDeleteThreadAndMessages(handler as InboxDao_Impl, payload as String, input as Continuation<Any?>)
         }
     }
 }

@@ -149,9 +149,8 @@ fun SignInScreen(
             // Without an id, taken stays null and no lookup runs.
             val id = accountId ?: return@LaunchedEffect
             checking = true
-            val transport = Chat.hermesService()?.transport()
-            // A missing service or transport leaves taken null.
-            taken = transport?.lookup(id)
+            // A failed lookup leaves taken null.
+            taken = runCatching { VerifyCrypto.lookupAccount(id).exists }.getOrNull()
             checking = false
         }
 

@@ -1,6 +1,7 @@
 package app.navigation
 
 import android.content.Context
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.interaction.InteractionSource
 import androidx.compose.foundation.interaction.PressInteraction
@@ -10,6 +11,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.layout.LazyLayout
 import androidx.compose.foundation.lazy.layout.LazyLayoutItemProvider
 import androidx.compose.foundation.lazy.layout.LazyLayoutMeasureScope
 import androidx.compose.foundation.lazy.layout.LazyLayoutPrefetchState
@@ -29,7 +31,6 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.drawBehind
@@ -46,13 +47,15 @@ import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavGraphNavigator
 import androidx.navigation.NavHostController
-import androidx.navigation.compose.ComposeNavGraphNavigator
 import androidx.navigation.compose.ComposeNavigator
 import androidx.navigation.compose.DialogNavigator
+import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
 import app.R
-import app.node.Node
+import androidx.compose.ui.Modifier.Node
+import app.bns.CallbackHandler
 import app.theme.AppColors
 import app.update.UpdateState
 import app.update.Updater
@@ -86,9 +89,9 @@ abstract class AppScreens {
             // The graph builder is remembered with the same keys, so the host gets a stable graph
             // for as long as the controller stays the same.
             val graph: NavGraphBuilder.() -> Unit = remember(navController, navigate) {
-                { appGraph(navController, navigate) }
+                { CallbackHandler(6, navController, navigate)(this) }
             }
-            AppNavHost(navController, null, null, null, null, null, null, null, null, graph)
+            NavHost(navController, startDestination = "splash", builder = graph)
         }
 
         @JvmStatic
@@ -105,6 +108,7 @@ abstract class AppScreens {
             )
         }
 
+        @OptIn(ExperimentalFoundationApi::class)
         @JvmStatic
         @Composable
         fun LazyItemsLayout(
@@ -113,12 +117,7 @@ abstract class AppScreens {
             prefetchState: LazyLayoutPrefetchState?,
             measurePolicy: LazyLayoutMeasureScope.(Constraints) -> MeasureResult
         ) {
-            // Wrapping the provider lets the content always read the latest one without restarting
-            // the saveable-state holder when the provider changes.
-            val currentItemProvider = rememberUpdatedState(itemProvider)
-            LazySaveableStateHolderProvider { saveableStateHolder ->
-                LazyLayoutContent(currentItemProvider, saveableStateHolder, prefetchState, modifier, measurePolicy)
-            }
+            LazyLayout(itemProvider::get, modifier, prefetchState, measurePolicy)
         }
 
         // Banner showing the current state of the app update
@@ -151,7 +150,7 @@ abstract class AppScreens {
                                 fontSize = 14.sp,
                                 fontWeight = FontWeight.SemiBold
                             )
-                            val notes = value.release.notes
+                            val notes = value.release.changes
                             // Blank notes would only add empty space, so the second line is shown
                             // only when there is text.
                             if (!notes.isBlank()) {
@@ -265,9 +264,9 @@ abstract class AppScreens {
 
         // Waits for a secondary-button press whose changes all went down unconsumed
         @JvmStatic
-        suspend fun awaitSecondaryDown(scope: AwaitPointerEventScope): PointerInputChange {
+        suspend fun AwaitPointerEventScope.awaitSecondaryDown(): PointerInputChange {
             while (true) {
-                val event = scope.awaitPointerEvent(PointerEventPass.Main)
+                val event = awaitPointerEvent(PointerEventPass.Main)
                 // Every change must go from up to down and still be unconsumed in this pass. A
                 // pointer that was already held, or a press another handler has taken, therefore
                 // never counts.
@@ -288,7 +287,7 @@ abstract class AppScreens {
             // The graph navigator is handed the provider so it can look up the composable and
             // dialog navigators that are registered next. All three must be present before a graph
             // that uses them is set.
-            provider.addNavigator(ComposeNavGraphNavigator(provider))
+            provider.addNavigator(NavGraphNavigator(provider))
             navController.navigatorProvider.addNavigator(ComposeNavigator())
             navController.navigatorProvider.addNavigator(DialogNavigator())
             return navController

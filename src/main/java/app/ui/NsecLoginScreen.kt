@@ -45,7 +45,7 @@ import st.silentmode.hermes.identity.IdentityManager
  * asks for the password of the key.
  */
 @Composable
-private fun NsecLoginScreen(
+internal fun NsecLoginScreen(
     inner: PaddingValues,
     context: Context,
     onComplete: () -> Unit,

@@ -1,7 +1,6 @@
 package app.ui
 
 import android.content.Context
-import app.delivery.PollScheduler
 import st.silentmode.hermes.identity.HermesSession
 import st.silentmode.hermes.identity.IdentityManager
 
@@ -24,8 +23,8 @@ internal class StartupIdentityCheck(
         }
 
         HermesSession.initializeFromKeystore(context)
-        // Kick delivery as early as possible.
-        PollScheduler.schedulePoll(context)
+        // Kick delivery as early as possible. Waits for the delivery issue (PollWorker):
+        // PollScheduler.schedulePoll(context)
         onSealedReady()
     }
 }

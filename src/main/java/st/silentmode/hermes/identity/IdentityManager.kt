@@ -8,6 +8,7 @@ import st.silentmode.hermes.crypto.isValidMnemonic
 import st.silentmode.hermes.crypto.normaliseMnemonic
 import st.silentmode.hermes.crypto.nostrSkFromMnemonic
 import st.silentmode.hermes.crypto.wrapMnemonic
+import st.silentmode.hermes.nostr.nsecDecode
 
 /** Stateless entry points for creating, restoring and clearing the sealed identity. */
 object IdentityManager {
@@ -71,6 +72,15 @@ object IdentityManager {
             SignInResult.Ok(sealed = true, cloudWrapJson = payloadJson)
         }.getOrElse { SignInResult.Failure(it) }
     }
+
+    /**
+     * Imports a pasted key: an nsec is sealed as it is; anything else is taken as mnemonic words
+     * with the password as their passphrase. False when neither works.
+     */
+    fun importNsec(context: Context, input: String, password: String): Boolean = runCatching {
+        if (input.lowercase().startsWith("nsec1")) { sealRawSk(context, nsecDecode(input.lowercase())); true }
+        else signInFromMnemonic(context, input, password) is SignInResult.Ok
+    }.getOrDefault(false)
 
     /** Clears the sealed identity from the Keystore. */
     fun signOut(context: Context) {
