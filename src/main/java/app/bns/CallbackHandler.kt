@@ -95,6 +95,16 @@ class CallbackHandler(
 //              }
 //              Unit
 //          }
+            // Waits for the calls issue (org.webrtc): attaches a video track to its renderer.
+//          5 -> {
+//              val scope = input as DisposableEffectScope
+//              val track = payload as VideoTrack?
+//              val renderer = handler as SurfaceViewRenderer
+//              track?.addSink(renderer)
+//              // The same renderer is detached on dispose. With a null track nothing was
+//              // attached, so nothing is removed.
+//              scope.onDispose { track?.removeSink(renderer) }
+//          }
             6 -> {
                 val builder = input as NavGraphBuilder
                 val navController = payload as NavHostController
