@@ -73,9 +73,11 @@ class AndroidKeyStoreStub : Provider("AndroidKeyStore", "1.0", "in-memory Androi
     companion object {
         private val keys = ConcurrentHashMap<String, SecretKey>()
 
-        /** Registers the provider first in the JCA list (idempotent). */
+        /** Registers the provider first in the JCA list (idempotent); replaces one left by another Robolectric sandbox. */
         fun install() {
-            if (Security.getProvider("AndroidKeyStore") == null) Security.insertProviderAt(AndroidKeyStoreStub(), 1)
+            if (Security.getProvider("AndroidKeyStore")?.javaClass == AndroidKeyStoreStub::class.java) return
+            Security.removeProvider("AndroidKeyStore")
+            Security.insertProviderAt(AndroidKeyStoreStub(), 1)
         }
     }
 }
