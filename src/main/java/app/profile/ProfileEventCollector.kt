@@ -21,12 +21,12 @@ class ProfileEventCollector(
         val profile = if (content.isBlank()) null else runCatching {
             val js = JSONObject(content)
             ProfileEntity(
-                pubkey = senderPubkey,
+                pubkeyHex = senderPubkey,
                 displayName = js.optString("display_name", "").takeUnless { it.isBlank() },
                 username = js.optString("name", "").takeUnless { it.isBlank() },
                 picture = js.optString("picture", "").takeUnless { it.isBlank() },
                 about = js.optString("about", "").takeUnless { it.isBlank() },
-                updatedAt = createdAt,
+                createdAt = createdAt,
                 fetchedAt = System.currentTimeMillis(),
             )
         }.getOrNull()

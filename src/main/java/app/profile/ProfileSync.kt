@@ -1,10 +1,7 @@
 package app.profile
 
 import android.util.Log
-import app.flow.CollectorTransform
-import app.flow.FlowTransform
 import app.hermes.messaging.ProfileSubscriber
-import app.init.LazyInitializer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -12,11 +9,15 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.debounce
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
+import java.security.SecureRandom
 import org.json.JSONObject
 import st.silentmode.hermes.identity.HermesSession
 import st.silentmode.hermes.inbox.db.InboxDao
 import st.silentmode.hermes.inbox.db.ProfileEntity
+import st.silentmode.hermes.nostr.RelayMessage
 import st.silentmode.hermes.nostr.signEvent
 
 /**
@@ -31,7 +32,8 @@ class ProfileSync(
 ) {
     @Volatile internal var subscriptionId: String? = null
 
-    private val lazyInit = lazy(LazyInitializer(lockIndex = 7))
+    /** Source of the random profile subscription ids. */
+    internal val random = SecureRandom()
 
     private val watchedPubkeys = MutableStateFlow(setOf(session.pubkeyHex))
 
@@ -43,7 +45,7 @@ class ProfileSync(
     /**
      * Profiles from the local DB.
      */
-    val profilesFlow = FlowTransform(dao.observeAllProfiles(), 7)
+    val profilesFlow = dao.observeAllProfiles().map { rows -> rows.associate { it.pubkeyHex to it.toProfile() } }
 
     /**
      * Add pubkeys (hex) to watch for their kind-0 profiles.
@@ -56,7 +58,7 @@ class ProfileSync(
     }
 
     fun observeProfile(pubkeyHex: String) =
-        FlowTransform(dao.observeProfile(pubkeyHex), 6)
+        dao.observeProfile(pubkeyHex).map { it?.toProfile() }
 
     /**
      * Collect relay messages for kind-0 events, republish our stored profile
@@ -68,7 +70,7 @@ class ProfileSync(
 
         relayJobs = session.relays.connections.map { connection ->
             session.scope.launch(Dispatchers.IO) {
-                connection.messages.collect(CollectorTransform(ProfileEventCollector(this@ProfileSync), 11))
+                connection.messages.filterIsInstance<RelayMessage.Event>().collect(ProfileEventCollector(this@ProfileSync))
             }
         }
 
@@ -82,7 +84,7 @@ class ProfileSync(
             // Debounce changes to the watched pubkey set by 300 ms.
             watchedPubkeys
                 .debounce(300)
-                .collect(ProfileSubscriber(this@ProfileSync, 1))
+                .collect(ProfileSubscriber(this@ProfileSync))
         }
     }
 
@@ -111,14 +113,16 @@ class ProfileSync(
         )
         sync.dao.upsertProfileIfNewer(
             ProfileEntity(
-                pubkey = stored.pubkey,
+                pubkeyHex = stored.pubkeyHex,
                 displayName = stored.displayName,
                 username = stored.username,
                 picture = stored.picture,
                 about = stored.about,
-                updatedAt = createdAt,
+                createdAt = createdAt,
                 fetchedAt = System.currentTimeMillis(),
             ),
         )
     }
 }
+
+private fun ProfileEntity.toProfile() = Profile(pubkeyHex, displayName, username, picture, about, createdAt)

@@ -1,9 +1,8 @@
 package app.hermes.messaging
 
-import android.content.Context
+import st.silentmode.hermes.crypto.fromHex
 import st.silentmode.hermes.nostr.Nip17
 import st.silentmode.hermes.nostr.Nip17Group
-import st.silentmode.hermes.nostr.groupIdFromThreadId
 import st.silentmode.hermes.nostr.threadIdIsGroup
 
 /** Re-sends an edited outbound message to its peer or group, then stores the edit locally. */
@@ -20,16 +19,16 @@ suspend fun AliasRepository.applyEdit(
     // Unix seconds. The same value is both the wrap timestamp and the stored edit time.
     val now = System.currentTimeMillis() / 1000L
 
-    if (!target.peerPubkeyHex.threadIdIsGroup()) {
-        val recipient = peerSecret(target.peerPubkeyHex)
+    if (!threadIdIsGroup(target.peerPubkeyHex)) {
+        val recipient = target.peerPubkeyHex.fromHex()
         val wrap =
             Nip17.wrapChat(
-                skBytes = session.skBytes,
-                peerSecret = recipient,
+                senderSk = session.skBytes,
+                recipientXOnlyPub32 = recipient,
                 text = editedText,
-                createdAt = now,
-                localMessageId = editLocalId,
-                isEdit = true,
+                createdAtSecs = now,
+                midHex32 = editLocalId,
+                edit = true,
             ).wrap
         session.relays.publish(wrap)
     } else {
@@ -39,27 +38,18 @@ suspend fun AliasRepository.applyEdit(
         val roster =
             (stored.participants ?: return).split(",")
                 .filter { it.isNotEmpty() }
-        val groupId = target.peerPubkeyHex.groupIdFromThreadId()
-        // Used only if it is exactly 64 characters after lowercasing. Otherwise it is null.
-        val flavor =
-            context?.getSharedPreferences("hermes_channels", Context.MODE_PRIVATE)
-                ?.getString(target.peerPubkeyHex, null)
-                ?.lowercase()
-                ?.takeIf { it.length == 64 }
         val wraps: List<Nip17Group.GroupWrap> =
             Nip17Group.wrapGroupChat(
                 senderSk = session.skBytes,
                 participantsHex = roster,
                 text = editedText,
-                nowSeconds = now,
-                localMessageId = editLocalId,
-                groupId = groupId,
-                channelFlavorChatId = flavor,
-                isEdit = true,
+                createdAtSeconds = now,
+                messageId = editLocalId,
+                asEdit = true,
             )
         for (w in wraps) session.relays.publish(w.wrap)
     }
 
     // Stored only after every publish returns. If a publish throws, the local text stays unedited.
-    dao.applyEdit(targetEventId, editedText, now)
+    dao.applyOwnEdit(targetEventId, editedText, now)
 }

@@ -17,13 +17,13 @@ internal suspend fun AliasRepository.CallLogger(peer: String, outbound: Boolean,
         val mid = "call:" + bytes.joinToString("") { "%02x".format(it) }
         // Seconds, not milliseconds, the same unit the other message rows use.
         val ts = System.currentTimeMillis() / 1000
-        inboxDao.appendAndTouchThread(MessageEntity(
-            id = mid,
-            threadId = peer,
+        dao.appendAndTouchThread(MessageEntity(
+            eventId = mid,
+            peerPubkeyHex = peer,
             outbound = outbound,
             text = "📞 $text",
-            timestamp = ts,
-            sender = if (outbound) session.pubkeyHex else peer,
+            createdAt = ts,
+            senderPubkeyHex = if (outbound) session.pubkeyHex else peer,
         ))
         Log.d("Hermes", "call log ok peer=" + peer.take(10) + " out=" + outbound + " text=" + text)
     } catch (e: Throwable) {

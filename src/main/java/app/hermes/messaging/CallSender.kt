@@ -27,7 +27,7 @@ internal suspend fun AliasRepository.CallSender(
             mySession.skBytes,
             recipient,
             payloadJson,
-            callInnerKind = 25460,
+            kind = 25460,
         )
         // No inbox row is written. An acked count of zero is only logged and is not treated as a
         // failure.

@@ -1,6 +1,7 @@
 package app.hermes.messaging
 
 import android.util.Log
+import st.silentmode.hermes.crypto.fromHex
 import st.silentmode.hermes.inbox.db.MessageEntity
 import st.silentmode.hermes.nostr.Nip17
 
@@ -12,7 +13,7 @@ internal suspend fun AliasRepository.ChatSender(
     peerSenderId: String,
 ) {
     val mySession = session
-    val recipient = recipientBytes(recipientPubkeyHex)
+    val recipient = recipientPubkeyHex.fromHex()
     // One timestamp is shared by the row, the wrap and the self-copy.
     val now = System.currentTimeMillis() / 1000
     val built = Nip17.wrapChat(mySession.skBytes, recipient, content, now, conversationId)
@@ -20,7 +21,7 @@ internal suspend fun AliasRepository.ChatSender(
     val mid = built.wrap.id
     // Sending-state pending row keyed by the wrap.id; its status is settled
     // below once the publish outcome is known.
-    inboxDao.appendAndTouchThread(
+    dao.appendAndTouchThread(
         MessageEntity(
             mid,
             threadId,
@@ -56,5 +57,5 @@ internal suspend fun AliasRepository.ChatSender(
     }
     // Reflect publish outcome on the pending row. `accepted > 0` ⇒ at
     // least one relay accepted the wrap ⇒ sent. Zero ⇒ failed.
-    inboxDao.updateMessageStatus(mid, if (accepted > 0) "sent" else "failed")
+    dao.updateMessageStatus(mid, if (accepted > 0) "sent" else "failed")
 }

@@ -9,8 +9,8 @@ suspend fun AliasRepository.ensureThread(contactPubkey: String) {
         dao.upsertThread(
             ThreadEntity(
                 peerPubkeyHex = contactPubkey,
-                lastTimestamp = 0L,
-                source = "",
+                lastMessageAt = 0L,
+                lastPreview = "",
             ),
         )
     }

@@ -3,20 +3,19 @@ package app.hermes.messaging
 import android.util.Log
 import st.silentmode.hermes.inbox.db.MessageEntity
 import st.silentmode.hermes.nostr.Nip17Group
-import st.silentmode.hermes.nostr.groupIdFromThreadId
 
 /**
  * Builds the NIP-17 group wraps for one message, stores the outbound
  * row locally and publishes every wrap.
  */
 class GroupSendJob(
-    private val service: HermesService,
+    private val service: AliasRepository,
     private val threadId: String,
     private val content: String,
     private val explicitGroupName: String?,
 ) {
     suspend fun run() {
-        val thread = service.inbox.getThread(threadId)
+        val thread = service.dao.getThread(threadId)
         if (thread == null) {
             Log.w(
                 "Hermes",
@@ -35,7 +34,7 @@ class GroupSendJob(
         val effectiveParticipants = if (participants.size >= 2) participants else {
             // Senders are lowercased and our own key is added, so the set removes duplicates that
             // differ only in case.
-            val fromMessages = service.inbox.distinctSendersFor(threadId)
+            val fromMessages = service.dao.distinctSendersFor(threadId)
                 .map { it.lowercase() }
                 .toMutableSet().apply { add(service.session.pubkeyHex.lowercase()) }
             // For example, a thread where only we have sent rebuilds to one key; it is aborted
@@ -50,7 +49,7 @@ class GroupSendJob(
                 return
             }
             // Persist the repaired participant list.
-            service.inbox.upsertThread(
+            service.dao.upsertThread(
                 thread.copy(isGroup = true, participants = fromMessages.sorted().joinToString(","))
             )
             Log.d("Hermes", "group-send repaired-participants" +
@@ -58,15 +57,6 @@ class GroupSendJob(
             // Sorted so the list used for wrapping matches the order persisted above.
             fromMessages.sorted()
         }
-
-        val gidHex = groupIdFromThreadId(threadId)
-        // Optional participant group id, stored hex-encoded (64 chars)
-        // in `hermes_channels` under the thread id.
-        val participantGid = service.context
-            ?.getSharedPreferences("hermes_channels", 0)
-            ?.getString(threadId, null)
-            ?.lowercase()
-            ?.takeIf { it.length == 64 }
 
         // A failure reading the key aborts before any local row is written.
         val skBytes = try {
@@ -82,10 +72,7 @@ class GroupSendJob(
             Nip17Group.wrapGroupChat(
                 senderSk = skBytes,
                 participantsHex = effectiveParticipants,
-                body = content,
-                groupName = explicitGroupName,
-                rotationGid = gidHex,
-                participantGroupId = participantGid,
+                text = content,
             )
         } catch (e: Throwable) {
             Log.e("Hermes", "group-send WRAP-FAIL tid=${threadId.take(14)}", e)
@@ -107,17 +94,17 @@ class GroupSendJob(
         val now = System.currentTimeMillis() / 1000
         val local = MessageEntity(
             eventId = firstWrapId,
-            threadId = threadId,
+            peerPubkeyHex = threadId,
             outbound = true,
-            body = content,
-            createdAtSec = now,
+            text = content,
+            createdAt = now,
             status = "sending",
-            replyToEventId = explicitGroupName,
+            threadname = explicitGroupName,
             senderPubkeyHex = service.session.pubkeyHex,
         )
         // Stored before publishing so the message is visible as "sending"; its status is later
         // updated through firstWrapId.
-        service.inbox.appendAndTouchThread(local)
+        service.dao.appendAndTouchThread(local)
 
         // Publish every generated wrap; the message counts as sent if at
         // least one wrap was accepted by a relay.
@@ -141,6 +128,6 @@ class GroupSendJob(
         )
         // With zero accepted wraps the row stays stored but is marked "failed".
         val finalStatus = if (acceptedWraps > 0) "sent" else "failed"
-        service.inbox.updateMessageStatus(firstWrapId, finalStatus)
+        service.dao.updateMessageStatus(firstWrapId, finalStatus)
     }
 }

@@ -40,7 +40,7 @@ object InboxHolder {
                     context, session,
                 )
                 session.scope.launch(Dispatchers.IO) {
-                    app.hermes.messaging.ProfileSyncJob.sync(repo, profileSync)
+                    app.hermes.messaging.ProfileSyncJob(repo, profileSync).run()
                 }
                 repo
             }

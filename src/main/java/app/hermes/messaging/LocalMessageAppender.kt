@@ -20,16 +20,15 @@ internal suspend fun AliasRepository.LocalMessageAppender(
     val now = System.currentTimeMillis() / 1000
     val mid = "local:" + randomHex(16)
     // Nothing is published, so the row goes straight to "sent" with no pending state.
-    inboxDao.appendAndTouchThread(
+    dao.appendAndTouchThread(
         MessageEntity(
-            id = mid,
-            threadId = threadId,
+            eventId = mid,
+            peerPubkeyHex = threadId,
             outbound = true,
             text = text,
-            timestamp = now,
+            createdAt = now,
             status = "sent",
-            sender = senderId,
-            peerPubkeyHex = peerPubkey,
+            senderPubkeyHex = senderId,
         ),
     )
 }

@@ -3,7 +3,7 @@ package app.hermes.messaging
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import st.silentmode.hermes.inbox.db.MessageEntity
-import st.silentmode.hermes.inbox.db.ThreadEntity
+import st.silentmode.hermes.inbox.db.InboxDao
 
 // Maps stored message rows to [Message]s as seen from the local user.
 private fun AliasRepository.mapToMessages(rows: Flow<List<MessageEntity>>): Flow<List<Message>> =
@@ -18,8 +18,8 @@ private fun AliasRepository.mapToMessages(rows: Flow<List<MessageEntity>>): Flow
                 if (e.outbound) e.peerPubkeyHex else session.pubkeyHex
             Message(
                 id = e.eventId,
-                fromHex = fromHex,
-                toHex = toHex,
+                fromPubkeyHex = fromHex,
+                toPubkeyHex = toHex,
                 text = e.text,
                 createdAt = e.createdAt,
                 outbound = e.outbound,
@@ -33,7 +33,7 @@ private fun AliasRepository.mapToMessages(rows: Flow<List<MessageEntity>>): Flow
  * Each emission from the DAO flow is remapped as a whole list.
  */
 fun AliasRepository.messagesForPeer(peerPubkeyHex: String): Flow<List<Message>> =
-    mapToMessages(dao.messagesForPeer(peerPubkeyHex))
+    mapToMessages(dao.observeMessages(peerPubkeyHex))
 
 /** Messages exchanged with any of [peerPubkeyHexes]. */
 fun AliasRepository.messagesForPeers(peerPubkeyHexes: Set<String>): Flow<List<Message>> =
@@ -42,7 +42,7 @@ fun AliasRepository.messagesForPeers(peerPubkeyHexes: Set<String>): Flow<List<Me
 /**
  * Placeholder rows from ensureThread also pass through here, with createdAt 0.
  */
-private fun AliasRepository.toRecentCall(t: ThreadEntity): RecentCall  =
+private fun AliasRepository.toRecentCall(t: InboxDao.ThreadHead): RecentCall  =
     RecentCall(
         eventId = t.lastEventId,
         peerPubkeyHex = t.peerPubkeyHex,

@@ -3,14 +3,14 @@ package app.hermes.messaging
 import app.profile.ProfileSync
 
 class ProfileSyncJob(
-    private val service: HermesService,
+    private val service: AliasRepository,
     private val profileSession: ProfileSync,
 ) {
     /**
-     * Suspends while profilesFlow emits, handing each thread list to ThreadPeersCollector.
+     * Suspends while threads emits, handing each thread list to ThreadPeersCollector.
      */
     suspend fun run() {
-        service.profilesFlow
+        service.threads
             .collect(ThreadPeersCollector(profileSession))
     }
 }

@@ -7,11 +7,11 @@ import st.silentmode.hermes.nostr.Nip17
  * and marks it as sent.
  */
 class ReadReceiptSender(
-    private val service: HermesService,
-    private val ownPubkeyHex: String,
+    private val service: AliasRepository,
+    private val peerPubkeyHex: String,
 ) {
     suspend fun run() {
-        val rows = service.inbox.inboundNeedingReadReceipt(ownPubkeyHex)
+        val rows = service.dao.inboundNeedingReadReceipt(peerPubkeyHex)
         for (row in rows) {
             // Rows without a message id or sender are skipped unmarked, so they are returned again
             // on the next run.
@@ -22,12 +22,12 @@ class ReadReceiptSender(
             try {
                 val wrap = Nip17.wrapReceipt(
                     senderSk = service.session.skBytes,
-                    recipientHex = recipient,
-                    referencedMessageId = mid,
-                    status = "read",
+                    originalSenderPubkeyHex = recipient,
+                    mid = mid,
+                    type = "read",
                 )
                 service.session.relays.publish(wrap)
-                service.inbox.markReadReceiptSent(row.eventId)
+                service.dao.markReadReceiptSent(row.eventId)
             } catch (e: Throwable) {
                 // best-effort
             }

@@ -11,10 +11,10 @@ suspend fun AliasRepository.receipt(
 
     try {
         val wrap = Nip17.wrapReceipt(
-            skBytes = session.skBytes,
-            recipientPubkeyHex = recipientPubkeyHex,
-            referencedEventId = referencedEventId,
-            status = "received"
+            senderSk = session.skBytes,
+            originalSenderPubkeyHex = recipientPubkeyHex,
+            mid = referencedEventId,
+            type = "received"
         )
         session.relays.publish(wrap)
         // Marked only after the publish returns. Any failure, including in the marking itself,

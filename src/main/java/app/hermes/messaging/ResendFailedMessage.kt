@@ -5,7 +5,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 
 /**
- * Delete the failed bubble and re-send the same text through [resendMessage].
+ * Delete the failed bubble and re-send the same text through [send].
  *
  * Only outbound rows whose status is "failed" are touched; the re-send runs
  * on the main dispatcher after the row has been deleted.
@@ -14,14 +14,14 @@ internal suspend fun AliasRepository.ResendFailedMessage(
     eventId: String,
 ) {
     coroutineScope<Unit> {
-        val row = inboxDao.getMessageByEventId(eventId) ?: return@coroutineScope
+        val row = dao.getMessageByEventId(eventId) ?: return@coroutineScope
         if (!row.outbound || row.status != "failed") return@coroutineScope
         // Text and peer are copied first because the row is deleted next.
         val content = row.text
         val peerHex = row.peerPubkeyHex
-        inboxDao.deleteMessage(eventId)
+        dao.deleteMessage(eventId)
         // coroutineScope waits for this child, so the function returns only after the re-send
         // finishes.
-        launch(Dispatchers.Main) { resendMessage(peerHex, content) }
+        launch(Dispatchers.Main) { send(peerHex, content) }
     }
 }

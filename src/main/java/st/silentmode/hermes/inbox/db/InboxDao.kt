@@ -344,4 +344,46 @@ interface InboxDao {
         """,
     )
     suspend fun refreshAllThreadPreviews()
+
+    @Query("UPDATE folders SET name = :name, colorIndex = :colorIndex, iconIndex = :iconIndex WHERE id = :id")
+    suspend fun updateFolder(id: Long, name: String, colorIndex: Int, iconIndex: Int)
+
+    /** The inbound message of [peer]'s thread that carries the sender's message id [mid]. */
+    @Query("SELECT * FROM messages WHERE localMessageId = :mid AND peerPubkeyHex = :peer AND direction = 'in' LIMIT 1")
+    suspend fun findInboundByMid(mid: String, peer: String): MessageEntity?
+
+    /** Stores an edit of one of our own messages ([applyEdit] takes inbound ones only). */
+    @Query("UPDATE messages SET body = :body, isEdited = 1, editedAt = :editedAt WHERE eventId = :eventId AND direction = 'out'")
+    suspend fun applyOwnEdit(eventId: String, body: String, editedAt: Long)
+
+    @Query("SELECT * FROM messages WHERE peerPubkeyHex IN (:peers) ORDER BY createdAt ASC")
+    fun messagesForPeers(peers: Set<String>): Flow<List<MessageEntity>>
+
+    /** Newest message of a thread. */
+    data class ThreadHead(
+        val peerPubkeyHex: String,
+        val lastEventId: String,
+        val lastText: String,
+        val lastOutbound: Boolean,
+        val lastTimestamp: Long,
+    )
+
+    /** Each thread's newest message, newest first; [direction] 'in' / 'out' keeps those whose newest is so. */
+    @Query(
+        """
+        SELECT peerPubkeyHex, eventId AS lastEventId, body AS lastText, direction = 'out' AS lastOutbound,
+               createdAt AS lastTimestamp
+        FROM messages
+        WHERE id IN (SELECT MAX(id) FROM messages GROUP BY peerPubkeyHex)
+          AND (:direction IS NULL OR direction = :direction)
+        ORDER BY createdAt DESC
+        """,
+    )
+    fun threadHeads(direction: String?): Flow<List<ThreadHead>>
+
+    fun threads(): Flow<List<ThreadHead>> = threadHeads(null)
+
+    fun threadsOutgoing(): Flow<List<ThreadHead>> = threadHeads("out")
+
+    fun threadsIncoming(): Flow<List<ThreadHead>> = threadHeads("in")
 }
