@@ -76,15 +76,19 @@ class AliasRepositoryTest {
     private fun AliasRepository.thread(peer: String) = io { threads.first() }.firstOrNull { it.peerPubkeyHex == peer }
 
     @Test
-    fun messageReachesPeerAndEmptyOneIsNotSent() {
+    fun messageReachesPeerWithReceiptsAndEmptyOneIsNotSent() {
         val a = identity()
         val b = identity()
         io { a.send(b.session.pubkeyHex, "  ") }
         assertNull(a.thread(b.session.pubkeyHex))
         io { a.send(b.session.pubkeyHex, "hello") }
-        assertEquals("sent", io { a.messagesForPeer(b.session.pubkeyHex).first() }.single().status)
         waitFor { b.thread(a.session.pubkeyHex)?.lastPreview == "hello" }
         assertEquals(1, relay.events().count { e -> e.tags.any { it == listOf("p", b.session.pubkeyHex) } })
+        // B's receipts: "received" on arrival, "read" once B opens the thread.
+        val status = suspend { a.messagesForPeer(b.session.pubkeyHex).first().single().status }
+        waitFor { status() == "delivered" }
+        io { b.markRead(a.session.pubkeyHex) }
+        waitFor { status() == "read" }
     }
 
     @Test
@@ -96,7 +100,7 @@ class AliasRepositoryTest {
         assertEquals("failed", failed.status)
         connect(a)
         io { a.retry(failed) }
-        assertEquals("sent", io { a.messagesForPeer(b.session.pubkeyHex).first() }.single().status)
+        assertTrue(io { a.messagesForPeer(b.session.pubkeyHex).first() }.single().status != "failed")
         waitFor { b.thread(a.session.pubkeyHex)?.lastPreview == "later" }
     }
 
