@@ -6,11 +6,14 @@ import app.bns.BnsNameIndex
 import app.bns.PhoneMatch
 import app.bns.lookupPhoneMatches
 import app.directory.DirectoryEntry
-import app.directory.FetchDirectoryEntry
+import app.directory.fetchDirectoryEntry
 import app.profile.ProfileSync
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
+import st.silentmode.hermes.core.SearchStatus
 import st.silentmode.hermes.identity.HermesSession
+import st.silentmode.hermes.nostr.normalisePhone
+import st.silentmode.hermes.nostr.npubDecode
 import java.util.regex.Pattern
 
 /**
@@ -19,7 +22,7 @@ import java.util.regex.Pattern
 class SearchQueryResolver(
     private val session: HermesSession?,
     private val listener: ProfileSync?,
-    private val searchStatus: MutableState<st.silentmode.hermes.core.SearchStatus?>,
+    private val searchStatus: MutableState<SearchStatus?>,
     private val profileState: MutableState<DirectoryEntry?>,
     private val queryState: MutableState<String>,
     private val suggestionsState: MutableState<List<BnsEntry>>,
@@ -38,6 +41,7 @@ class SearchQueryResolver(
 
         // A 64-char hex pubkey is not a display name. Suppress suggestions.
         if (q.length == 64 && HEX_PUBKEY_PATTERN.matches(q)) {
+            searchStatus.value = SearchStatus.Key(q.lowercase())
             suggestionsState.value = emptyList()
             profilesState.value = emptyList()
             loadingFlag.value = false
@@ -46,6 +50,8 @@ class SearchQueryResolver(
 
         // NIP-19: bech32 npub1<58-char-data>; 63-char total.
         if (Pattern.compile("^npub1[02-9ac-hj-np-z]{58}$").matcher(q.lowercase()).matches()) {
+            searchStatus.value = runCatching { npubDecode(q.lowercase()) }.getOrNull()?.let { SearchStatus.Key(it) }
+                ?: SearchStatus.InvalidNpub
             suggestionsState.value = emptyList()
             profilesState.value = emptyList()
             loadingFlag.value = false
@@ -126,11 +132,21 @@ class SearchQueryResolver(
             return
         }
         // A failed fetch leaves the profile null, the same as no entry.
-        profileState.value = runCatching { FetchDirectoryEntry.fetch(q) }.getOrNull()
+        profileState.value = runCatching { fetchDirectoryEntry(q) }.getOrNull()
         val entry = profileState.value
+        if (entry == null) searchStatus.value = SearchStatus.UnknownHandle
         if (entry != null && listener != null) {
-            listener.addPubkeys(listOf(entry.pubkeyHex))
+            listener.addPubkeys(listOf(entry.npubHex))
         }
         loadingFlag.value = false
     }
+}
+
+private val HEX_PUBKEY_PATTERN = Regex("^[0-9a-fA-F]{64}$")
+
+/** International phone input ("+" or "00" prefix, at least 7 digits) in E.164; null otherwise. */
+private fun String.toE164OrNull(): String? {
+    if (!startsWith("+") && !startsWith("00")) return null
+    if (count { it.isDigit() } < 7) return null
+    return runCatching { normalisePhone(this) }.getOrNull()
 }
