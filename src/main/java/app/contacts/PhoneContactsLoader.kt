@@ -6,6 +6,7 @@ import android.content.pm.PackageManager
 import android.provider.ContactsContract
 import android.telephony.PhoneNumberUtils
 import android.telephony.TelephonyManager
+import androidx.core.content.ContextCompat
 import st.silentmode.hermes.nostr.normalisePhone
 import java.util.Locale
 
@@ -20,7 +21,7 @@ object PhoneContactsLoader {
      */
     fun loadLocalContacts(context: Context): List<LocalContact> {
         val permission = Manifest.permission.READ_CONTACTS
-        val granted = u2.a_2.p(context, permission) == PackageManager.PERMISSION_GRANTED
+        val granted = ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
         if (!granted) {
             return emptyList()
         }
