@@ -73,7 +73,8 @@ class AndroidKeyStoreStub : Provider("AndroidKeyStore", "1.0", "in-memory Androi
     companion object {
         private val keys = ConcurrentHashMap<String, SecretKey>()
 
-        /** Registers the provider first in the JCA list (idempotent); replaces one left by another Robolectric sandbox. */
+        /** Registers the provider first in the JCA list (idempotent). One left by another Robolectric sandbox
+         *  holds that sandbox's classes (its KeyGenParameterSpec is not this one's), so it is replaced. */
         fun install() {
             if (Security.getProvider("AndroidKeyStore")?.javaClass == AndroidKeyStoreStub::class.java) return
             Security.removeProvider("AndroidKeyStore")
