@@ -74,8 +74,11 @@ class AndroidKeyStoreStub : Provider("AndroidKeyStore", "1.0", "in-memory Androi
         private val keys = ConcurrentHashMap<String, SecretKey>()
 
         /** Registers the provider first in the JCA list (idempotent). */
+        /** Registers this class loader's copy (each Robolectric sandbox has its own android classes). */
         fun install() {
-            if (Security.getProvider("AndroidKeyStore") == null) Security.insertProviderAt(AndroidKeyStoreStub(), 1)
+            if (Security.getProvider("AndroidKeyStore")?.javaClass == AndroidKeyStoreStub::class.java) return
+            Security.removeProvider("AndroidKeyStore")
+            Security.insertProviderAt(AndroidKeyStoreStub(), 1)
         }
     }
 }

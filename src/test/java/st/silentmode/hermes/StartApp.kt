@@ -1,5 +1,6 @@
 package st.silentmode.hermes
 
+import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.compose.ui.semantics.SemanticsNode
@@ -7,12 +8,15 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onRoot
+import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import stubs.StubServers
 
 /**
  * The README's start command: launches MainActivity under Robolectric, prints the text on screen
@@ -21,9 +25,19 @@ import java.io.File
 @RunWith(AndroidJUnit4::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
-    // The stand-in servers of stubs/ are started here, before the activity, once they are in the build.
+    /** The stand-in servers of stubs/, started before the activity, with the app's relay list pointed at them. */
+    @get:Rule(order = 0)
+    val servers = object : ExternalResource() {
+        lateinit var running: StubServers.Running
+        override fun before() {
+            running = StubServers.start()
+            ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("hermes.settings", Context.MODE_PRIVATE)
+                .edit().putString("relays-list", running.relayUrl).commit()
+        }
+        override fun after() = running.shutdown()
+    }
 
-    @get:Rule
+    @get:Rule(order = 1)
     val rule = createAndroidComposeRule<MainActivity>()
 
     @Test
