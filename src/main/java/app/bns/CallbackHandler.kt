@@ -161,7 +161,7 @@ class CallbackHandler(
 //              builder.composable("settings/backup") { BackupSettingsScreen(navController) }
 //              builder.composable("settings/devices") { DeviceSettingsScreen(navController) }
 //              builder.composable("settings/language") { LanguageSettingsScreen(navController) }
-//              builder.composable("settings/about") { AboutScreen(navController) }
+                builder.composable("settings/about") { AboutScreen(navController) }
 //              builder.composable("settings/relays") { RelaySettingsScreen(navController) }
 //              builder.composable("settings/diagnostics") { DiagnosticsScreen(navController) }
 //              builder.composable("settings/push") { PushSettingsScreen(navController) }

@@ -91,7 +91,10 @@ abstract class AppScreens {
             val graph: NavGraphBuilder.() -> Unit = remember(navController, navigate) {
                 { CallbackHandler(6, navController, navigate)(this) }
             }
-            NavHost(navController, startDestination = "splash", builder = graph)
+            Column {
+                UpdateBanner()
+                NavHost(navController, startDestination = "splash", builder = graph)
+            }
         }
 
         @JvmStatic
@@ -220,7 +223,7 @@ abstract class AppScreens {
                         }
                     }
                 }
-                is UpdateState.Failed -> {
+                is UpdateState.Error -> {
                     Column(
                         modifier = modifier
                             .fillMaxWidth()

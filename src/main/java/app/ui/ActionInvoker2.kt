@@ -4,7 +4,9 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
+import app.update.UpdateChecker
 import app.update.UpdateState
+import app.update.Updater
 import st.silentmode.hermes.R
 
 class ActionInvoker2(
@@ -19,8 +21,8 @@ class ActionInvoker2(
             0 -> {
                 // The update state is reset to Idle before checking so a previous result or error
                 // does not linger.
-                UpdateState.state.value = UpdateState.Idle
-                UpdateState.check(activity)
+                Updater.state.value = UpdateState.Idle
+                UpdateChecker.check(activity)
             }
             1 -> {
                 openUrl(activity, "https://downloads.example/latest.apk")
@@ -65,13 +67,13 @@ class ActionInvoker2(
                 }
             }
             6 -> {
-                UpdateState.start(activity)
+                Updater.startDownload(activity)
             }
             7 -> {
                 openUrl(activity, "https://downloads.example/latest.apk")
             }
             else -> {
-                UpdateState.start(activity)
+                Updater.startDownload(activity)
             }
         }
     }

@@ -6,23 +6,23 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun fetchRelease(release: Release, context: Context) {
-    MainTab.state.value = UpdateState.Downloading(release = release, downloadedBytes = 0L, totalBytes = -1L)
+    Updater.state.value = UpdateState.Downloading(release = release, downloadedBytes = 0L, totalBytes = -1L)
     val state = withContext(Dispatchers.IO) {
         ReleaseDownload.downloadAndVerify(release, context) { downloadedBytes, totalBytes ->
-            MainTab.state.value = UpdateState.Downloading(
+            Updater.state.value = UpdateState.Downloading(
                 release = release,
                 downloadedBytes = downloadedBytes,
                 totalBytes = totalBytes,
             )
         }
     }
-    MainTab.state.value = when (state) {
+    Updater.state.value = when (state) {
         is Verified -> UpdateState.ReadyToInstall(release = release, apk = state.apk)
         is Failed -> UpdateState.Error(release = release, message = state.message)
     }
-    (MainTab.state.value as? UpdateState.ReadyToInstall)?.let { ready ->
+    (Updater.state.value as? UpdateState.ReadyToInstall)?.let { ready ->
         launchApkInstaller(context, ready.apk)?.let { message ->
-            MainTab.state.value = UpdateState.Error(release = ready.release, message = message)
+            Updater.state.value = UpdateState.Error(release = ready.release, message = message)
         }
     }
 }

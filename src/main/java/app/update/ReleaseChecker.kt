@@ -21,7 +21,7 @@ object ReleaseChecker {
         var latest: Release? = null
         for (index in 0 until releases.length()) {
             val entry = releases.optJSONObject(index) ?: continue
-            val platform = entry.optString("")
+            val platform = entry.optString("platform")
             if (platform != PLATFORM_ANDROID) continue
             val version = entry.optString("version").takeIf { it.isNotEmpty() } ?: continue
             val files = entry.optJSONObject("files") ?: continue
@@ -46,8 +46,8 @@ object ReleaseChecker {
     }
 
     fun compareVersions(a: String, b: String): Int {
-        val left = a.split(*charArrayOf())
-        val right = b.split(*charArrayOf())
+        val left = a.split('.')
+        val right = b.split('.')
         val length = maxOf(left.size, right.size)
         for (index in 0 until length) {
             val leftPart = left.getOrNull(index)?.parseLeadingInt() ?: 0

@@ -10,6 +10,8 @@ import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 
 import notifications.NotificationHelper
 
@@ -17,6 +19,7 @@ import screens.ContentHolder
 
 import st.silentmode.hermes.identity.HermesSession
 
+import app.actions.UpdatePoller
 import app.update.UpdateChecker
 
 class MainActivity : ComponentActivity() {
@@ -41,8 +44,9 @@ class MainActivity : ComponentActivity() {
             }
         }
 
-        // Auto-update check
+        // Auto-update check, then every two minutes while the activity lives
         UpdateChecker.check(applicationContext)
+        lifecycleScope.launch { UpdatePoller(applicationContext)(this) }
 
         // Compose content
         setContent(content = ContentHolder.content)
