@@ -17,7 +17,7 @@ import st.silentmode.hermes.nostr.normalisePhone
  *
  * Returns up to one [PhoneMatch] per unique (phone, pubkey) pair.
  */
-suspend fun lookupPhones(
+internal suspend fun lookupPhones(
     session: HermesSession,
     phones: List<String>,
     timeoutMs: Long = 6_000L,

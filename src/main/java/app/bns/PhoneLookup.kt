@@ -21,7 +21,7 @@ import st.silentmode.hermes.nostr.normalisePhone
  *
  * Returns the most recent [PhoneMatch] per pubkey, attested ones first.
  */
-suspend fun lookupPhoneMatches(
+internal suspend fun lookupPhoneMatches(
     session: HermesSession,
     phone: String,
     timeoutMs: Long = 6_000L,
