@@ -151,21 +151,21 @@ class CallbackHandler(
 //              builder.composable("peer/{peer}", arguments = listOf(navArgument("peer") { type = NavType.StringType })) { entry -> PeerInfoScreen(navController, entry) }
 //              builder.composable("contact/edit/{peer}", arguments = listOf(navArgument("peer") { type = NavType.StringType })) { entry -> EditContactScreen(navController, entry) }
 
-//              builder.composable("settings") { SettingsScreen(navController, explicitNav) }
-//              builder.composable("profile") { ProfileScreen(navController, explicitNav) }
+                builder.composable("settings") { SettingsScreen(navController, explicitNav) }
+                builder.composable("profile") { ProfileScreen(navController, explicitNav) }
 
-//              builder.composable("settings/account") { AccountSettingsScreen(navController) }
-//              builder.composable("settings/privacy") { PrivacySettingsScreen(navController) }
+                builder.composable("settings/account") { AccountSettingsScreen(navController) }
+                builder.composable("settings/privacy") { PrivacySettingsScreen(navController) }
 //              builder.composable("settings/folders") { FolderSettingsScreen(navController) }
-//              builder.composable("settings/notifications") { NotificationSettingsScreen(navController) }
+                builder.composable("settings/notifications") { NotificationSettingsScreen(navController) }
 //              builder.composable("settings/backup") { BackupSettingsScreen(navController) }
 //              builder.composable("settings/devices") { DeviceSettingsScreen(navController) }
-//              builder.composable("settings/language") { LanguageSettingsScreen(navController) }
+                builder.composable("settings/language") { LanguageSettingsScreen(navController) }
                 builder.composable("settings/about") { AboutScreen(navController) }
-//              builder.composable("settings/relays") { RelaySettingsScreen(navController) }
-//              builder.composable("settings/diagnostics") { DiagnosticsScreen(navController) }
-//              builder.composable("settings/push") { PushSettingsScreen(navController) }
-//              builder.composable("settings/system") { SystemSettingsScreen(navController) }
+                builder.composable("settings/relays") { RelaySettingsScreen(navController) }
+                builder.composable("settings/diagnostics") { DiagnosticsScreen(navController) }
+                builder.composable("settings/push") { PushSettingsScreen(navController) }
+                builder.composable("settings/system") { SystemSettingsScreen(navController) }
 
 //              builder.composable("verify") { VerifyScreen(navController) }
 //              builder.composable("link-device") { LinkDeviceScreen(navController) }

@@ -24,6 +24,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.theme.HermesTheme
+import st.silentmode.hermes.R
 
 /**
  * One composable lambda covering two layouts picked by kind: 0 is the auto-download toggle row,
@@ -67,12 +68,12 @@ class AccountScreenContent private constructor(
                             stringResource(R.string.auto_download_media),
                             fontSize = 15.sp,
                             fontWeight = FontWeight.Medium,
-                            color = HermesTheme.ink(),
+                            color = HermesTheme.ink,
                         )
                         Text(
                             stringResource(R.string.auto_download_media_desc),
                             fontSize = 12.sp,
-                            color = HermesTheme.mut(),
+                            color = HermesTheme.mut,
                         )
                     }
                     // The change callback is remembered with ctx as the key. It survives
@@ -91,11 +92,11 @@ class AccountScreenContent private constructor(
                     stringResource(R.string.accounts_section_count, list.size),
                     fontSize = 11.sp,
                     fontWeight = FontWeight.Medium,
-                    color = HermesTheme.mut(),
+                    color = HermesTheme.mut,
                 )
                 list.forEachIndexed { index, alias ->
                     if (index > 0) {
-                        HorizontalDivider(thickness = 1.dp, color = HermesTheme.line())
+                        HorizontalDivider(thickness = 1.dp, color = HermesTheme.line)
                     }
                     Row(
                         Modifier
@@ -108,7 +109,7 @@ class AccountScreenContent private constructor(
                             modifier = Modifier.weight(1f),
                             fontSize = 13.sp,
                             fontFamily = FontFamily.Monospace,
-                            color = HermesTheme.ink(),
+                            color = HermesTheme.ink,
                         )
                         // Keyed on context and index, so each row's remove callback is rebuilt
                         // when that row's position changes, for example after an earlier entry is

@@ -16,8 +16,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.actions.THashSetObj
 import app.theme.HermesTheme
+import hermes.core.RelayListResolver
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import st.silentmode.hermes.identity.HermesSession
@@ -28,8 +28,8 @@ fun Card(content: @Composable () -> Unit) {
     Surface(
         Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(12.dp),
-        color = HermesTheme.current.card,
-        border = BorderStroke(1.dp, HermesTheme.current.border),
+        color = HermesTheme.panel,
+        border = BorderStroke(1.dp, HermesTheme.line),
     ) {
         Column(Modifier.fillMaxWidth().padding(16.dp)) {
             content()
@@ -45,7 +45,7 @@ fun RelayScreen(onBack: () -> Unit) {
     // screen first enters composition.
     var relays = remember {
         mutableStateOf<List<String>>(
-            THashSetObj.resolve(
+            RelayListResolver.resolve(
                 context,
                 HermesSession.DEFAULT_RELAYS,
             ),
@@ -58,7 +58,7 @@ fun RelayScreen(onBack: () -> Unit) {
     val resolvedDesc = stringResource(2131624658)
     val addInputDesc = stringResource(2131624659)
     val pastePlaceholder = stringResource(2131624657)
-    var bg = HermesTheme.current.background
+    var bg = HermesTheme.background
     Scaffold(topBar = { SettingsTopBar(onBack) }, containerColor = bg) { innerPadding ->
         RelaySettingsContent(innerPadding, context, resolvedDesc, addInputDesc, pastePlaceholder, relays, input, draft)
     }
@@ -66,7 +66,7 @@ fun RelayScreen(onBack: () -> Unit) {
 
 /** Persists the trimmed, non-blank relays under hermes.settings (the key is removed when none
  *  remain), updates the in-memory state and pushes the list to the current session. */
-fun saveRelays(context: Context, relays: MutableState<List<String>>, set: ArrayList<String>) {
+fun saveRelays(context: Context, relays: MutableState<List<String>>, set: List<String>) {
     // Entries are trimmed and blanks dropped, so [" a ", "", "b"] is stored as "a\nb".
     var normals = set.map { it.trim() }.filter { it.length > 0 }
     val editor = context.getSharedPreferences("hermes.settings", Context.MODE_PRIVATE).edit()

@@ -39,6 +39,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.hermes.messaging.InboxHolder
 import app.theme.HermesTheme
+import st.silentmode.hermes.R
 import st.silentmode.hermes.identity.HermesSession
 
 /**
@@ -66,7 +67,7 @@ fun SettingsScreen(
     // is no holder.
     val holder = remember(session) { session?.let { InboxHolder.getOrCreate(context, it) } }
     // This is null without a holder. Otherwise it reads an empty list until the flow first emits.
-    val entries = holder?.entries?.collectAsState(emptyList())?.value
+    val entries = holder?.threads?.collectAsState(emptyList())?.value
     Scaffold(
         topBar = {
             HermesTopBar(
@@ -77,7 +78,7 @@ fun SettingsScreen(
             )
         },
         bottomBar = { HermesBottomBar(onNavigate) },
-        containerColor = HermesTheme.background(),
+        containerColor = HermesTheme.background,
     ) { _ ->
         Column(Modifier.verticalScroll(rememberScrollState())) {
             Spacer(Modifier.height(8.dp))
@@ -161,18 +162,18 @@ private fun SettingsItemRow(
         Box(
             Modifier
                 .size(40.dp)
-                .background(HermesTheme.acc().copy(alpha = 0.18f), RoundedCornerShape(10.dp)),
+                .background(HermesTheme.sky.copy(alpha = 0.18f), RoundedCornerShape(10.dp)),
             contentAlignment = Alignment.Center,
         ) {
             // The icon has no content description; the title beside it names the row.
-            Icon(icon, null, Modifier.size(22.dp), HermesTheme.acc())
+            Icon(icon, null, Modifier.size(22.dp), HermesTheme.sky)
         }
         // Weight 1 gives the title all remaining width after the 40dp tile and the 14dp gap.
         Text(
             title,
             fontSize = 15.sp,
             fontWeight = FontWeight.Medium,
-            color = HermesTheme.ink(),
+            color = HermesTheme.ink,
             modifier = Modifier.weight(1f),
         )
     }

@@ -32,7 +32,7 @@ class PublishProfileJob(
 
         val createdAt = System.currentTimeMillis() / 1000
         val signed = signEvent(
-            skBytes = sync.session.skBytes,
+            sk = sync.session.skBytes,
             createdAt = createdAt,
             kind = 0,
             tags = emptyList(),
@@ -48,12 +48,12 @@ class PublishProfileJob(
         // Persist our own profile locally.
         sync.dao.upsertProfileIfNewer(
             ProfileEntity(
-                pubkey = sync.session.pubkeyHex,
+                pubkeyHex = sync.session.pubkeyHex,
                 displayName = cleanDisplayName,
                 username = cleanUsername,
                 picture = cleanAvatar,
                 about = cleanAbout,
-                updatedAt = createdAt,
+                createdAt = createdAt,
                 fetchedAt = System.currentTimeMillis(),
             ),
         )

@@ -9,3 +9,10 @@ import androidx.compose.ui.graphics.Color
 @Composable @ReadOnlyComposable fun errorTextColor(): Color = HermesTheme.err
 @Composable @ReadOnlyComposable fun primaryTextColor(): Color = HermesTheme.ink
 @Composable @ReadOnlyComposable fun secondaryTextColor(): Color = HermesTheme.mut
+@Composable @ReadOnlyComposable fun primaryText(): Color = HermesTheme.ink
+@Composable @ReadOnlyComposable fun secondaryText(): Color = HermesTheme.mut
+@Composable @ReadOnlyComposable fun screenBackground(): Color = HermesTheme.background
+@Composable @ReadOnlyComposable fun dialogColor(): Color = HermesTheme.panel2
+@Composable @ReadOnlyComposable fun dividerColor(): Color = HermesTheme.line
+@Composable @ReadOnlyComposable fun avatarBackground(): Color = HermesTheme.panel2
+@Composable @ReadOnlyComposable fun verifiedColor(): Color = HermesTheme.ok

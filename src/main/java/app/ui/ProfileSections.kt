@@ -59,6 +59,7 @@ import app.privacy.PrivacyLevel
 import app.profile.ProfileRepository
 import app.profile.ProfileRepositoryProvider
 import app.profile.encodeAvatar
+import app.profile.publish
 import app.theme.accentColor
 import app.theme.avatarBackground
 import app.theme.dialogColor
@@ -341,10 +342,10 @@ fun profileScreen(
         if (profile != null && !prefilled.value) {
             // limit = 2 puts every word after the first into the last name. "Ada Mae Lovelace"
             // gives "Ada" and "Mae Lovelace", and an empty name gives "" and "".
-            val parts = profile.name.orEmpty().trim().split(' ', limit = 2)
+            val parts = profile.displayName.orEmpty().trim().split(' ', limit = 2)
             firstName.value = parts.getOrElse(0) { "" }
             lastName.value = parts.getOrElse(1) { "" }
-            handle.value = profile.handle.orEmpty()
+            handle.value = profile.username.orEmpty()
             about.value = profile.about.orEmpty()
             picture.value = profile.picture.orEmpty()
             // Changing this key restarts the effect once, and the guard above makes that run a
@@ -359,7 +360,7 @@ fun profileScreen(
         if (session != null) {
             displayNameFor(
                 session.pubkeyHex,
-                nip05 = if (handle.value.isBlank()) profile?.handle else handle.value
+                nip05 = if (handle.value.isBlank()) profile?.username else handle.value
             ) ?: ""
         } else {
             ""
@@ -394,7 +395,7 @@ fun profileScreen(
             ProfileDetailsCard(
                 firstName = firstName.value,
                 lastName = lastName.value,
-                phone = verifiedPhone?.e164,
+                phone = verifiedPhone?.phone,
                 phoneVerified = verifiedPhone != null,
                 handle = handle.value,
                 about = about.value,

@@ -30,6 +30,13 @@ class HermesSession(
         skBytes.fill(0)
     }
 
+    /** Switches the relays to [urls] (the relay settings' list) and publishes the new relay lists. */
+    fun updateRelays(urls: List<String>) {
+        relays.update(urls)
+        RelayListPublisher.publishRelayList(this, urls)
+        RelayListPublisher.publishInboxRelays(this, urls)
+    }
+
     companion object {
         @Volatile private var instance: HermesSession? = null
 

@@ -15,15 +15,23 @@ import st.silentmode.hermes.net.HermesXPinning
  * tracks event ids that have already been seen.
  */
 class RelayPool(
-    val urls: List<String>,
-    scope: CoroutineScope,
-    clientFor: (String) -> OkHttpClient = { HermesXPinning.clientFor(it) },
+    urls: List<String>,
+    private val scope: CoroutineScope,
+    private val clientFor: (String) -> OkHttpClient = { HermesXPinning.clientFor(it) },
 ) {
     // One connection per URL, built in list order. Duplicate URLs give duplicate connections, and
     // their events are collapsed only by markSeen.
-    val connections: List<RelayConnection> = urls.map { url ->
+    @Volatile var connections: List<RelayConnection> = urls.map { url ->
         RelayConnection(url, scope, clientFor(url))
     }
+        private set
+
+    val urls: List<String> get() = connections.map { it.url }
+
+    /** The pool's subscriptions, replayed on relays added by [update]. */
+    private val subscriptions = ConcurrentHashMap<String, List<Filter>>()
+
+    @Volatile private var authSk: ByteArray? = null
 
     /** Event ids already seen — dedup across relays. */
     private val seenEventIds = ConcurrentHashMap.newKeySet<String>()
@@ -36,12 +44,16 @@ class RelayPool(
 
     // Returns how many relays accepted the REQ frame for sending. Zero means no relay took it, not
     // that the filters matched nothing.
-    fun subscribe(subscriptionId: String, filters: List<Filter>): Int =
-        connections.count { it.sendReq(subscriptionId, filters) }
+    fun subscribe(subscriptionId: String, filters: List<Filter>): Int {
+        subscriptions[subscriptionId] = filters
+        return connections.count { it.sendReq(subscriptionId, filters) }
+    }
 
     // Counts relays that accepted the CLOSE frame, in the same way as subscribe.
-    fun unsubscribe(subscriptionId: String): Int =
-        connections.count { it.sendClose(subscriptionId) }
+    fun unsubscribe(subscriptionId: String): Int {
+        subscriptions.remove(subscriptionId)
+        return connections.count { it.sendClose(subscriptionId) }
+    }
 
     // The count only covers frames handed to a connection. Relay acceptance arrives later as
     // RelayMessage.Ok.
@@ -67,7 +79,27 @@ class RelayPool(
 
     /** Plumb the user's key to every relay for NIP-42 auth. */
     fun setAuthKey(sk: ByteArray) {
+        authSk = sk
         // Every connection is handed the same array instance.
         for (conn in connections) conn.setAuthKey(sk)
+    }
+
+    /**
+     * Makes [newUrls] the pool's relays: connections to relays no longer listed are closed, new
+     * relays are connected with the auth key and the pool's subscriptions. Messages of a new relay
+     * reach the collectors started on [connections] after this call, not those started before.
+     */
+    @Synchronized
+    fun update(newUrls: List<String>) {
+        val kept = connections.filter { it.url in newUrls }
+        connections.filter { it.url !in newUrls }.forEach { it.close() }
+        val added = newUrls.distinct().filter { url -> kept.none { it.url == url } }.map { url ->
+            RelayConnection(url, scope, clientFor(url)).also { conn ->
+                authSk?.let { conn.setAuthKey(it) }
+                subscriptions.forEach { (id, filters) -> conn.sendReq(id, filters) }
+                conn.connect()
+            }
+        }
+        connections = kept + added
     }
 }
