@@ -73,9 +73,12 @@ class AndroidKeyStoreStub : Provider("AndroidKeyStore", "1.0", "in-memory Androi
     companion object {
         private val keys = ConcurrentHashMap<String, SecretKey>()
 
-        /** Registers the provider first in the JCA list (idempotent). */
+        /** Registers the provider first in the JCA list (idempotent). One left by another Robolectric sandbox
+         *  holds that sandbox's classes (its KeyGenParameterSpec is not this one's), so it is replaced. */
         fun install() {
-            if (Security.getProvider("AndroidKeyStore") == null) Security.insertProviderAt(AndroidKeyStoreStub(), 1)
+            if (Security.getProvider("AndroidKeyStore")?.javaClass == AndroidKeyStoreStub::class.java) return
+            Security.removeProvider("AndroidKeyStore")
+            Security.insertProviderAt(AndroidKeyStoreStub(), 1)
         }
     }
 }
