@@ -2,6 +2,7 @@ package app.contacts
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
+import app.poll.support.PollScheduler
 import st.silentmode.hermes.R
 import st.silentmode.hermes.identity.HermesSession
 import st.silentmode.hermes.identity.IdentityManager
@@ -20,7 +21,7 @@ suspend fun CreateIdentityCoroutine(context: Context, onSuccess: () -> Unit, err
         is SignInResult.Ok -> {
             // The session is initialized before polling is scheduled and before onSuccess runs.
             HermesSession.initializeFromKeystore(context)
-            // Waits for the delivery issue (PollWorker): PollScheduler.schedulePolling(context)
+            PollScheduler.schedulePolling(context)
             onSuccess()
         }
         is SignInResult.InvalidMnemonic -> {

@@ -8,13 +8,12 @@ import androidx.work.WorkManager
 import app.hermes.messaging.InboxHolder
 import app.notify.NotificationHelper
 import shared.clearSender
-import st.silentmode.hermes.delivery.PollWorker
+import app.poll.support.PollScheduler
 import st.silentmode.hermes.identity.HermesSession
 import st.silentmode.hermes.identity.IdentityManager
 import st.silentmode.hermes.nostr.Secp
 import store.SessionStore
 import store.SignedOut
-import sync.schedulePolling
 
 class LogoutAction(
     val context: Context,
@@ -33,7 +32,7 @@ class LogoutAction(
                 val randomSk = Secp.randomSk()
                 IdentityManager.sealRawSk(context, randomSk)
                 HermesSession.initializeFromKeystore(context)
-                PollWorker.schedulePolling(context)
+                PollScheduler.schedulePolling(context)
                 onDone()
             }
 

@@ -24,6 +24,6 @@ internal class CallSignalLeakPurge(
     }
 
     companion object {
-        private const val PREF_PURGED = "call-signal-leaks-purged-0.3.83"
+        internal const val PREF_PURGED = "call-signal-leaks-purged-0.3.83"
     }
 }

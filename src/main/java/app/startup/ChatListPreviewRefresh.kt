@@ -32,6 +32,6 @@ internal class ChatListPreviewRefresh(
     }
 
     companion object {
-        private const val PREF_PURGED_0_3_189 = "chatlist-preview-refresh-0.3.189"
+        internal const val PREF_PURGED_0_3_189 = "chatlist-preview-refresh-0.3.189"
     }
 }

@@ -24,6 +24,6 @@ internal class EmptyChatRowsPurge(
     }
 
     companion object {
-        private const val PREF_PURGED_0_3_190 = "empty-chat-rows-purged-0.3.190"
+        internal const val PREF_PURGED_0_3_190 = "empty-chat-rows-purged-0.3.190"
     }
 }

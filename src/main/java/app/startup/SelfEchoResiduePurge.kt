@@ -25,6 +25,6 @@ internal class SelfEchoResiduePurge(
     }
 
     companion object {
-        private const val PREF_PURGED = "self-echo-residue-purged-0.3.187"
+        internal const val PREF_PURGED = "self-echo-residue-purged-0.3.187"
     }
 }

@@ -13,7 +13,7 @@ import app.account.SecretKeyOutcome
 import app.account.ServerError
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import st.silentmode.hermes.delivery.PollWorker
+import app.poll.support.PollScheduler
 import st.silentmode.hermes.identity.HermesSession
 import st.silentmode.hermes.identity.IdentityManager
 import st.silentmode.hermes.nostr.Secp
@@ -58,7 +58,7 @@ class CreateIdentityAction(
                             IdentityManager.sealRawSk(context, rawSk)
                             saveDisplayName(context, existingDisplayName.value)
                             HermesSession.initializeFromKeystore(context)
-                            PollWorker.schedulePoll(context)
+                            PollScheduler.schedulePolling(context)
                             onAccountCreated()
                             // A successful registration skips the fetchSecretKey step.
                             return@launch
@@ -81,7 +81,7 @@ class CreateIdentityAction(
                         IdentityManager.sealRawSk(context, result.secretKey)
                         saveDisplayName(context, existingDisplayName.value)
                         HermesSession.initializeFromKeystore(context)
-                        PollWorker.schedulePoll(context)
+                        PollScheduler.schedulePolling(context)
                         onAccountCreated()
                     }
                     ProtocolError -> {

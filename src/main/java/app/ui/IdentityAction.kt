@@ -5,7 +5,7 @@ import android.widget.Toast
 import androidx.compose.runtime.MutableState
 import androidx.core.app.NotificationManagerCompat
 import androidx.work.WorkManager
-import app.delivery.PollScheduler
+import app.poll.support.PollScheduler
 import app.inbox.InboxRepositoryProvider
 import app.notice.NotificationHelper
 import app.update.IdleState
@@ -40,7 +40,7 @@ class IdentityAction(
                 val sk = Secp.randomSk()
                 IdentityManager.sealRawSk(context, sk)
                 HermesSession.initializeFromKeystore(context)
-                PollScheduler.schedulePoll(context)
+                PollScheduler.schedulePolling(context)
                 onDone()
             }
             1 -> {

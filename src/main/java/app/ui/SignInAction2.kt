@@ -14,7 +14,7 @@ import javax.crypto.spec.GCMParameterSpec
 import javax.crypto.spec.SecretKeySpec
 import org.json.JSONObject
 import st.silentmode.hermes.R
-import st.silentmode.hermes.delivery.PollWorker
+import app.poll.support.PollScheduler
 import st.silentmode.hermes.identity.HermesSession
 import st.silentmode.hermes.identity.IdentityManager
 import st.silentmode.hermes.identity.SignInResult
@@ -71,7 +71,7 @@ class SignInAction2(
                 // Re-init session so its sk is the one we just
                 // sealed, then start polling for inbox traffic.
                 HermesSession.initializeFromKeystore(ctx)
-                PollWorker.schedulePoll(ctx)
+                PollScheduler.schedulePolling(ctx)
                 onDone()
             }
             is SignInResult.InvalidMnemonic -> {
@@ -206,7 +206,7 @@ class SignInAction2(
                 HermesSession.initializeFromKeystore(ctx)
                 // Schedule background polling so the linked device keeps
                 // pulling new messages while it's not in the foreground.
-                PollWorker.schedulePoll(ctx)
+                PollScheduler.schedulePolling(ctx)
                 progress.value = false
                 onDone()
             }

@@ -1,6 +1,7 @@
 package app.ui
 
 import android.content.Context
+import app.poll.support.PollScheduler
 import st.silentmode.hermes.identity.HermesSession
 import st.silentmode.hermes.identity.IdentityManager
 
@@ -23,8 +24,8 @@ internal class StartupIdentityCheck(
         }
 
         HermesSession.initializeFromKeystore(context)
-        // Kick delivery as early as possible. Waits for the delivery issue (PollWorker):
-        // PollScheduler.schedulePoll(context)
+        // Kick delivery as early as possible.
+        PollScheduler.schedulePolling(context)
         onSealedReady()
     }
 }

@@ -21,9 +21,8 @@ suspend fun registerFcm(context: Context, hermesSession: HermesSession, token: S
         context.getSharedPreferences("hermes.delivery", Context.MODE_PRIVATE)
             .edit()
             .apply {
-                // A null pubkey, or one that fails the h_2.n0 check, removes the stored value
-                // instead of leaving an old one.
-                if (pubkeyHex != null && !D4.h_2.n0(pubkeyHex)) {
+                // A null or blank pubkey removes the stored value instead of leaving an old one.
+                if (pubkeyHex != null && !pubkeyHex.isBlank()) {
                     putString("fcm-registered-pubkey", pubkeyHex)
                 } else {
                     remove("fcm-registered-pubkey")

@@ -19,7 +19,7 @@ suspend fun registerUnifiedPush(context: Context, pubkey: String, endpointUrl: S
         context.getSharedPreferences("hermes.delivery", Context.MODE_PRIVATE)
             .edit()
             .apply {
-                if (D4.h_2.n0(pubkey)) {
+                if (pubkey.isBlank()) {
                     remove("fcm-registered-pubkey")
                 } else {
                     putString("fcm-registered-pubkey", pubkey)
@@ -29,5 +29,5 @@ suspend fun registerUnifiedPush(context: Context, pubkey: String, endpointUrl: S
     }
 
     // ok is logged even when registration failed.
-    Log.d("Hermes", "up endpoint registered ok=$ok url=${D4.h_2.A0(40, endpointUrl)}")
+    Log.d("Hermes", "up endpoint registered ok=$ok url=${endpointUrl.take(40)}")
 }

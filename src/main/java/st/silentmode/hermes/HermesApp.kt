@@ -1,6 +1,37 @@
 package st.silentmode.hermes
 
 import android.app.Application
+import androidx.work.Configuration
+import app.startup.CallSignalLeakPurge
+import app.startup.ChatListPreviewRefresh
+import app.startup.EmptyChatRowsPurge
+import app.startup.ForegroundTracker
+import app.startup.SelfEchoResiduePurge
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 
 /** The app's Application class (manifest `android:name`); the startup repairs in app/startup take it as their context. */
-class HermesApp : Application()
+class HermesApp : Application(), Configuration.Provider {
+    /** WorkManager starts from this on first use: the manifest declares no androidx.startup provider. */
+    override val workManagerConfiguration: Configuration get() = Configuration.Builder().build()
+
+    override fun onCreate() {
+        super.onCreate()
+        registerActivityLifecycleCallbacks(ForegroundTracker())
+        // One-shot repairs of rows that older versions left in the inbox; each sets its flag once it has run.
+        val prefs = getSharedPreferences("hermes.startup", MODE_PRIVATE)
+        CoroutineScope(SupervisorJob() + Dispatchers.IO).launch {
+            if (!prefs.getBoolean(CallSignalLeakPurge.PREF_PURGED, false)) CallSignalLeakPurge(this@HermesApp, prefs).purge()
+            if (!prefs.getBoolean(EmptyChatRowsPurge.PREF_PURGED_0_3_190, false)) EmptyChatRowsPurge(this@HermesApp, prefs).purge()
+            if (!prefs.getBoolean(SelfEchoResiduePurge.PREF_PURGED, false)) SelfEchoResiduePurge(this@HermesApp, prefs).purge()
+            if (!prefs.getBoolean(ChatListPreviewRefresh.PREF_PURGED_0_3_189, false)) ChatListPreviewRefresh(this@HermesApp, prefs).refresh()
+        }
+    }
+
+    companion object {
+        /** True while one of the app's activities is started (ForegroundTracker). */
+        @Volatile var initialized = false
+    }
+}

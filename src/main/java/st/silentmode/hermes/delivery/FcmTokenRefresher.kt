@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 import prefs.getPushMode
 import prefs.saveFcmToken
 import app.poll.support.NotificationLevel
-import push.registerFcmToken
+import app.poll.support.registerFcm
 import st.silentmode.hermes.identity.HermesSession
 
 object FcmTokenRefresher {
@@ -48,7 +48,7 @@ object FcmTokenRefresher {
                     val current = HermesSession.current
                     if (current != null) {
                         CoroutineScope(SupervisorJob() + Dispatchers.IO).launch {
-                            registerFcmToken(appContext, current, token)
+                            registerFcm(appContext, current, token)
                         }
                     }
                 }

@@ -16,7 +16,7 @@ import prefs.getPushMode
 import prefs.saveFcmToken
 import app.poll.support.NotificationLevel
 import push.handleGiftWrap
-import push.registerFcmToken
+import app.poll.support.registerFcm
 import st.silentmode.hermes.identity.HermesSession
 import st.silentmode.hermes.nostr.NostrEvent
 
@@ -72,7 +72,7 @@ class HermesFirebaseMessagingService : FirebaseMessagingService() {
         if (ctx.getPushMode() == NotificationLevel.Off) return
         val session = HermesSession.current ?: return
         CoroutineScope(SupervisorJob() + Dispatchers.IO).launch {
-            registerFcmToken(ctx, session, token)
+            registerFcm(ctx, session, token)
         }
     }
 }

@@ -12,8 +12,8 @@ import kotlinx.coroutines.launch
 import org.json.JSONObject
 import prefs.saveFcmToken
 import push.handlePushedEvent
-import push.registerUnifiedPush
-import push.unregisterUnifiedPush
+import app.poll.support.registerUnifiedPush
+import app.poll.support.unregisterUnifiedPush
 import st.silentmode.hermes.identity.HermesSession
 import st.silentmode.hermes.nostr.RelayProtocol
 

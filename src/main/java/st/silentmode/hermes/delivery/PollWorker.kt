@@ -4,13 +4,13 @@ import android.content.Context
 import android.util.Log
 
 import androidx.work.CoroutineWorker
-import androidx.work.Result
+import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 
 import app.poll.support.SecureRandomHolder
 import app.poll.support.SeenEventRegistry
 
-import guard.ClaimRepublishGuard
+import claims.ClaimRepublishGuard
 
 import hermes.core.RelayListResolver
 
@@ -24,13 +24,15 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
 
-import st.silentmode.hermes.call.CallManager
-import st.silentmode.hermes.call.CallMessageCodec
+// Call signals wait for the calls issue (CallManager):
+// import st.silentmode.hermes.call.CallManager
+// import st.silentmode.hermes.call.CallMessageCodec
 import st.silentmode.hermes.identity.HermesSession
 import st.silentmode.hermes.inbox.db.InboxDatabase
 import st.silentmode.hermes.inbox.db.MessageEntity
 import st.silentmode.hermes.nostr.Filter
 import st.silentmode.hermes.nostr.Nip17
+import st.silentmode.hermes.nostr.NostrEvent
 import st.silentmode.hermes.nostr.RelayConnection
 import st.silentmode.hermes.nostr.RelayMessage
 
@@ -73,9 +75,6 @@ class PollWorker(
         val session = HermesSession.initializeFromKeystore(applicationContext)
             ?: return Result.success() // No identity yet — nothing to pull.
 
-        val db = InboxDatabase.get(applicationContext)
-        val dao = db.inboxDao()
-
         // Pull from the last seen delivery with an overlap; on the first run look further back.
         val lastSeenSec = applicationContext
             .getSharedPreferences("hermes.delivery", Context.MODE_PRIVATE)
@@ -108,7 +107,7 @@ class PollWorker(
 
         val filter = Filter(
             kinds = listOf(1059),
-            pTags = listOf(session.pubkeyHex),
+            tagP = listOf(session.pubkeyHex),
             since = sinceSec,
             limit = 500
         )
@@ -140,86 +139,12 @@ class PollWorker(
             ?: ((System.currentTimeMillis() / 1000) - 60)
         // Starts at sinceSec, so a run that handles no event stores sinceSec as the cursor.
         var newestCreatedAt = sinceSec
-        var callsProcessed = 0
 
         // Events skipped by continue (already stored, tombstoned, not unwrappable, stale call
         // signals, filtered records) never raise newestCreatedAt. Only events reaching the end of
         // the loop do, using the outer giftwrap's created_at.
         for (event in fetched) {
-            // Already stored locally.
-            if (dao.hasMessage(event.id) > 0) continue
-            // A tombstoned event never resurfaces via the poll.
-            val tombstones = applicationContext.getSharedPreferences(
-                "hermes.tombstones", Context.MODE_PRIVATE)
-            if (tombstones.contains("ev:" + event.id)) continue
-            val msg = runCatching { Nip17.unwrapChat(session.skBytes, event) }.getOrNull() ?: continue
-
-            when (msg.kind) {
-                25460 -> {
-                    // Call signals older than a minute are not replayed.
-                    val nowSec = System.currentTimeMillis() / 1000
-                    // Only signals older than 60 seconds are dropped. A createdAt in the future
-                    // passes.
-                    if (nowSec - msg.createdAt > 60L) continue
-                    val decoded = CallMessageCodec.parse(msg.text)
-                    if (decoded != null) {
-                        val (message, dialect) = decoded
-                        Log.d("Hermes", "PollWorker call-signal type=${message::class.simpleName} " +
-                            "callId=${message.callId.take(8)} " +
-                            "dialect=$dialect " +
-                            "from=${msg.senderPubkeyHex.take(10)}")
-                        CallManager.handleMessage(msg.senderPubkeyHex, message, dialect)
-                        callsProcessed++
-                    }
-                }
-                25461 -> {
-                    // The guard payload is accepted only from this identity's own pubkey. Hex case
-                    // is ignored.
-                    if (msg.senderPubkeyHex.equals(session.pubkeyHex, ignoreCase = true)) {
-                        ClaimRepublishGuard.onGuardPayloadReceived(msg.text)
-                    }
-                }
-                else -> {
-                    // Device records are not chat messages.
-                    if (msg.text.startsWith("{\"deviceId\"")) continue
-
-                    // Call/invite JSON records never enter message history.
-                    val length = msg.text.length
-                    // These cheap string checks come before the parse. Texts longer than 8192
-                    // characters skip this filter and are stored as chat.
-                    if (length in 2..8192 && msg.text.startsWith("{") &&
-                        msg.text.contains("\"callId\":\"") &&
-                        msg.text.contains("\"type\":\"") &&
-                        CallMessageCodec.parse(msg.text) != null
-                    ) continue
-
-                    val messageId = msg.tags.firstOrNull { it.size >= 2 && it[0] == "mid" }?.getOrNull(1)
-                    if (messageId != null && tombstones.contains("mid:$messageId")) continue
-
-                    // Blank text is kept only when an "edit" tag and a "mid" are present and no
-                    // "r" tag is. For example, a blank edit without "mid" is dropped.
-                    val isEdit = msg.tags.any { it.size >= 2 && it[0] == "edit" }
-                    val hasRTag = msg.tags.any { it.size >= 2 && it[0] == "r" }
-                    // Blank text only goes through as an edit of a known message without an "r" tag.
-                    if (msg.text.isBlank() && !(!hasRTag && isEdit && messageId != null)) continue
-
-                    dao.appendAndTouchThread(
-                        MessageEntity(
-                            eventId = event.id,
-                            peerPubkeyHex = msg.senderPubkeyHex,
-                            isOutgoing = false,
-                            content = msg.text,
-                            createdAtSec = msg.createdAt,
-                            messageId = messageId,
-                            eventFrom = msg.senderPubkeyHex
-                        )
-                    )
-                    // Notification is keyed on the rumor's created_at, not the outer giftwrap's.
-                    if (!(runBaselineSec > 0L && msg.createdAt <= runBaselineSec)) {
-                        Notifications.notifyNewMessage(applicationContext, event.id, msg.senderPubkeyHex, msg.text)
-                    }
-                }
-            }
+            if (!handleGiftWrap(applicationContext, session, event, runBaselineSec)) continue
 
             // Track the highest created_at among handled events.
             if (event.createdAt > newestCreatedAt) newestCreatedAt = event.createdAt
@@ -230,7 +155,7 @@ class PollWorker(
             .getSharedPreferences("hermes.delivery", Context.MODE_PRIVATE)
             .edit().putLong("last-seen-at", newestCreatedAt).apply()
 
-        Log.d("Hermes", "PollWorker done collected=${fetched.size} calls=$callsProcessed since_sec=$sinceSec newest=$newestCreatedAt")
+        Log.d("Hermes", "PollWorker done collected=${fetched.size} since_sec=$sinceSec newest=$newestCreatedAt")
 
         scope.cancel()
         return Result.success()
@@ -240,5 +165,89 @@ class PollWorker(
         const val UNIQUE_NAME = "hermes-poll"
         // How long each relay subscription is held open.
         private const val POLL_WINDOW_MS = 25_000L
+
+        /**
+         * Handles one giftwrap addressed to [session], fetched by a run or pushed: stores a chat message once and
+         * notifies it unless its rumor is not newer than [runBaselineSec] (0 always notifies). Returns false for an
+         * event it skipped, which then does not advance the run's cursor.
+         */
+        suspend fun handleGiftWrap(context: Context, session: HermesSession, event: NostrEvent, runBaselineSec: Long): Boolean {
+            val dao = InboxDatabase.get(context).inboxDao()
+            // Already stored locally.
+            if (dao.hasMessage(event.id)) return false
+            // A tombstoned event never resurfaces via the poll.
+            val tombstones = context.getSharedPreferences(
+                "hermes.tombstones", Context.MODE_PRIVATE)
+            if (tombstones.contains("ev:" + event.id)) return false
+            val msg = runCatching { Nip17.unwrapChat(session.skBytes, event) }.getOrNull() ?: return false
+
+            when (msg.kind) {
+                25460 -> {
+                    // Call signals older than a minute are not replayed.
+                    val nowSec = System.currentTimeMillis() / 1000
+                    // Only signals older than 60 seconds are dropped. A createdAt in the future
+                    // passes.
+                    if (nowSec - msg.createdAt > 60L) return false
+                    /* Waits for the calls issue (CallManager, CallMessageCodec):
+                    val decoded = CallMessageCodec.parse(msg.text)
+                    if (decoded != null) {
+                        val (message, dialect) = decoded
+                        Log.d("Hermes", "PollWorker call-signal type=${message::class.simpleName} " +
+                            "callId=${message.callId.take(8)} " +
+                            "dialect=$dialect " +
+                            "from=${msg.senderPubkeyHex.take(10)}")
+                        CallManager.handleMessage(msg.senderPubkeyHex, message, dialect)
+                    }
+                    */
+                }
+                25461 -> {
+                    // The guard payload is accepted only from this identity's own pubkey. Hex case
+                    // is ignored.
+                    if (msg.senderPubkeyHex.equals(session.pubkeyHex, ignoreCase = true)) {
+                        ClaimRepublishGuard.onGuardPayloadReceived(msg.text)
+                    }
+                }
+                else -> {
+                    // Device records are not chat messages.
+                    if (msg.text.startsWith("{\"deviceId\"")) return false
+
+                    // Call/invite JSON records never enter message history.
+                    val length = msg.text.length
+                    // These cheap string checks come before the parse. Texts longer than 8192
+                    // characters skip this filter and are stored as chat.
+                    if (length in 2..8192 && msg.text.startsWith("{") &&
+                        msg.text.contains("\"callId\":\"") &&
+                        msg.text.contains("\"type\":\"") // && CallMessageCodec.parse(msg.text) != null (calls issue)
+                    ) return false
+
+                    val messageId = msg.tags.firstOrNull { it.size >= 2 && it[0] == "mid" }?.getOrNull(1)
+                    if (messageId != null && tombstones.contains("mid:$messageId")) return false
+
+                    // Blank text is kept only when an "edit" tag and a "mid" are present and no
+                    // "r" tag is. For example, a blank edit without "mid" is dropped.
+                    val isEdit = msg.tags.any { it.size >= 2 && it[0] == "edit" }
+                    val hasRTag = msg.tags.any { it.size >= 2 && it[0] == "r" }
+                    // Blank text only goes through as an edit of a known message without an "r" tag.
+                    if (msg.text.isBlank() && !(!hasRTag && isEdit && messageId != null)) return false
+
+                    dao.appendAndTouchThread(
+                        MessageEntity(
+                            eventId = event.id,
+                            peerPubkeyHex = msg.senderPubkeyHex,
+                            outbound = false,
+                            text = msg.text,
+                            createdAt = msg.createdAt,
+                            localMessageId = messageId,
+                            senderPubkeyHex = msg.senderPubkeyHex
+                        )
+                    )
+                    // Notification is keyed on the rumor's created_at, not the outer giftwrap's.
+                    if (!(runBaselineSec > 0L && msg.createdAt <= runBaselineSec)) {
+                        Notifications.notifyNewMessage(context, event.id, msg.senderPubkeyHex, msg.text)
+                    }
+                }
+            }
+            return true
+        }
     }
 }

@@ -9,6 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import app.profile.RelayListPublisher
+import st.silentmode.hermes.delivery.FcmTokenRefresher
 import st.silentmode.hermes.nostr.RelayPool
 import st.silentmode.hermes.nostr.Secp
 import st.silentmode.hermes.nostr.buildPhoneClaimEvent
@@ -142,7 +143,7 @@ class HermesSession(
             } catch (_: Throwable) { /* best-effort */ }
             // Re-publish the current FCM token for this identity.
             try {
-                val refresherClass = Class.forName("st.silentmode.hermes.delivery.FcmTokenRefresher")
+                val refresherClass = FcmTokenRefresher::class.java
                 // The refresher is reached as a Kotlin object through its static INSTANCE field,
                 // and any reflection failure is swallowed.
                 val refresher = refresherClass.getDeclaredField("INSTANCE").get(null)

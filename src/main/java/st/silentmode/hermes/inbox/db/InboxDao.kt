@@ -193,7 +193,7 @@ interface InboxDao {
           AND (body IS NULL OR body = '')
         """,
     )
-    suspend fun purgeEmptyChatRows()
+    suspend fun purgeEmptyChatRows(): Int
 
     @Query(
         """
@@ -218,7 +218,7 @@ interface InboxDao {
           AND body LIKE '%"uc_type"%'
         """,
     )
-    suspend fun purgeCallSignalLeaks()
+    suspend fun purgeCallSignalLeaks(): Int
 
     @Query(
         """
@@ -227,7 +227,7 @@ interface InboxDao {
           AND body LIKE '%"type":"device_announcement"%'
         """,
     )
-    suspend fun purgeDeviceAnnouncementLeaks()
+    suspend fun purgeDeviceAnnouncementLeaks(): Int
 
     /**
      * Removes outbound "#" mirror rows whose peer has no stored profile.
@@ -240,7 +240,7 @@ interface InboxDao {
           AND peerPubkeyHex NOT IN (SELECT pubkeyHex FROM profiles)
         """,
     )
-    suspend fun purgeSelfEchoResidue()
+    suspend fun purgeSelfEchoResidue(): Int
 
     /** Keeps a single outbound mirror row per "<id>#<suffix>" group. */
     @Query(
