@@ -48,6 +48,11 @@ class RelayStub(private val requireAuth: Boolean = false) {
             if (requireAuth) send("AUTH", challenge)
         }
 
+        /** Answers a client's close, so the server can shut down once the clients have left. */
+        override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+            webSocket.close(1000, null)
+        }
+
         override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
             synchronized(this@RelayStub) { clients -= this }
         }

@@ -9,6 +9,7 @@ import app.startup.ForegroundTracker
 import app.startup.SelfEchoResiduePurge
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
@@ -17,12 +18,16 @@ class HermesApp : Application(), Configuration.Provider {
     /** WorkManager starts from this on first use: the manifest declares no androidx.startup provider. */
     override val workManagerConfiguration: Configuration get() = Configuration.Builder().build()
 
+    /** The startup repairs below, run in the background once per process start. */
+    lateinit var startup: Job
+        private set
+
     override fun onCreate() {
         super.onCreate()
         registerActivityLifecycleCallbacks(ForegroundTracker())
         // One-shot repairs of rows that older versions left in the inbox; each sets its flag once it has run.
         val prefs = getSharedPreferences("hermes.startup", MODE_PRIVATE)
-        CoroutineScope(SupervisorJob() + Dispatchers.IO).launch {
+        startup = CoroutineScope(SupervisorJob() + Dispatchers.IO).launch {
             if (!prefs.getBoolean(CallSignalLeakPurge.PREF_PURGED, false)) CallSignalLeakPurge(this@HermesApp, prefs).purge()
             if (!prefs.getBoolean(EmptyChatRowsPurge.PREF_PURGED_0_3_190, false)) EmptyChatRowsPurge(this@HermesApp, prefs).purge()
             if (!prefs.getBoolean(SelfEchoResiduePurge.PREF_PURGED, false)) SelfEchoResiduePurge(this@HermesApp, prefs).purge()

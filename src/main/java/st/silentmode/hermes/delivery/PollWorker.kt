@@ -17,6 +17,7 @@ import hermes.core.RelayListResolver
 import notifications.Notifications
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
@@ -114,8 +115,10 @@ class PollWorker(
 
         // Hold each relay open for a fixed [POLL_WINDOW_MS] window and collect what arrives.
         for (conn in connections) {
+            // The collector subscribes before the REQ goes out: the flow replays nothing, and stored
+            // events can come back at once.
+            scope.launch(start = CoroutineStart.UNDISPATCHED) { collectFrom(conn, subId, registry) }
             conn.sendReq(subId, listOf(filter))
-            scope.launch { collectFrom(conn, subId, registry) }
         }
         // All subscriptions are already open, so this one wait covers every relay at once. A run
         // lasts about 27 seconds including the 2 second warm-up.
