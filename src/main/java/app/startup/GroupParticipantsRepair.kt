@@ -31,6 +31,6 @@ internal class GroupParticipantsRepair(
     }
 
     companion object {
-        private const val PREF_REPAIRED_0_3_109 = "group-participants-repair-0.3.109"
+        internal const val PREF_REPAIRED_0_3_109 = "group-participants-repair-0.3.109"
     }
 }

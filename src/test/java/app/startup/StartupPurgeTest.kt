@@ -11,6 +11,10 @@ import st.silentmode.hermes.HermesApp
 import st.silentmode.hermes.inbox.db.InboxDatabase
 import st.silentmode.hermes.inbox.db.MessageEntity
 import st.silentmode.hermes.inbox.db.ProfileEntity
+import st.silentmode.hermes.inbox.db.ThreadEntity
+import st.silentmode.hermes.identity.HermesSession
+import st.silentmode.hermes.identity.IdentityManager
+import st.silentmode.hermes.nostr.Secp
 
 /** The startup purges HermesApp runs remove the rows each names and keep the rest. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,6 +48,24 @@ class StartupPurgeTest {
         val left = listOf("call-leak", "device-leak", "empty-failed", "echo#1", "chat", "call-log", "empty-sent", "mirror#1")
             .filter { dao.hasMessage(it) }
         assertEquals(listOf("chat", "call-log", "empty-sent", "mirror#1"), left)
-        assertEquals(4, prefs.all.size)
+        assertEquals(5, prefs.all.size)
+    }
+
+    @Test
+    fun groupRepairRefillsMembersFromSenders() = runBlocking {
+        val app = ApplicationProvider.getApplicationContext<HermesApp>()
+        app.startup.join()
+        stubs.AndroidKeyStoreStub.install()
+        IdentityManager.sealRawSk(app, Secp.randomSk())
+        val session = HermesSession.initializeFromKeystore(app, relays = emptyList())!!
+        val dao = InboxDatabase.get(app).inboxDao()
+        dao.upsertThread(ThreadEntity("group:g1", 1, "", isGroup = true, participants = ""))
+        dao.insertMessage(MessageEntity(eventId = "m1", peerPubkeyHex = "group:g1", outbound = false, text = "hi", createdAt = 1,
+            senderPubkeyHex = "bb"))
+        val prefs = app.getSharedPreferences("hermes.startup", Context.MODE_PRIVATE)
+        GroupParticipantsRepair(app, prefs).repair()
+        assertEquals(listOf("bb", session.pubkeyHex).sorted().joinToString(","), dao.getThread("group:g1")!!.participants)
+        assertEquals(true, prefs.getBoolean(GroupParticipantsRepair.PREF_REPAIRED_0_3_109, false))
+        HermesSession.shutdown()
     }
 }

@@ -7,6 +7,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import st.silentmode.hermes.crypto.toHex
@@ -115,6 +116,22 @@ class AliasRepository(
             MessageEntity(wrap.id, thread, mine, msg.text, msg.createdAt, if (mine) "sent" else "received", mid, from),
         )
         if (!mine && groupId == null && mid != null) receipt(from, mid, wrap.id)
+    }
+
+    /**
+     * Group threads stored without their members get them back from the senders of their messages plus
+     * our own key, as the group send rebuilds them; returns how many threads were repaired.
+     */
+    suspend fun repairEmptyParticipantsGroups(): Int {
+        var repaired = 0
+        for (t in dao.observeThreads().first()) {
+            if (!t.isGroup || (t.participants?.split(",")?.count { it.isNotEmpty() } ?: 0) >= 2) continue
+            val members = (dao.distinctSendersFor(t.peerPubkeyHex).map { it.lowercase() } + session.pubkeyHex.lowercase()).toSortedSet()
+            if (members.size < 2) continue
+            dao.upsertThread(t.copy(participants = members.joinToString(",")))
+            repaired++
+        }
+        return repaired
     }
 
     /** Sends [text] to a peer or a group thread; blank text is not sent. */

@@ -6,6 +6,7 @@ import app.startup.CallSignalLeakPurge
 import app.startup.ChatListPreviewRefresh
 import app.startup.EmptyChatRowsPurge
 import app.startup.ForegroundTracker
+import app.startup.GroupParticipantsRepair
 import app.startup.SelfEchoResiduePurge
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -32,6 +33,7 @@ class HermesApp : Application(), Configuration.Provider {
             if (!prefs.getBoolean(EmptyChatRowsPurge.PREF_PURGED_0_3_190, false)) EmptyChatRowsPurge(this@HermesApp, prefs).purge()
             if (!prefs.getBoolean(SelfEchoResiduePurge.PREF_PURGED, false)) SelfEchoResiduePurge(this@HermesApp, prefs).purge()
             if (!prefs.getBoolean(ChatListPreviewRefresh.PREF_PURGED_0_3_189, false)) ChatListPreviewRefresh(this@HermesApp, prefs).refresh()
+            if (!prefs.getBoolean(GroupParticipantsRepair.PREF_REPAIRED_0_3_109, false)) GroupParticipantsRepair(this@HermesApp, prefs).repair()
         }
     }
 
