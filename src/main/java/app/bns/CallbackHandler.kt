@@ -167,7 +167,7 @@ class CallbackHandler(
 //              builder.composable("settings/push") { PushSettingsScreen(navController) }
 //              builder.composable("settings/system") { SystemSettingsScreen(navController) }
 
-//              builder.composable("verify") { VerifyScreen(navController) }
+                builder.composable("verify") { VerifyScreen(navController) }
 //              builder.composable("link-device") { LinkDeviceScreen(navController) }
 //              builder.composable("restore-phone") { RestorePhoneScreen(navController) }
 //              builder.composable("scan-link") { ScanLinkCodeScreen(navController) }

@@ -13,7 +13,7 @@ import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -24,9 +24,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.theme.accentColor
-import app.theme.errorColor
+import app.theme.errorTextColor
+import app.theme.primaryTextColor
 import app.theme.secondaryTextColor
-import app.theme.textColor
 import kotlinx.coroutines.CoroutineScope
 import st.silentmode.hermes.identity.HermesSession
 import st.silentmode.hermes.verify.VerifiedPhone
@@ -41,12 +41,12 @@ class PhoneVerificationContent(
     val scope: CoroutineScope,
     val phoneState: MutableState<VerifiedPhone?>,
     val codeState: MutableState<String?>,
-    val onVerified: MutableIntState,
+    val onVerified: MutableLongState,
     val busyState: MutableState<Boolean>,
     val subtitleState: MutableState<String?>,
     val titleState: MutableState<String?>,
-    val resultState: MutableState<Any?>,
-    val retryState: MutableState<Any?>,
+    val resultState: MutableState<String?>,
+    val retryState: MutableState<Int>,
 ) {
 
     @Composable
@@ -63,14 +63,14 @@ class PhoneVerificationContent(
             } else if (phoneState.value != null) {
                 // The non-null assertion holds because the branch is entered only after the same
                 // read returned non-null within this composition.
-                VerifiedPhoneCard(
+                VerifyScreens.PhoneVerificationContent(
                     phoneState.value!!,
                     remember(context) { VerifiedPhoneAction(context, phoneState, codeState, onVerified) },
                 )
             } else {
                 Text(
                     stringResource(2131427814),
-                    color = textColor(),
+                    color = primaryTextColor(),
                     fontSize = 22.sp,
                     fontWeight = FontWeight.SemiBold,
                 )
@@ -85,7 +85,7 @@ class PhoneVerificationContent(
                 // rebuilt only when one of those changes, not on every recomposition.
                 Button(
                     onClick = remember(scope, context, session) {
-                        VerifyAction(scope, context, subtitleState, titleState, session, resultState, codeState, onVerified)
+                        StartVerifyAction(scope, context, subtitleState, titleState, session, resultState, codeState, onVerified)
                     },
                     modifier = Modifier.fillMaxWidth(),
                     enabled = enabled,
@@ -104,7 +104,7 @@ class PhoneVerificationContent(
                 // The subtitle renders in the error color, while the title above it renders in the
                 // secondary color.
                 if (subtitle != null) {
-                    Text(subtitle, color = errorColor(), fontSize = 13.sp)
+                    Text(subtitle, color = errorTextColor(), fontSize = 13.sp)
                 }
                 // Follow-up actions only while a code is pending.
                 if (hasCode) {

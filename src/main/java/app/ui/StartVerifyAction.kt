@@ -20,13 +20,12 @@ class StartVerifyAction(
     private val phoneState: MutableState<String?>,
     private val statusState: MutableState<String?>,
     private val session: HermesSession,
-    private val busyState: MutableState<Boolean>,
+    private val botState: MutableState<String?>,
     private val errorState: MutableState<String?>,
     private val cooldownClock: MutableLongState,
 ) : Function0<Unit> {
     override fun invoke() {
-        // This runs every time it is invoked. Any guard against overlapping runs has to come from
-        // verifyFlow or the busyState it receives.
-        scope.launch { verifyFlow(context, phoneState, statusState, session, busyState, errorState, cooldownClock) }
+        // This runs every time it is invoked; nothing guards against overlapping runs.
+        scope.launch { VerifyFlowJob(context, phoneState, statusState, session, botState, errorState, cooldownClock).run() }
     }
 }

@@ -3,6 +3,7 @@ package app.ui
 import android.content.Context
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import st.silentmode.hermes.R
 import st.silentmode.hermes.identity.HermesSession
 import st.silentmode.hermes.verify.VerifyStore
 
@@ -35,7 +36,7 @@ internal class VerifyFlowJob(
             nonceState.value = start.nonce
             nowMillisState.longValue = System.currentTimeMillis()
             // The raw start.bot is passed even when it was empty and botState fell back.
-            val opened = VerifyScreens.openTelegramLink(context, start.bot, start.nonce, start.deepLink)
+            val opened = VerifyScreens.openTelegramStartLink(context, start.bot, start.nonce, start.deepLink)
             // A failed open leaves the nonce saved but reports an error and clears the status.
             if (!opened) {
                 errorState.value = context.getString(R.string.verify_open_failed, start.bot)

@@ -6,7 +6,7 @@ import android.widget.Toast
 import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
 
-import app.settings.PhoneVisibility
+import app.privacy.PhoneVisibility
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -15,8 +15,11 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+import st.silentmode.hermes.R
 import st.silentmode.hermes.identity.HermesSession
+import st.silentmode.hermes.verify.HermesVerify
 import st.silentmode.hermes.verify.StatusResult
+import st.silentmode.hermes.verify.VerifiedPhone
 import st.silentmode.hermes.verify.VerifyStore
 
 /**
@@ -32,7 +35,7 @@ class VerifyPollingTask(
     private val attemptsState: MutableState<Int>,
     private val lastAttemptClock: MutableLongState,
     private val statusState: MutableState<String?>,
-    private val verifiedState: MutableState<Any?>,
+    private val verifiedState: MutableState<VerifiedPhone?>,
     private val errorState: MutableState<String?>,
 ) {
     val run: suspend CoroutineScope.() -> Unit
@@ -59,7 +62,7 @@ class VerifyPollingTask(
                 // Any error from the status call, network or otherwise, is retried after 3 s and
                 // still counts as an attempt. Only the time limit or cancellation ends these
                 // retries.
-                val r = try { withContext(Dispatchers.IO) { verifyStatus(p, s) } } catch (e: Throwable) {
+                val r = try { withContext(Dispatchers.IO) { HermesVerify.poll(p, s.pubkeyHex) } } catch (e: Throwable) {
                     delay(3_000L)
                     continue
                 }
@@ -80,7 +83,7 @@ class VerifyPollingTask(
                             val vAtt = r.attestation.toAttTag()
                             // This is launched on the session's scope rather than this
                             // coroutine's, so publishing is not tied to this polling job.
-                            s.scope.launch { PhoneClaimPublisher(s, vPhone, vAtt)() }
+                            s.scope.launch { PhoneClaimPublisher(s, vPhone, vAtt).publish() }
                         }
                         Toast.makeText(context, context.getString(R.string.signup_toast_verified), Toast.LENGTH_SHORT).show()
                         onVerified?.invoke()

@@ -32,8 +32,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import app.theme.accentColor
 import app.theme.backgroundColor
-import app.theme.textPrimaryColor
-import app.theme.textSecondaryColor
+import app.theme.primaryTextColor
+import app.theme.secondaryTextColor
 import st.silentmode.hermes.identity.HermesSession
 import st.silentmode.hermes.verify.VerifiedPhone
 import st.silentmode.hermes.verify.VerifyStore
@@ -57,20 +57,20 @@ object VerifyScreens {
       )
       Text(
         text = stringResource(2131427801),
-        color = textPrimaryColor(),
+        color = primaryTextColor(),
         fontSize = 16.sp,
         fontWeight = FontWeight.SemiBold,
       )
     }
     Text(
       text = phone.phone,
-      color = textPrimaryColor(),
+      color = primaryTextColor(),
       fontSize = 20.sp,
       fontWeight = FontWeight.SemiBold,
     )
     Text(
       text = stringResource(2131427800),
-      color = textSecondaryColor(),
+      color = secondaryTextColor(),
       fontSize = 13.sp,
     )
     Button(
@@ -96,8 +96,8 @@ object VerifyScreens {
     val pendingCode = remember { mutableStateOf(VerifyStore.loadInFlight(context)) }
     val mintedAt = remember { mutableLongStateOf(VerifyStore.loadInFlightMintedAt(context)) }
 
-    // The bot username starts at this value; VerifyBody receives the state and may replace it.
-    val botUsername = remember { mutableStateOf("HermesVerificationBot") }
+    // The bot username starts at this value; PhoneVerificationContent receives the state and may replace it.
+    val botUsername = remember { mutableStateOf<String?>("HermesVerificationBot") }
     val minted = remember { mutableStateOf<String?>(null) }
     val error = remember { mutableStateOf<String?>(null) }
     val parkSyncedRef = remember { mutableStateOf(false) }
@@ -107,7 +107,7 @@ object VerifyScreens {
     // The poll restarts whenever the pending code changes or retryCount is bumped, and the
     // previous run is cancelled.
     LaunchedEffect(pendingCode.value, retryCount.value) {
-      pollVerification(
+      VerifyPollingTask(
         current,
         context,
         onVerified,
@@ -118,7 +118,7 @@ object VerifyScreens {
         minted,
         alreadyVerified,
         error,
-      )
+      ).run(this)
     }
 
     // Re-drives the effect above when the screen comes back to the foreground.
@@ -141,8 +141,7 @@ object VerifyScreens {
       topBar = { BackTopBar(onBack) },
       containerColor = backgroundColor(),
     ) { inner ->
-      VerifyBody(
-        inner,
+      PhoneVerificationContent(
         current,
         context,
         scope,
@@ -154,7 +153,7 @@ object VerifyScreens {
         minted,
         botUsername,
         retryCount,
-      )
+      )(inner)
     }
   }
 
