@@ -2,6 +2,7 @@ package app.contacts
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
+import app.bns.PhoneMatch
 import app.profile.ProfileSync
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -17,7 +18,7 @@ class AddressBookScanJob(
     val pending: MutableState<String?>,
     val settings: ProfileSync,
     val source: String,
-    val result: MutableState<Any?>
+    val result: MutableState<List<PhoneMatch>>
 ) {
     fun start() {
         if (!scanEnabled.value) return
@@ -35,7 +36,7 @@ class AddressBookScanJob(
             // pending value is gone before the new lookup.
             scanning.value = true
             pending.value = null
-            scope.launch(block = SearchLookupCoroutine(sess, settings, context, source, result, pending, scanning))
+            scope.launch { searchLookupCoroutine(sess, settings, context, source, result, pending, scanning) }
         }
     }
 }

@@ -18,13 +18,13 @@ internal suspend fun contactSyncCoroutine(
     // carry the same timestamp.
     val now = System.currentTimeMillis()
     for (match in matches) {
-        alias.contactDao.upsertContact(
+        alias.dao.upsertContact(
             ContactEntity(
                 pubkeyHex = match.pubkeyHex,
                 phoneE164 = match.phoneE164,
-                name = match.displayName,
+                displayName = match.displayName,
                 verifiedByAtt = match.verifiedByAtt,
-                updatedAtMs = now,
+                discoveredAt = now,
             ),
         )
     }

@@ -2,16 +2,15 @@ package app.contacts
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
-import app.hermes.messaging.AliasRepository
 import app.hermes.messaging.InboxHolder
 import app.profile.ProfileSync
 import app.bns.PhoneMatch
-import hermes.core.lookupPhones
+import app.bns.lookupPhones
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import st.silentmode.hermes.identity.HermesSession
 
-private suspend fun searchLookupCoroutine(
+internal suspend fun searchLookupCoroutine(
     session: HermesSession,
     profileSync: ProfileSync?,
     ctx: Context,
@@ -23,7 +22,7 @@ private suspend fun searchLookupCoroutine(
     // busy is cleared in finally, so it resets after success, after an empty contact read and
     // after any thrown error.
     try {
-        val contacts = withContext(Dispatchers.IO) { readMatchingContacts(ctx, query) }
+        val contacts = withContext(Dispatchers.IO) { PhoneContactsLoader.loadLocalContacts(ctx) }
         if (contacts.isEmpty()) {
             return
         }
@@ -31,16 +30,16 @@ private suspend fun searchLookupCoroutine(
         val namesByPhone = HashMap<String, String>()
         // If two contacts share a phone number, the later contact's name wins.
         for (contact in contacts) {
-            namesByPhone[contact.phone] = contact.name
+            namesByPhone[contact.phoneE164] = contact.displayName
         }
-        val matches = lookupPhones(session, contacts.map { it.phone }) { namesByPhone[it] }
+        val matches = lookupPhones(session, contacts.map { it.phoneE164 }) { namesByPhone[it] }
         // Verified matches come first; the sort is stable, so equal entries keep lookup order.
-        results.value = matches.sortedWith(compareByDescending { it.verified })
+        results.value = matches.sortedWith(compareByDescending { it.verifiedByAtt })
 
-        profileSync?.addPubkeys(matches.map { it.pubkey })
+        profileSync?.addPubkeys(matches.map { it.pubkeyHex })
 
         val labels = InboxHolder.getOrCreate(ctx, session)
-        withContext(Dispatchers.IO) { AliasRepository.addAll(matches, labels, ctx) }
+        withContext(Dispatchers.IO) { contactSyncCoroutine(matches, labels, ctx) }
     } catch (t: Throwable) {
         // A throwable with no message still leaves a non-null error text.
         errorMessage.value = t.message ?: "lookup failed"
