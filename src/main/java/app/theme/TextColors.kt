@@ -16,3 +16,4 @@ import androidx.compose.ui.graphics.Color
 @Composable @ReadOnlyComposable fun dividerColor(): Color = HermesTheme.line
 @Composable @ReadOnlyComposable fun avatarBackground(): Color = HermesTheme.panel2
 @Composable @ReadOnlyComposable fun verifiedColor(): Color = HermesTheme.ok
+@Composable @ReadOnlyComposable fun backgroundColor(): Color = HermesTheme.background
