@@ -122,7 +122,7 @@ class CallbackHandler(
 //              builder.composable("attach-username") { AttachUsernameScreen(navController) }
 //              builder.composable("attach-email") { AttachEmailScreen(navController) }
 
-//              builder.composable("chats") { ChatsScreen(navController, explicitNav) }
+                builder.composable("chats") { ChatsScreen(navController, explicitNav) }
 
 //              builder.composable("chats/new") { NewChatScreen(navController) }
 //              builder.composable("chats/new-channel") { NewChannelScreen(navController) }
@@ -147,7 +147,7 @@ class CallbackHandler(
 //              builder.composable("chats/recent-calls") { RecentCallsScreen(navController) }
 
                 // peer is a required path segment, so "chat" on its own does not match this route.
-//              builder.composable("chat/{peer}", arguments = listOf(navArgument("peer") { type = NavType.StringType })) { entry -> ChatScreen(navController, entry) }
+                builder.composable("chat/{peer}", arguments = listOf(navArgument("peer") { type = NavType.StringType })) { entry -> ChatScreen(navController, entry) }
 //              builder.composable("peer/{peer}", arguments = listOf(navArgument("peer") { type = NavType.StringType })) { entry -> PeerInfoScreen(navController, entry) }
 //              builder.composable("contact/edit/{peer}", arguments = listOf(navArgument("peer") { type = NavType.StringType })) { entry -> EditContactScreen(navController, entry) }
 
@@ -156,7 +156,7 @@ class CallbackHandler(
 
 //              builder.composable("settings/account") { AccountSettingsScreen(navController) }
 //              builder.composable("settings/privacy") { PrivacySettingsScreen(navController) }
-//              builder.composable("settings/folders") { FolderSettingsScreen(navController) }
+                builder.composable("settings/folders") { FolderSettingsScreen(navController) }
 //              builder.composable("settings/notifications") { NotificationSettingsScreen(navController) }
 //              builder.composable("settings/backup") { BackupSettingsScreen(navController) }
 //              builder.composable("settings/devices") { DeviceSettingsScreen(navController) }

@@ -33,14 +33,18 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.AccessTime
 import androidx.compose.material.icons.outlined.ArrowBack
 import androidx.compose.material.icons.outlined.Call
+import androidx.compose.material.icons.outlined.CallMade
+import androidx.compose.material.icons.outlined.CallReceived
 import androidx.compose.material.icons.outlined.Close
 import androidx.compose.material.icons.outlined.Done
 import androidx.compose.material.icons.outlined.DoneAll
+import androidx.compose.material.icons.outlined.Edit
 import androidx.compose.material.icons.outlined.Info
 import androidx.compose.material.icons.outlined.MoreVert
 import androidx.compose.material.icons.outlined.Refresh
 import androidx.compose.material.icons.outlined.Send
 import androidx.compose.material.icons.outlined.Videocam
+import androidx.compose.material.icons.outlined.Warning
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
@@ -72,27 +76,29 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import app.hermes.messaging.InboxHolder
 import app.hermes.messaging.Message
+import app.hermes.messaging.messagesForPeer
 import app.profile.ProfileSyncHolder
 import app.profile.decodeImage
 import app.call.CallType
 import app.theme.HermesTheme
 import app.theme.LocalHermesColors
-import app.names.resolveThreadTitle
-import app.widgets.Avatar
+import app.common.resolveDisplayName
+import app.ui.Avatar
 import st.silentmode.hermes.R
 import st.silentmode.hermes.identity.HermesSession
 import st.silentmode.hermes.nostr.threadIdIsGroup
@@ -198,14 +204,14 @@ fun CallRow(
                     .background(color.copy(alpha = 0.18f), CircleShape),
                 contentAlignment = Alignment.Center,
             ) {
-                Icon(imageVector = B.e_2.x(), contentDescription = null, modifier = Modifier.size(18.dp), tint = color)
+                Icon(imageVector = Icons.Outlined.Call, contentDescription = null, modifier = Modifier.size(18.dp), tint = color)
             }
             Spacer(modifier = Modifier.width(10.dp))
             Column {
-                Text(text = title, color = HermesTheme.ink, fontSize = 14.sp, fontWeight = p1.k_2.d)
+                Text(text = title, color = HermesTheme.ink, fontSize = 14.sp, fontWeight = FontWeight.SemiBold)
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Icon(
-                        imageVector = if (isOut) B.e_2.y() else C.i_2.x(),
+                        imageVector = if (isOut) Icons.Outlined.CallMade else Icons.Outlined.CallReceived,
                         contentDescription = null,
                         modifier = Modifier.size(12.dp),
                         tint = color,
@@ -238,9 +244,7 @@ fun ThreadScreen(
     // and the message list stays empty.
     val repo = remember(session) { session?.let { InboxHolder.getOrCreate(ctx, it) } }
     val profileSync = remember(session) { session?.let { ProfileSyncHolder.getOrCreate(ctx, it) } }
-    val messagesFlow = repo?.let { r ->
-        r.dao.observeMessages(conversationId).map { rows -> rows.map { r.toMessage(it) } }
-    }
+    val messagesFlow = repo?.messagesForPeer(conversationId)
     val messages = messagesFlow?.collectAsState(initial = emptyList())?.value ?: emptyList()
     var selected by remember { mutableStateOf<Message?>(null) }
     var editing by remember { mutableStateOf<Message?>(null) }
@@ -256,7 +260,7 @@ fun ThreadScreen(
     // Opening a conversation marks it read and refreshes its profile once per conversation id.
     LaunchedEffect(conversationId) {
         repo?.markRead(conversationId)
-        profileSync?.refresh(conversationId)
+        profileSync?.addPubkeys(listOf(conversationId))
     }
 
     val lifecycle = LocalLifecycleOwner.current.lifecycle
@@ -283,7 +287,7 @@ fun ThreadScreen(
 
     val threads = repo?.threads?.collectAsState(initial = emptyList())?.value ?: emptyList()
     val summary = remember(threads, conversationId) {
-        threads.firstOrNull { it.conversationId == conversationId }
+        threads.firstOrNull { it.peerPubkeyHex == conversationId }
     }
 
     val isGroup = threadIdIsGroup(conversationId)
@@ -329,9 +333,9 @@ fun ThreadScreen(
     val canPost = !isChannel || isChannelOwner
 
     // Member profiles are fetched again whenever the group's member list changes.
-    LaunchedEffect(isGroup, summary?.members) {
+    LaunchedEffect(isGroup, summary?.participants) {
         if (isGroup && summary != null) {
-            profileSync?.fetchProfiles(summary.members)
+            profileSync?.addPubkeys(summary.participants)
         }
     }
 
@@ -372,14 +376,14 @@ fun ThreadScreen(
     // A missing summary shows a count of 0.
     val title = if (isGroup) {
         summary?.groupName ?: summary?.displayName
-            ?: stringResource(R.string.thread_member_count, summary?.members?.size ?: 0)
+            ?: stringResource(R.string.thread_member_count, summary?.participants?.size ?: 0)
     } else {
-        resolveThreadTitle(
+        resolveDisplayName(
             conversationId,
-            profile?.name,
+            profile?.username,
             contact?.displayName,
             contact?.phoneE164,
-            profile?.nip05,
+            profile?.displayName,
             alias,
         )
     }
@@ -575,7 +579,7 @@ fun ThreadScreen(
 
     val image = viewingImage
     if (image != null) {
-        Dialog(onDismissRequest = { viewingImage = null }, properties = A1.C_2(3)) {
+        Dialog(onDismissRequest = { viewingImage = null }, properties = DialogProperties(usePlatformDefaultWidth = false)) {
             val bitmap = remember(image) { decodeImage(image) }
             Box(
                 modifier = Modifier
@@ -736,14 +740,14 @@ fun AddressRow(address: String, onClick: () -> Unit) {
             .padding(horizontal = 14.dp, vertical = 10.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        Icon(imageVector = a.b_2.H(), contentDescription = null, modifier = Modifier.size(18.dp), tint = HermesTheme.err)
+        Icon(imageVector = Icons.Outlined.Warning, contentDescription = null, modifier = Modifier.size(18.dp), tint = HermesTheme.err)
         Spacer(modifier = Modifier.width(10.dp))
         Column(modifier = Modifier.weight(1f)) {
             Text(
                 text = stringResource(R.string.address_row_title),
                 color = HermesTheme.ink,
                 fontSize = 13.sp,
-                fontWeight = p1.k_2.e,
+                fontWeight = FontWeight.Bold,
             )
             Text(
                 text = stringResource(R.string.address_row_body, short),
@@ -860,7 +864,7 @@ fun MessageBubble(
                             Row(modifier = senderModifier, verticalAlignment = Alignment.CenterVertically) {
                                 // The phone number is shown beside the name only when it is
                                 // non-blank.
-                                Text(text = sender ?: "", color = nameColor, fontSize = 12.sp, fontWeight = p1.k_2.d)
+                                Text(text = sender ?: "", color = nameColor, fontSize = 12.sp, fontWeight = FontWeight.SemiBold)
                                 if (phone != null && !phone.isBlank()) {
                                     Spacer(modifier = Modifier.width(8.dp))
                                     Text(text = phone, color = HermesTheme.mut, fontSize = 12.sp)
@@ -907,7 +911,7 @@ fun MessageFooter(
         if (edited) {
             Spacer(modifier = Modifier.width(4.dp))
             Icon(
-                imageVector = a.a_2.y(),
+                imageVector = Icons.Outlined.Edit,
                 contentDescription = "Edited",
                 modifier = Modifier.size(11.dp),
                 tint = Color(0xFFE39B2A),
@@ -1036,7 +1040,7 @@ fun MediaMessage(
                 bitmap = bitmap.asImageBitmap(),
                 contentDescription = null,
                 modifier = Modifier.widthIn(max = 280.dp).heightIn(max = 280.dp),
-                contentScale = Z0.i_2.b,
+                contentScale = ContentScale.Crop,
             )
         } else {
             Text(
@@ -1125,14 +1129,14 @@ fun DateHeader(
             .padding(horizontal = 14.dp, vertical = 8.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        Icon(imageVector = a.b_2.H(), contentDescription = null, modifier = Modifier.size(16.dp), tint = HermesTheme.warn)
+        Icon(imageVector = Icons.Outlined.Warning, contentDescription = null, modifier = Modifier.size(16.dp), tint = HermesTheme.warn)
         Spacer(modifier = Modifier.width(8.dp))
         Column(modifier = Modifier.weight(1f)) {
             Text(
                 text = stringResource(R.string.date_header_title),
                 color = HermesTheme.ink,
                 fontSize = 12.sp,
-                fontWeight = p1.k_2.e,
+                fontWeight = FontWeight.Bold,
             )
             Text(
                 text = stringResource(R.string.date_header_subtitle, mode, day),

@@ -91,7 +91,7 @@ fun InboxScreen(
     onSelectTab: (Int) -> Unit,
 ) {
     val context = LocalContext.current
-    val session = HermesSession.getCurrent()
+    val session = HermesSession.current
     // Both holders are remembered per session. With no session every flow below falls back to an
     // empty collection, and each repo action becomes a no-op through the safe call.
     val repo = remember(session) { session?.let { InboxHolder.getOrCreate(context, it) } }
@@ -121,7 +121,7 @@ fun InboxScreen(
     val unreadCounts: Map<String, Int> =
         repo?.unreadCounts?.collectAsState(emptyMap())?.value ?: emptyMap()
     val contacts: Map<String, ContactEntity> =
-        repo?.contacts?.collectAsState(emptyMap())?.value ?: emptyMap()
+        repo?.contacts?.map { list -> list.associateBy { it.pubkeyHex } }?.collectAsState(emptyMap())?.value ?: emptyMap()
 
     val showCreateFolder = remember { mutableStateOf(false) }
     val moveTarget = remember { mutableStateOf<String?>(null) }
@@ -386,7 +386,7 @@ fun InboxScreen(
                     showBulkBlock.value = false
                     val ids = selection.toList()
                     selection.clear()
-                    scope.launch { ids.forEach { repo?.blockPeer(it) } }
+                    scope.launch { ids.forEach { repo?.block(it) } }
                 }) { Text("Block", color = HermesTheme.danger) }
             },
             dismissButton = {
@@ -548,7 +548,7 @@ fun FolderList(
                             .padding(end = 6.dp)
                             .size(8.dp)
                             .background(
-                                FolderStyles.colours.getOrElse(folder.colour) { HermesTheme.accent },
+                                FolderStyles.colours.getOrNull(folder.colorIndex) ?: HermesTheme.accent,
                                 CircleShape,
                             ),
                     )
@@ -743,14 +743,14 @@ fun ThreadRow(
     val title = if (isGroup) {
         // Fallback order is the group name, then the display name, then a formatted string built
         // from the member count.
-        thread.groupName ?: thread.displayName ?: stringResource(2131624148, thread.members.size)
+        thread.groupName ?: thread.displayName ?: stringResource(2131624148, thread.participants.size)
     } else {
         resolveDisplayName(
             thread.peerPubkeyHex,
-            profile?.name,
+            profile?.username,
             contact?.displayName ?: thread.displayName,
             contact?.phoneE164,
-            profile?.nip05,
+            profile?.displayName,
             aliasName,
         )
     }
@@ -779,7 +779,7 @@ fun ThreadRow(
                     Icon(Icons.Default.Face, contentDescription = null, tint = HermesTheme.accent)
                 }
             } else {
-                Avatar(title, profile?.pictureUrl, 44.dp)
+                Avatar(title, profile?.picture, 44.dp)
             }
             if (selected) {
                 Box(

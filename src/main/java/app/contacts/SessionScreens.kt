@@ -33,6 +33,7 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -245,8 +246,8 @@ fun SessionScreen(onBack: () -> Unit) {
                 FolderRow(
                     folder.name,
                     perFolder[folder.id] ?: 0,
-                    folder.color,
-                    folder.icon,
+                    folder.colorIndex,
+                    folder.iconIndex,
                     false,
                     { editingFolder = folder },
                     { deletingFolder = folder },
@@ -278,7 +279,7 @@ fun SessionScreen(onBack: () -> Unit) {
         // The update uses the captured folder id, not the current state, which is already null
         // when the coroutine runs.
         FolderDialog(
-            2131624235, 2131624241, editing.name, editing.color, editing.icon,
+            2131624235, 2131624241, editing.name, editing.colorIndex, editing.iconIndex,
             onDismiss = { editingFolder = null },
             onConfirm = { name, color, icon ->
                 editingFolder = null

@@ -48,4 +48,17 @@ object HermesTheme {
     val ok: Color @Composable @ReadOnlyComposable get() = colorsLocal.current.ok
     val err: Color @Composable @ReadOnlyComposable get() = colorsLocal.current.err
     val outline: Color @Composable @ReadOnlyComposable get() = colorsLocal.current.dim
+
+    /** Role names of the same tokens, as the chat and contact screens use them. */
+    val accent: Color @Composable @ReadOnlyComposable get() = colorsLocal.current.sky
+    val danger: Color @Composable @ReadOnlyComposable get() = colorsLocal.current.err
+    val warning: Color @Composable @ReadOnlyComposable get() = colorsLocal.current.warn
+    val positive: Color @Composable @ReadOnlyComposable get() = colorsLocal.current.ok
+    val info: Color @Composable @ReadOnlyComposable get() = colorsLocal.current.skySoft
+    val raised: Color @Composable @ReadOnlyComposable get() = colorsLocal.current.panel3
+    val bg: Color @Composable @ReadOnlyComposable get() = colorsLocal.current.background
+    val card: Color @Composable @ReadOnlyComposable get() = colorsLocal.current.panel
 }
+
+/** The active palette, under the name the chat screens read it by. */
+val LocalHermesColors get() = HermesTheme.colorsLocal

@@ -9,3 +9,11 @@ import androidx.compose.ui.graphics.Color
 @Composable @ReadOnlyComposable fun errorTextColor(): Color = HermesTheme.err
 @Composable @ReadOnlyComposable fun primaryTextColor(): Color = HermesTheme.ink
 @Composable @ReadOnlyComposable fun secondaryTextColor(): Color = HermesTheme.mut
+
+/** The same roles as properties, as the folder screens read them. */
+val accentColor: Color @Composable @ReadOnlyComposable get() = HermesTheme.sky
+val backgroundColor: Color @Composable @ReadOnlyComposable get() = HermesTheme.background
+val surfaceColor: Color @Composable @ReadOnlyComposable get() = HermesTheme.panel
+val inkColor: Color @Composable @ReadOnlyComposable get() = HermesTheme.ink
+val mutedColor: Color @Composable @ReadOnlyComposable get() = HermesTheme.mut
+val lineColor: Color @Composable @ReadOnlyComposable get() = HermesTheme.line

@@ -39,14 +39,15 @@ class AliasRepository(
 
     private val random = SecureRandom()
 
-    val threads: Flow<List<ThreadSummary>> = dao.observeThreads().map { rows ->
-        rows.map {
-            ThreadSummary(
-                it.peerPubkeyHex, it.lastPreview, it.lastMessageAt, it.displayName, it.folderId, it.isGroup,
-                it.participants?.split(",")?.filter { p -> p.isNotEmpty() } ?: emptyList(), it.groupName, it.lastReadAt,
-            )
-        }
-    }
+    /** Newest created_at among the wraps received; 0 before the first. */
+    @Volatile private var newestWrapAt = 0L
+
+    val threads: Flow<List<ThreadSummary>> = dao.observeThreads().map { rows -> rows.map { toSummary(it) } }
+
+    fun toSummary(it: ThreadEntity) = ThreadSummary(
+        it.peerPubkeyHex, it.lastPreview, it.lastMessageAt, it.displayName, it.folderId, it.isGroup,
+        it.participants?.split(",")?.filter { p -> p.isNotEmpty() } ?: emptyList(), it.groupName, it.lastReadAt,
+    )
 
     val folders: Flow<List<Folder>> = dao.observeFolders().map { rows ->
         rows.map { Folder(it.id, it.name, it.sortOrder, it.colorIndex, it.iconIndex) }
@@ -62,19 +63,29 @@ class AliasRepository(
     /** Subscribes to kind 1059 wraps `#p` = own key on every relay and stores what unwraps. Once only. */
     fun load() {
         if (subscriptionId != null) return
-        val subId = "hermes-inbox-" + randomHex(6)
+        val subId = newSubscriptionId()
         subscriptionId = subId
         for (connection in session.relays.connections) {
             session.scope.launch(Dispatchers.IO) {
+                // Matched against the current id, which MainActivity renews on resume.
                 connection.messages.filterIsInstance<RelayMessage.Event>()
-                    .filter { it.subscriptionId == subId }
+                    .filter { it.subscriptionId == subscriptionId }
                     .collect { runCatching { receive(it.event) } }
             }
         }
         session.relays.subscribe(subId, listOf(Filter(kinds = listOf(1059), tagP = listOf(session.pubkeyHex))))
     }
 
+    fun newSubscriptionId(): String = "hermes-inbox-" + randomHex(6)
+
+    /**
+     * Lower bound for a renewed inbox subscription: wraps are back-dated by up to two days, so two days
+     * before the newest one received; null (everything) before the first.
+     */
+    fun sinceTimestamp(): Long? = newestWrapAt.takeIf { it > 0 }?.minus(172_800L)
+
     private suspend fun receive(wrap: NostrEvent) {
+        newestWrapAt = maxOf(newestWrapAt, wrap.createdAt)
         if (!session.relays.markSeen(wrap.id) || dao.hasMessage(wrap.id)) return
         if (prefs("hermes.tombstones").contains("ev:" + wrap.id)) return
         val msg = runCatching { Nip17.unwrapChat(session.skBytes, wrap) }.getOrNull() ?: return
@@ -99,6 +110,7 @@ class AliasRepository(
             mine -> tag("p")?.get(1) ?: return
             else -> from
         }
+        if (groupId != null && prefs("hermes.tombstones").contains("left:$thread")) return
         if (tag("edit") != null) {
             val target = dao.findInboundByMid(mid ?: return, thread) ?: return
             // A blank edit is the sender deleting the message.
@@ -190,6 +202,12 @@ class AliasRepository(
     /** Renames the group on this device. */
     suspend fun renameGroup(threadId: String, name: String) {
         dao.getThread(threadId)?.let { dao.upsertThread(it.copy(groupName = name.trim().ifEmpty { null })) }
+    }
+
+    /** Leaves the group on this device: its thread is deleted and later messages to it are not stored. */
+    suspend fun leaveGroup(threadId: String) {
+        prefs("hermes.tombstones").edit().putBoolean("left:$threadId", true).apply()
+        dao.deleteThreadAndMessages(threadId)
     }
 
     /** A status line in the thread, stored here only. */

@@ -17,7 +17,8 @@ object InboxHolder {
      * under the lock.
      */
     @Volatile
-    private var repository: AliasRepository? = null
+    var repository: AliasRepository? = null
+        private set
 
     fun getOrCreate(context: Context, session: HermesSession): AliasRepository {
         repository?.let { return it }

@@ -18,8 +18,10 @@ import notifications.NotificationHelper
 import screens.ContentHolder
 
 import st.silentmode.hermes.identity.HermesSession
+import st.silentmode.hermes.nostr.Filter
 
 import app.actions.UpdatePoller
+import app.hermes.messaging.InboxHolder
 import app.update.UpdateChecker
 
 class MainActivity : ComponentActivity() {
@@ -59,27 +61,26 @@ class MainActivity : ComponentActivity() {
         // When returning from background, reconnect the relays and renew
         // the inbox subscription under a new id.
         HermesSession.current?.relays?.reconnectAll()
-        // The inbox re-subscription waits for the messaging issue's repository (AliasRepository).
-//      InboxRepositoryProvider.repository?.let { repo ->
-//          val oldSubIds = repo.subscriptionId
-//          // Without a previous subscription there is nothing to renew, so no subscription is
-//          // started here.
-//          if (oldSubIds != null) {
-//              // The new id is stored before the old one is dropped, so the repository never
-//              // holds an unsubscribed id.
-//              val newSubIds = repo.newSubscriptionId()
-//              repo.subscriptionId = newSubIds
-//              repo.session.relays.unsubscribe(oldSubIds)
-//              // The filter asks for kind 1059 events tagged with this session's key, starting
-//              // from the repository's since timestamp.
-//              repo.session.relays.subscribe(newSubIds, listOf(
-//                  Filter(
-//                      kinds = listOf(1059),
-//                      since = repo.sinceTimestamp(),
-//                      tagP = listOf(repo.session.pubkeyHex)
-//                  )
-//              ))
-//          }
-//      }
+        InboxHolder.repository?.let { repo ->
+            val oldSubIds = repo.subscriptionId
+            // Without a previous subscription there is nothing to renew, so no subscription is
+            // started here.
+            if (oldSubIds != null) {
+                // The new id is stored before the old one is dropped, so the repository never
+                // holds an unsubscribed id.
+                val newSubIds = repo.newSubscriptionId()
+                repo.subscriptionId = newSubIds
+                repo.session.relays.unsubscribe(oldSubIds)
+                // The filter asks for kind 1059 events tagged with this session's key, starting
+                // from the repository's since timestamp.
+                repo.session.relays.subscribe(newSubIds, listOf(
+                    Filter(
+                        kinds = listOf(1059),
+                        since = repo.sinceTimestamp(),
+                        tagP = listOf(repo.session.pubkeyHex)
+                    )
+                ))
+            }
+        }
     }
 }

@@ -1,0 +1,40 @@
+package app.bns
+
+import android.net.Uri
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import app.contacts.InboxScreen
+import app.contacts.SessionScreen
+import app.contacts.ThreadScreen
+
+/** The route of one thread (peer key or group thread id). */
+internal fun chatRoute(threadId: String) = "chat/" + Uri.encode(threadId)
+
+/** chats: the chat list; tab 1 is the people tab (address book). */
+@Composable
+fun ChatsScreen(navController: NavHostController, explicitNav: (String) -> Unit) = InboxScreen(
+    onOpenChat = { explicitNav(chatRoute(it)) },
+    onOpenVerify = { explicitNav("verify") },
+    onNewChat = { explicitNav("chats/new") },
+    onSelectTab = { if (it == 1) explicitNav("chats/addrbook") },
+)
+
+/** chat/{peer}: one conversation. */
+@Composable
+fun ChatScreen(navController: NavHostController, entry: NavBackStackEntry) {
+    val peer = entry.arguments?.getString("peer") ?: return
+    ThreadScreen(
+        conversationId = peer,
+        onBack = { navController.popBackStack() },
+        onOpenInfo = { navController.navigate("peer/" + Uri.encode(peer)) },
+        onOpenLink = {},
+        // The call buttons wait for the calls issue (CallManager).
+        onOpenCall = {},
+        onAction = {},
+    )
+}
+
+/** settings/folders: create, edit and delete chat folders. */
+@Composable
+fun FolderSettingsScreen(navController: NavHostController) = SessionScreen(onBack = { navController.popBackStack() })

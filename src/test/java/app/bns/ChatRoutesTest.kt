@@ -1,0 +1,118 @@
+package app.bns
+
+import android.content.Context
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.printToString
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.hermes.messaging.AliasRepository
+import app.hermes.messaging.InboxHolder
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.runner.RunWith
+import st.silentmode.hermes.MainActivity
+import st.silentmode.hermes.identity.HermesSession
+import st.silentmode.hermes.identity.IdentityManager
+import st.silentmode.hermes.inbox.db.InboxDatabase
+import st.silentmode.hermes.nostr.RelayConnection
+import st.silentmode.hermes.nostr.RelayPool
+import st.silentmode.hermes.nostr.Secp
+import st.silentmode.hermes.nostr.npubEncode
+import stubs.StubServers
+
+/** The chat routes through MainActivity, with the app's identity A sealed before launch and a peer B in the test. */
+@RunWith(AndroidJUnit4::class)
+class ChatRoutesTest {
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    private val aSk = Secp.randomSk()
+    private val a = Secp.pubkeyHex(aSk)
+    private lateinit var running: StubServers.Running
+    private val dbs = ArrayList<InboxDatabase>()
+    private val peers = ArrayList<HermesSession>()
+
+    /** Stand-ins started, the relay list pointed at them and identity A sealed, before the activity starts. */
+    @get:Rule(order = 0)
+    val servers = object : ExternalResource() {
+        override fun before() {
+            running = StubServers.start()
+            context.getSharedPreferences("hermes.settings", Context.MODE_PRIVATE)
+                .edit().putString("relays-list", running.relayUrl).commit()
+            IdentityManager.sealRawSk(context, aSk.copyOf())
+        }
+        override fun after() {
+            // The relay goes first: it drops the sockets, which the stub does not close on request.
+            running.shutdown()
+            peers.forEach { it.close() }
+            scope.cancel()
+            HermesSession.shutdown()
+            InboxHolder.reset(context)
+            IdentityManager.signOut(context)
+            dbs.forEach { it.close() }
+        }
+    }
+
+    @get:Rule(order = 1)
+    val rule = createAndroidComposeRule<MainActivity>()
+
+    /** Peer B: its own session and database on the same relay. */
+    private fun peer(): AliasRepository {
+        val sk = Secp.randomSk()
+        val pk = Secp.pubkeyHex(sk)
+        val session = HermesSession(sk, pk, npubEncode(pk), RelayPool(listOf(running.relayUrl), scope), scope)
+        val db = Room.inMemoryDatabaseBuilder(context, InboxDatabase::class.java).build()
+        dbs += db
+        peers += session
+        return AliasRepository(session, db.inboxDao(), context).also {
+            it.load()
+            session.relays.connectAll()
+            waitFor { session.relays.connections.all { c -> c.state.value == RelayConnection.State.Connected } }
+        }
+    }
+
+    private fun waitFor(condition: suspend () -> Boolean) = rule.waitUntil(20_000) { runBlocking { condition() } }
+
+    /** Runs [block] off the main thread while the test keeps the main looper going. */
+    private fun <T> io(block: suspend () -> T): T {
+        val job = scope.async { block() }
+        waitFor { job.isCompleted }
+        return runBlocking { job.await() }
+    }
+
+    private fun shows(text: String) = try { waitFor { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() } } catch (e: Throwable) {
+        println("DEBUG " + rule.onRoot().printToString())
+        println("DEBUG relay " + running.relay.events().map { it.kind.toString() + " " + it.tags })
+        println("DEBUG repo " + InboxHolder.repository?.subscriptionId + " " + HermesSession.current?.relays?.connections?.map { it.state.value })
+        throw e
+    }
+
+    private fun AliasRepository.preview(peer: String) = io { threads.first() }.firstOrNull { it.peerPubkeyHex == peer }?.lastPreview
+
+    /** chats and chat/{peer}: B's message shows in A's list, opens the thread, and A's reply reaches B. */
+    @Test
+    fun messageShowsInChatListAndReplyReachesPeer() {
+        val b = peer()
+        io { b.send(a, "hello from b") }
+        shows("hello from b")
+        rule.onNodeWithText("hello from b").performClick()
+        rule.onNode(hasSetTextAction()).performTextInput("hi b")
+        rule.onNodeWithContentDescription("Send").performClick()
+        waitFor { b.preview(a) == "hi b" }
+    }
+}
