@@ -124,7 +124,7 @@ class CallbackHandler(
 
                 builder.composable("chats") { ChatsScreen(navController, explicitNav) }
 
-//              builder.composable("chats/new") { NewChatScreen(navController) }
+                builder.composable("chats/new") { NewChatScreen(navController) }
 //              builder.composable("chats/new-channel") { NewChannelScreen(navController) }
 
                 // preselect is optional and null by default, so "chats/new-group" can be opened on
@@ -148,8 +148,8 @@ class CallbackHandler(
 
                 // peer is a required path segment, so "chat" on its own does not match this route.
                 builder.composable("chat/{peer}", arguments = listOf(navArgument("peer") { type = NavType.StringType })) { entry -> ChatScreen(navController, entry) }
-//              builder.composable("peer/{peer}", arguments = listOf(navArgument("peer") { type = NavType.StringType })) { entry -> PeerInfoScreen(navController, entry) }
-//              builder.composable("contact/edit/{peer}", arguments = listOf(navArgument("peer") { type = NavType.StringType })) { entry -> EditContactScreen(navController, entry) }
+                builder.composable("peer/{peer}", arguments = listOf(navArgument("peer") { type = NavType.StringType })) { entry -> PeerInfoScreen(navController, entry) }
+                builder.composable("contact/edit/{peer}", arguments = listOf(navArgument("peer") { type = NavType.StringType })) { entry -> EditContactScreen(navController, entry) }
 
 //              builder.composable("settings") { SettingsScreen(navController, explicitNav) }
 //              builder.composable("profile") { ProfileScreen(navController, explicitNav) }

@@ -4,6 +4,8 @@ import android.net.Uri
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
+import app.contacts.ContactPickerScreen
+import app.contacts.ContactScreen
 import app.contacts.InboxScreen
 import app.contacts.SessionScreen
 import app.contacts.ThreadScreen
@@ -34,6 +36,27 @@ fun ChatScreen(navController: NavHostController, entry: NavBackStackEntry) {
         onAction = {},
     )
 }
+
+/** chats/new: pick a known contact, or paste a hex key or npub; the chat replaces this screen. */
+@Composable
+fun NewChatScreen(navController: NavHostController) = ContactPickerScreen(
+    onOpen = { navController.navigate(chatRoute(it)) { popUpTo("chats/new") { inclusive = true } } },
+    onBack = { navController.popBackStack() },
+    // "Create group" and "Invite" wait for the chats/new-group and chats/invite screens; null hides them.
+    onCreateGroup = null,
+    onInvite = null,
+)
+
+/** peer/{peer}: the contact's names (kept as the local alias), key and mute switch. */
+@Composable
+fun PeerInfoScreen(navController: NavHostController, entry: NavBackStackEntry) {
+    val peer = entry.arguments?.getString("peer") ?: return
+    ContactScreen(peer, onBack = { navController.popBackStack() })
+}
+
+/** contact/edit/{peer}: the same form, where the contact's name is edited. */
+@Composable
+fun EditContactScreen(navController: NavHostController, entry: NavBackStackEntry) = PeerInfoScreen(navController, entry)
 
 /** settings/folders: create, edit and delete chat folders. */
 @Composable

@@ -43,6 +43,7 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.common.resolveDisplayName
 import app.hermes.messaging.InboxHolder
 import app.profile.Profile
 import app.profile.ProfileSyncHolder
@@ -85,14 +86,7 @@ fun ContactScreen(npub: String, onBack: () -> Unit) {
     // Keyed on the two observed values, which are the only sources of the names, phone and
     // username passed below. The result is recomputed whenever either flow emits.
     val resolvedTitle = remember(profileState.value, contactState.value) {
-        resolveDisplayName(
-            npub = npub,
-            liveProfileName = liveProfileName,
-            storedContactName = liveContactName,
-            profilePhone = livePhone,
-            profileUsername = profileUsername,
-            null,
-        )
+        resolveDisplayName(npub, profileUsername, liveContactName, livePhone, liveProfileName, null)
     }
 
     // Aliases are stored under the lowercased npub. The value is read once per npub, so an alias
@@ -151,7 +145,7 @@ fun ContactScreen(npub: String, onBack: () -> Unit) {
                     }
                 },
                 actions = {
-                    IconButton(onClick = { muted = !muted; mutedState.value = muted }) {
+                    IconButton(onClick = { muted = !muted; mutedState.value = muted; mutePrefs.edit().putBoolean(npub, muted).apply() }) {
                         // Ink when muted, brand colour when not.
                         MaterialText("🔔", fontSize = 18.sp, color = if (muted) palette.ink else palette.brand)
                     }
@@ -215,12 +209,12 @@ fun ContactScreen(npub: String, onBack: () -> Unit) {
                 LabeledTextField(
                     label = "First name",
                     value = firstInput,
-                    onChange = { firstInput = it },
+                    onChange = { firstInput = it; localPrefs.edit().putString(npub.lowercase(), "$it $lastInput".trim()).apply() },
                 )
                 LabeledTextField(
                     label = "Last name",
                     value = lastInput,
-                    onChange = { lastInput = it },
+                    onChange = { lastInput = it; localPrefs.edit().putString(npub.lowercase(), "$firstInput $it".trim()).apply() },
                 )
             }
 
@@ -350,4 +344,12 @@ fun LabeledTextField(
         singleLine = true,
         colors = palette,
     )
+}
+
+/** A rounded panel of the palette's panel colour around [content]. */
+@Composable
+fun Panel(content: @Composable () -> Unit) {
+    Box(
+        Modifier.fillMaxWidth().clip(RoundedCornerShape(14.dp)).background(HermesTheme.panel).padding(12.dp),
+    ) { content() }
 }

@@ -48,14 +48,13 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.directory.DirectoryEntry
-import app.directory.DirectoryMatch
 import app.discovery.DiscoveredPeer
 import app.hermes.messaging.InboxHolder
 import app.profile.Profile
 import app.profile.ProfileSyncHolder
 import app.share.PendingShare
 import app.theme.HermesTheme
-import app.ui.avatar.Avatar
+import app.ui.Avatar
 import hermes.core.AppLog
 import st.silentmode.hermes.identity.HermesSession
 import st.silentmode.hermes.inbox.db.ContactEntity
@@ -84,8 +83,8 @@ fun ContactPickerScreen(
 
     // Holders are re-fetched only when the session changes. With no session both are null and the
     // lists below fall back to empty.
-    val profileSync = remember(session) { session?.let { ProfileSyncHolder.get(context, it) } }
-    val aliases = remember(session) { session?.let { InboxHolder.get(context, it) } }
+    val profileSync = remember(session) { session?.let { ProfileSyncHolder.getOrCreate(context, it) } }
+    val aliases = remember(session) { session?.let { InboxHolder.getOrCreate(context, it) } }
 
     val pending = PendingShare.text.value
     val hasPending = !pending.isNullOrEmpty()
@@ -97,12 +96,12 @@ fun ContactPickerScreen(
 
     // Empty until the flow emits. Until then rows use the contact's own display name.
     val profiles: Map<String, Profile> =
-        profileSync?.profiles?.collectAsState(initial = emptyMap())?.value ?: emptyMap()
+        profileSync?.profilesFlow?.collectAsState(initial = emptyMap())?.value ?: emptyMap()
     val allContacts: List<ContactEntity> =
         aliases?.contacts?.collectAsState(initial = emptyList())?.value ?: emptyList()
 
     var query by remember { mutableStateOf("") }
-    var directoryMatch by remember { mutableStateOf<DirectoryMatch?>(null) }
+    var directoryMatch by remember { mutableStateOf<DirectoryEntry?>(null) }
     var directoryHits by remember { mutableStateOf<List<DirectoryEntry>>(emptyList()) }
     var nearbyPeers by remember { mutableStateOf<List<DiscoveredPeer>>(emptyList()) }
     var directTarget by remember { mutableStateOf<String?>(null) }
@@ -148,8 +147,8 @@ fun ContactPickerScreen(
             contacts
         } else {
             contacts.filter { entity ->
-                val name = (profiles[entity.pubkeyHex]?.name ?: entity.displayName ?: "").lowercase()
-                val handle = (profiles[entity.pubkeyHex]?.handle ?: "").lowercase()
+                val name = (profiles[entity.pubkeyHex]?.displayName ?: entity.displayName ?: "").lowercase()
+                val handle = (profiles[entity.pubkeyHex]?.username ?: "").lowercase()
                 val npub = AppLog.shortNpub(entity.pubkeyHex).lowercase()
                 name.contains(needle) ||
                     handle.contains(needle) ||
@@ -215,7 +214,7 @@ fun ContactPickerScreen(
                 // The direct-open hint comes before the directory match and the contact list.
                 directTarget?.let { target -> item { SearchHint(target, openContact) } }
                 directoryMatch?.let { match ->
-                    item { DirectoryMatchItem(match, query) { openContact(it.pubkeyHex) } }
+                    item { DirectoryMatchItem(match, query) { openContact(it.npubHex) } }
                 }
                 // Order below the hints is local contacts, then directory hits, then nearby peers.
                 items(filtered) { entity ->
@@ -224,8 +223,8 @@ fun ContactPickerScreen(
                     val selected = entity.pubkeyHex in selection
                     ContactRow(
                         entity = entity,
-                        resolveAlias = profile?.name,
-                        fallbackName = profile?.handle,
+                        resolveAlias = profile?.displayName,
+                        fallbackName = profile?.username,
                         alt = selected,
                         onClick = {
                             if (selecting) {
@@ -243,7 +242,7 @@ fun ContactPickerScreen(
                     )
                 }
                 items(directoryHits) { entry ->
-                    DirectoryEntryItem(entry, profiles[entry.pubkeyHex]?.name, null) { openContact(it.pubkeyHex) }
+                    DirectoryEntryItem(entry, profiles[entry.npubHex]?.displayName, null) { openContact(it.npubHex) }
                 }
                 items(nearbyPeers) { peer ->
                     PeerItem(peer) { openContact(it.pubkeyHex) }
@@ -333,15 +332,15 @@ private fun ContactRow(
 // =====================================================================
 
 @Composable
-private fun DirectoryMatchItem(match: DirectoryMatch, subtitle: String, onClick: (DirectoryMatch) -> Unit) {
+private fun DirectoryMatchItem(match: DirectoryEntry, subtitle: String, onClick: (DirectoryEntry) -> Unit) {
     ListItem(
-        headlineContent = { Text(match.name, color = HermesTheme.ink) },
+        headlineContent = { Text(match.displayName ?: match.handle, color = HermesTheme.ink) },
         modifier = Modifier
             .fillMaxWidth()
             .padding(vertical = 2.dp)
             .clickable { onClick(match) },
         supportingContent = {
-            Text("$subtitle \u00b7 ${AppLog.shortNpub(match.pubkeyHex)}", color = HermesTheme.mut)
+            Text("$subtitle \u00b7 ${AppLog.shortNpub(match.npubHex)}", color = HermesTheme.mut)
         },
         colors = ListItemDefaults.colors(containerColor = HermesTheme.card),
     )
@@ -402,14 +401,14 @@ private fun DirectoryEntryItem(
     onClick: (DirectoryEntry) -> Unit,
 ) {
     // No phone is passed for directory entries, so the fallback chain skips it.
-    val name = AppLog.displayName(entry.pubkeyHex, resolveAlias, entry.name, null, fallbackName)
+    val name = AppLog.displayName(entry.npubHex, resolveAlias, entry.displayName, null, fallbackName)
     ListItem(
         headlineContent = { Text(name, color = HermesTheme.ink) },
         modifier = Modifier
             .fillMaxWidth()
             .padding(vertical = 2.dp)
             .clickable { onClick(entry) },
-        supportingContent = { Text(AppLog.shortNpub(entry.pubkeyHex), color = HermesTheme.mut) },
+        supportingContent = { Text(AppLog.shortNpub(entry.npubHex), color = HermesTheme.mut) },
         colors = ListItemDefaults.colors(containerColor = HermesTheme.card),
     )
 }

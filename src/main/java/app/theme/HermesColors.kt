@@ -9,4 +9,9 @@ data class HermesColors(
     val warn: Color, val ok: Color, val err: Color, val callChip: Color,
     // isDark takes part in equals, so two palettes with identical colors but opposite isDark are not equal.
     val isDark: Boolean,
-)
+) {
+    /** Role names of the same tokens, as the contact screen reads them. */
+    val brand: Color get() = sky
+    val muted: Color get() = mut
+    val border: Color get() = line2
+}

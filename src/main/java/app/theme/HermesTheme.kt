@@ -49,6 +49,9 @@ object HermesTheme {
     val err: Color @Composable @ReadOnlyComposable get() = colorsLocal.current.err
     val outline: Color @Composable @ReadOnlyComposable get() = colorsLocal.current.dim
 
+    /** The active palette. */
+    @Composable @ReadOnlyComposable fun colors(): HermesColors = colorsLocal.current
+
     /** Role names of the same tokens, as the chat and contact screens use them. */
     val accent: Color @Composable @ReadOnlyComposable get() = colorsLocal.current.sky
     val danger: Color @Composable @ReadOnlyComposable get() = colorsLocal.current.err

@@ -1,20 +1,25 @@
 package app.bns
 
 import android.content.Context
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.onRoot
-import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.hermes.messaging.AliasRepository
 import app.hermes.messaging.InboxHolder
+import app.hermes.messaging.messagesForPeer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -95,24 +100,55 @@ class ChatRoutesTest {
         return runBlocking { job.await() }
     }
 
-    private fun shows(text: String) = try { waitFor { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() } } catch (e: Throwable) {
-        println("DEBUG " + rule.onRoot().printToString())
-        println("DEBUG relay " + running.relay.events().map { it.kind.toString() + " " + it.tags })
-        println("DEBUG repo " + InboxHolder.repository?.subscriptionId + " " + HermesSession.current?.relays?.connections?.map { it.state.value })
-        throw e
-    }
+    private fun shows(text: String) = waitFor { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     private fun AliasRepository.preview(peer: String) = io { threads.first() }.firstOrNull { it.peerPubkeyHex == peer }?.lastPreview
 
-    /** chats and chat/{peer}: B's message shows in A's list, opens the thread, and A's reply reaches B. */
+    /** chats and chat/{peer}: B's message shows in A's list and opening it sends B the read receipt. */
     @Test
-    fun messageShowsInChatListAndReplyReachesPeer() {
+    fun peerMessageShowsInListAndOpeningItMarksItRead() {
         val b = peer()
         io { b.send(a, "hello from b") }
         shows("hello from b")
         rule.onNodeWithText("hello from b").performClick()
+        waitFor { b.messagesForPeer(a).first().single().status == "read" }
+    }
+
+    /** chats/new: B's npub pasted into the picker opens the chat, and what A sends there reaches B. */
+    @Test
+    fun newChatByNpubSendsToPeer() {
+        val b = peer()
+        // The new-chat button: the lowest clickable node above the tab bar (the list is empty).
+        rule.onAllNodes(hasClickAction() and !SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab))
+            .fetchSemanticsNodes().maxBy { it.boundsInRoot.bottom }.let { rule.onNode(hasClickAction() and SemanticsMatcher("fab") { n -> n.id == it.id }) }
+            .performClick()
+        rule.onNode(hasSetTextAction()).performTextInput(b.session.npub)
+        rule.onNodeWithText("Open chat").performClick()
         rule.onNode(hasSetTextAction()).performTextInput("hi b")
         rule.onNodeWithContentDescription("Send").performClick()
         waitFor { b.preview(a) == "hi b" }
+    }
+
+    /** peer/{peer} and the chat menu: an alias given on the contact screen titles the chat; once blocked, B is hidden. */
+    @Test
+    fun aliasFromContactScreenAndBlockHidesPeer() {
+        val b = peer()
+        val c = peer()
+        io { b.send(a, "first") }
+        shows("first")
+        rule.onNodeWithText("first").performClick()
+        rule.onNodeWithText(b.session.pubkeyHex.take(12)).performClick()
+        rule.onNode(hasSetTextAction() and hasText("First name")).performTextReplacement("Bob")
+        rule.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        shows("Bob")
+        rule.onNodeWithContentDescription("More").performClick()
+        rule.onNodeWithText("Block").performClick()
+        rule.onNodeWithText("Block").performClick()
+        io { b.send(a, "second") }
+        io { c.send(a, "from c") }
+        // The relay hands A the wraps in order, so once C's message shows B's was handled.
+        shows("from c")
+        rule.onNodeWithText("second").assertDoesNotExist()
+        rule.onNodeWithText("Bob").assertDoesNotExist()
     }
 }
