@@ -14,6 +14,9 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onLast
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -150,5 +153,25 @@ class ChatRoutesTest {
         shows("from c")
         rule.onNodeWithText("second").assertDoesNotExist()
         rule.onNodeWithText("Bob").assertDoesNotExist()
+    }
+
+    /** Folders in the chat list: one is created, B's thread moved into it, and deleting it brings the thread back. */
+    @Test
+    fun threadMovesIntoNewFolderAndBackWhenItIsDeleted() {
+        val b = peer()
+        io { b.send(a, "in a folder") }
+        shows("in a folder")
+        rule.onNodeWithContentDescription("New folder").performClick()
+        rule.onNode(hasSetTextAction()).performTextInput("Work")
+        rule.onNodeWithText("Create").performClick()
+        rule.onNodeWithText("in a folder").performTouchInput { longClick() }
+        rule.onNodeWithText("Move").performClick()
+        rule.onNodeWithText("Move to folder").performClick()
+        rule.onAllNodesWithText("Work").onLast().performClick()
+        waitFor { rule.onAllNodesWithText("in a folder").fetchSemanticsNodes().isEmpty() }
+        rule.onNodeWithText("Work").performTouchInput { longClick() }
+        rule.onNodeWithText("Delete").performClick()
+        rule.onNodeWithText("Delete").performClick()
+        shows("in a folder")
     }
 }
