@@ -17,3 +17,11 @@ import androidx.compose.ui.graphics.Color
 @Composable @ReadOnlyComposable fun avatarBackground(): Color = HermesTheme.panel2
 @Composable @ReadOnlyComposable fun verifiedColor(): Color = HermesTheme.ok
 @Composable @ReadOnlyComposable fun backgroundColor(): Color = HermesTheme.background
+
+/** The same roles as properties, as the folder screens read them. */
+val accentColor: Color @Composable @ReadOnlyComposable get() = HermesTheme.sky
+val backgroundColor: Color @Composable @ReadOnlyComposable get() = HermesTheme.background
+val surfaceColor: Color @Composable @ReadOnlyComposable get() = HermesTheme.panel
+val inkColor: Color @Composable @ReadOnlyComposable get() = HermesTheme.ink
+val mutedColor: Color @Composable @ReadOnlyComposable get() = HermesTheme.mut
+val lineColor: Color @Composable @ReadOnlyComposable get() = HermesTheme.line
