@@ -57,6 +57,7 @@ class AddressBookScanTest {
     fun tearDown() {
         scope.coroutineContext[kotlinx.coroutines.Job]!!.cancel()
         servers.shutdown()
+        app.hermes.messaging.InboxHolder.reset(context)
     }
 
     /** B's address book holds A's verified number: the scan finds A, attested, and stores A as a contact. */

@@ -7,6 +7,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import app.hermes.messaging.InboxHolder
 import st.silentmode.hermes.HermesApp
 import st.silentmode.hermes.inbox.db.InboxDatabase
 import st.silentmode.hermes.inbox.db.MessageEntity
@@ -67,5 +68,7 @@ class StartupPurgeTest {
         assertEquals(listOf("bb", session.pubkeyHex).sorted().joinToString(","), dao.getThread("group:g1")!!.participants)
         assertEquals(true, prefs.getBoolean(GroupParticipantsRepair.PREF_REPAIRED_0_3_109, false))
         HermesSession.shutdown()
+        InboxHolder.reset(app)
+        IdentityManager.signOut(app)
     }
 }
