@@ -3,7 +3,7 @@ package app.call
 /**
  * UI-seitiges Read-Model eines Calls.
  */
-internal data class CallState(
+data class CallState(
     val phase: CallPhase,
     val callId: String? = null,
     val peerPubkeyHex: String? = null,
@@ -18,5 +18,5 @@ internal data class CallState(
     val activeSinceMs: Long = 0L,
     val lastUpgradeDeclineReason: String? = null,
     val hostHex: String? = null,
-    val participants: List<Any?> = emptyList(),
+    val participants: List<Participant> = emptyList(),
 )

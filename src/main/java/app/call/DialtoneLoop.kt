@@ -22,7 +22,7 @@ internal class DialtoneLoop {
         }
         try {
             while (scope.isActive) {
-                tone.startTone(ToneGenerator.TONE_SUP_DIALTONE, DIALTONE_BURST_MS)
+                tone.startTone(ToneGenerator.TONE_SUP_DIAL, DIALTONE_BURST_MS)
                 // startTone returns at once, so each 3500 ms cycle gives 2000 ms tone plus 1500 ms
                 // silence.
                 delay(DIALTONE_PAUSE_MS)

@@ -8,9 +8,9 @@ suspend fun GroupCallStarter(peerIds: List<String>) {
     // Suspends until the phase settles on ACTIVE, IDLE or ENDED. Participants are added only when
     // that phase is ACTIVE.
     val st = CallManager.callStateFlow.first {
-        it.phase == CallState.ACTIVE || it.phase == CallState.IDLE || it.phase == CallState.ENDED
+        it.phase == CallPhase.ACTIVE || it.phase == CallPhase.IDLE || it.phase == CallPhase.ENDED
     }
-    if (st.phase != CallState.IDLE && st.phase != CallState.ENDED) {
+    if (st.phase != CallPhase.IDLE && st.phase != CallPhase.ENDED) {
         for (peerId in peerIds) {
             CallManager.addParticipant(peerId)
         }

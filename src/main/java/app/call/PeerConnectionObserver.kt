@@ -3,7 +3,7 @@ package app.call
 import android.util.Log
 import kotlinx.coroutines.launch
 import st.silentmode.hermes.call.CallManager
-import st.silentmode.hermes.call.IceCandidateSendTask
+import st.silentmode.hermes.call.sendIceCandidate
 import org.webrtc.DataChannel
 import org.webrtc.IceCandidate
 import org.webrtc.MediaStream
@@ -32,7 +32,7 @@ class PeerConnectionObserver(private val owner: CallEngine) : PeerConnection.Obs
         // Candidates gathered while no call id is set are dropped.
         if (callId != null) {
             CallManager.scope.launch {
-                IceCandidateSendTask(listener.peerId, callId, candidate)
+                CallManager.sendIceCandidate(listener.peerId, callId, candidate)
             }
         }
     }
@@ -70,15 +70,15 @@ class PeerConnectionObserver(private val owner: CallEngine) : PeerConnection.Obs
                         CallManager.callStartMillis = System.currentTimeMillis()
                     }
                     CallManager.callState.value = CallManager.callState.value.copy(
-                        phase = CallState.ACTIVE,
-                        callStartMillis = CallManager.callStartMillis,
+                        phase = CallPhase.ACTIVE,
+                        activeSinceMs = CallManager.callStartMillis,
                     )
                     CallManager.updatePeerStatus(listener.peerId, ParticipantStatus.ACTIVE)
                 }
                 PeerConnection.PeerConnectionState.FAILED, PeerConnection.PeerConnectionState.CLOSED -> {
                     // A late FAILED or CLOSED after the call is idle or ended does not hang up
                     // again.
-                    if (CallManager.callState.value.phase != CallState.IDLE && CallManager.callState.value.phase != CallState.ENDED) {
+                    if (CallManager.callState.value.phase != CallPhase.IDLE && CallManager.callState.value.phase != CallPhase.ENDED) {
                         // With multiple engines per group call, a leg-level
                         // disconnect removes only that leg so the remaining
                         // legs continue. A single engine hangs up the call.

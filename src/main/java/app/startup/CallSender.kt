@@ -2,6 +2,7 @@ package app.startup
 
 import app.call.CallDialect
 import app.hermes.messaging.InboxHolder
+import app.hermes.messaging.CallSender as sendCallSignal
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import st.silentmode.hermes.HermesApp
@@ -11,7 +12,7 @@ import st.silentmode.hermes.identity.HermesSession
 // Sends a call signal to a peer through the current session's inbox
 // repository, fire-and-forget on the IO dispatcher. Does nothing when
 // no session is active.
-internal class CallSender(private val app: HermesApp) {
+internal class CallSender(val app: HermesApp) {
 
     fun sendCall(
         peerPubkeyHex: String,
@@ -24,7 +25,7 @@ internal class CallSender(private val app: HermesApp) {
         val ir = InboxHolder.getOrCreate(app, npub)
         // The send runs on the repository's app scope, so this returns at once and failures never
         // reach the caller.
-        ir.app.scope.launch(Dispatchers.IO) {
+        ir.session.scope.launch(Dispatchers.IO) {
             ir.sendCallSignal(peerPubkeyHex, message, dialect)
         }
     }

@@ -9,6 +9,8 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
+import st.silentmode.hermes.call.CallManager
+import st.silentmode.hermes.call.CallMessageCodec
 import st.silentmode.hermes.crypto.toHex
 import st.silentmode.hermes.identity.HermesSession
 import st.silentmode.hermes.inbox.db.ContactEntity
@@ -78,7 +80,10 @@ class AliasRepository(
         if (!session.relays.markSeen(wrap.id) || dao.hasMessage(wrap.id)) return
         if (prefs("hermes.tombstones").contains("ev:" + wrap.id)) return
         val msg = runCatching { Nip17.unwrapChat(session.skBytes, wrap) }.getOrNull() ?: return
-        // Other rumor kinds (call signals) are not chat.
+        // Call signals go to the call manager (those older than a minute are not replayed); other kinds are not chat.
+        if (msg.kind == 25460 && !isBlocked(msg.senderPubkeyHex) && System.currentTimeMillis() / 1000 - msg.createdAt <= 60) {
+            CallMessageCodec.parse(msg.text)?.let { (call, dialect) -> CallManager.handleMessage(msg.senderPubkeyHex, call, dialect) }
+        }
         if (msg.kind != Nip17.PUBLIC_KIND_CHAT) return
         val from = msg.senderPubkeyHex
         if (isBlocked(from)) return

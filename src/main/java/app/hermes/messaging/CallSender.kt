@@ -2,6 +2,7 @@ package app.hermes.messaging
 
 import android.util.Log
 import app.call.CallDialect
+import st.silentmode.hermes.crypto.fromHex
 import st.silentmode.hermes.call.CallMessage
 import st.silentmode.hermes.call.CallMessageCodec
 import st.silentmode.hermes.nostr.Nip17
@@ -21,7 +22,7 @@ internal suspend fun AliasRepository.CallSender(
     // Errors from recipient parsing, encoding, wrapping or publishing are all caught here, so
     // callers never see an exception.
     runCatching {
-        val recipient = recipientBytes(peer)
+        val recipient = peer.fromHex()
         val payloadJson = CallMessageCodec.toJson(message, signalingDialect)
         val built = Nip17.wrapChat(
             mySession.skBytes,

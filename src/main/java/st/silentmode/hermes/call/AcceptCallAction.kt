@@ -8,7 +8,7 @@ import signaling.sendCallMessage
 internal class AcceptCallAction(
     private val context: Context,
     private val peerId: String,
-    private val accountId: String,
+    private val offerSdp: String,
     private val callId: String,
 ) {
 
@@ -18,7 +18,7 @@ internal class AcceptCallAction(
             // This relies on getOrCreateEngine having stored the engine under peerId. If it is
             // absent, the resulting exception lands in the catch and ends the call.
             val engine = CallManager.engines[peerId]!!
-            val sdp = engine.acceptOffer(accountId)
+            val sdp = engine.answerOffer(offerSdp)
             CallManager.callListener?.sendCallMessage(
                 peerId,
                 CallMessage.Answer(callId, sdp),

@@ -1,7 +1,7 @@
 package st.silentmode.hermes.call
 
 import app.call.CallDialect
-import calling.CallType
+import app.call.CallType
 import org.json.JSONArray
 import org.json.JSONObject
 

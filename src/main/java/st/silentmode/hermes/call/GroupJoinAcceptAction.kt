@@ -2,11 +2,9 @@ package st.silentmode.hermes.call
 
 import android.content.Context
 import android.util.Log
-import calls.CallType
+import app.call.CallType
 import app.call.ParticipantStatus
-import logging.AppLog
 import signaling.sendCallMessage
-import util.redact
 
 /** Sendet SDP-Offers an alle [peers]. */
 internal class GroupJoinAcceptAction(
@@ -38,21 +36,13 @@ internal class GroupJoinAcceptAction(
                 // The callId and peer ID pass through redact before they are logged.
                 Log.d(
                     "Hermes",
-                    "call group-join accept offer→ callId=${redact(
-                        8,
-                        callId,
-                    )} peer=${redact(
-                        10,
-                        peer,
-                    )}",
+                    "call group-join accept offer→ callId=${callId.take(8)} peer=${peer.take(10)}",
                 )
             } catch (exception: Throwable) {
-                AppLog.warn(
-                    "call group-join accept fail peer=",
-                    redact(10, peer),
-                    " msg=",
-                    exception.message ?: exception.javaClass.simpleName,
+                Log.w(
                     "Hermes",
+                    "call group-join accept fail peer=" + peer.take(10) + " msg=" +
+                        (exception.message ?: exception.javaClass.simpleName),
                 )
                 // Only this peer's leg is removed, and the rest of the group stays.
                 CallManager.removeLeg(

@@ -10,7 +10,7 @@ import android.os.IBinder
 import android.os.PowerManager
 import androidx.core.app.NotificationManagerCompat
 import app.call.CallNotifications
-import calls.CallState
+import app.call.CallPhase
 import app.call.CallStateObserver
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -55,7 +55,7 @@ class IncomingCallService : Service() {
 
         // Only RINGING_IN gets the incoming-call notification. Every other phase, idle included,
         // gets the ongoing one.
-        val notification: Notification = if (st.phase == CallState.RINGING_IN) {
+        val notification: Notification = if (st.phase == CallPhase.RINGING_IN) {
             CallNotifications.buildIncomingCallNotification(
                 this,
                 myHex,

@@ -1,6 +1,6 @@
 package st.silentmode.hermes.call
 
-import calls.CallState
+import app.call.CallPhase
 import kotlinx.coroutines.delay
 import signaling.sendCallMessage
 
@@ -19,7 +19,7 @@ internal class PresenceLoop {
             val state = CallManager.callState.value
             val callId = state.callId ?: break
             // In other phases the loop keeps waiting without sending.
-            if (state.phase == CallState.CONNECTING || state.phase == CallState.ACTIVE) {
+            if (state.phase == CallPhase.CONNECTING || state.phase == CallPhase.ACTIVE) {
                 // A snapshot of the keys makes engines added or removed during sending not affect
                 // this round.
                 val peers = CallManager.engines.keys.toList()

@@ -1,6 +1,6 @@
 package st.silentmode.hermes.call
 
-import calls.CallSnapshot
+import app.call.CallState
 import app.call.Participant
 import signaling.sendCallMessage
 
@@ -9,7 +9,7 @@ internal class SendJoinAction(
     private val peerId: String,
     private val callId: String,
     private val peers: ArrayList<String>,
-    private val group: CallSnapshot,
+    private val group: CallState,
     private val members: List<String>,
 ) {
 

@@ -3,8 +3,8 @@ package st.silentmode.hermes.call
 import android.content.Context
 import android.util.Log
 import app.call.CallRingtone
-import calling.CallState
-import calling.CallType
+import app.call.CallPhase
+import app.call.CallType
 import kotlinx.coroutines.launch
 import signaling.sendSignal
 
@@ -19,23 +19,23 @@ internal suspend fun CallManager.startOutgoingCallTask(context: Context, peerId:
       // Both waits are 4000 ms because the second gap counts from the first send.
       kotlinx.coroutines.delay(gap - (if (gap == 8000L) 4000L else 0L))
       // Resends stop once the call is answered, ended or replaced by another callId.
-      if (callState.value.let { it.phase != CallState.RINGING_OUT || it.callId != callId }) break
-      Log.d("Hermes", "call offer resend callId=${D4.h_2.A0(8, callId)} after_ms=$gap")
-      if (callState.value.let { it.phase != CallState.RINGING_OUT || it.callId != callId }) break
+      if (callState.value.let { it.phase != CallPhase.RINGING_OUT || it.callId != callId }) break
+      Log.d("Hermes", "call offer resend callId=${callId.take(8)} after_ms=$gap")
+      if (callState.value.let { it.phase != CallPhase.RINGING_OUT || it.callId != callId }) break
       callListener?.sendSignal(peerId, offer)
     }
     // The ring timeout falls 30 s after the first send: 8 s of resends plus 22 s.
     kotlinx.coroutines.delay(22_000L)
-    if (callState.value.let { it.phase == CallState.RINGING_OUT && it.callId == callId }) {
-      Log.d("Hermes", "call ring-timeout callId=${D4.h_2.A0(8, callId)}")
+    if (callState.value.let { it.phase == CallPhase.RINGING_OUT && it.callId == callId }) {
+      Log.d("Hermes", "call ring-timeout callId=${callId.take(8)}")
       hangup("no-answer")
     }
   }.onFailure { th ->
     Log.d("Hermes", "call startOutgoing fail: ${th.message ?: th.javaClass.simpleName}")
     CallRingtone.stop()
     val what = if (callType == CallType.VIDEO) "video call" else "call"
-    callNotifier?.show(peerId, "Outgoing $what · failed${(th.message?.let { " · $it" }).orEmpty()}", withSound = true)
-    callState.value = callState.value.copy(phase = CallState.ENDED, error = th.message)
+    callNotifier?.post(peerId, "Outgoing $what · failed${(th.message?.let { " · $it" }).orEmpty()}", true)
+    callState.value = callState.value.copy(phase = CallPhase.ENDED, lastError = th.message)
     resetIdleAfterDelay()
   }
 }.let { }
