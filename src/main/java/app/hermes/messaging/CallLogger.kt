@@ -24,6 +24,7 @@ internal suspend fun AliasRepository.CallLogger(peer: String, outbound: Boolean,
             text = "📞 $text",
             createdAt = ts,
             senderPubkeyHex = if (outbound) session.pubkeyHex else peer,
+            contentKind = "call_log",
         ))
         Log.d("Hermes", "call log ok peer=" + peer.take(10) + " out=" + outbound + " text=" + text)
     } catch (e: Throwable) {

@@ -36,6 +36,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -124,8 +125,8 @@ object CallManager {
     fun acceptCall(context: Context) = accept(context, false)
 
     private suspend fun answer(context: Context, peer: String, offer: CallMessage.Offer) {
-        AcceptCallAction(context, peer, offer.sdp, offer.callId).execute()
         updatePeerStatus(peer, ParticipantStatus.CONNECTING)
+        AcceptCallAction(context, peer, offer.sdp, offer.callId).execute()
     }
 
     fun decline() {
@@ -197,12 +198,13 @@ object CallManager {
     /** Drops one leg of a group call; the last leg ends the call. */
     fun removeLeg(peerId: String, reason: String?) {
         engines.remove(peerId)?.close()
-        val st = callState.value
         if (engines.isEmpty()) return endCall(reason)
-        callState.value = st.copy(
-            participants = st.participants.filter { it.pubkeyHex != peerId },
-            peerPubkeyHex = if (st.peerPubkeyHex == peerId) engines.keys.first() else st.peerPubkeyHex,
-        )
+        callState.update { st ->
+            st.copy(
+                participants = st.participants.filter { it.pubkeyHex != peerId },
+                peerPubkeyHex = if (st.peerPubkeyHex == peerId) engines.keys.first() else st.peerPubkeyHex,
+            )
+        }
     }
 
     // ── group ─────────────────────────────────────────────────────────────
@@ -235,11 +237,10 @@ object CallManager {
         removeLeg(peerId, "removed")
     }
 
-    fun updatePeerStatus(peerId: String, status: ParticipantStatus) {
-        val st = callState.value
+    fun updatePeerStatus(peerId: String, status: ParticipantStatus) = callState.update { st ->
         val others = st.participants.filter { it.pubkeyHex != peerId }
         val muted = st.participants.firstOrNull { it.pubkeyHex == peerId }?.muted ?: false
-        callState.value = st.copy(participants = others + Participant(peerId, status, muted))
+        st.copy(participants = others + Participant(peerId, status, muted))
     }
 
     // ── media ─────────────────────────────────────────────────────────────
@@ -385,7 +386,7 @@ object CallManager {
                 engines[peer]?.addRemoteCandidate(candidate) ?: earlyIce.getOrPut(peer) { mutableListOf() }.add(candidate)
             }
             is CallMessage.Hangup, is CallMessage.Leave -> if (current) {
-                val reason = (msg as? CallMessage.Hangup)?.reason ?: (msg as CallMessage.Leave).reason
+                val reason = if (msg is CallMessage.Hangup) msg.reason else (msg as CallMessage.Leave).reason
                 pendingOffers.remove(peer)
                 when {
                     reason == "removed" -> hangup("removed")
@@ -403,7 +404,7 @@ object CallManager {
                 !idle() -> callListener?.sendCallMessage(peer, CallMessage.Leave(msg.callId, "busy"))
             }
             is CallMessage.Presence -> if (current) {
-                callState.value = st.copy(participants = st.participants.map { if (it.pubkeyHex == peer) it.copy(muted = msg.muted) else it })
+                callState.update { s -> s.copy(participants = s.participants.map { if (it.pubkeyHex == peer) it.copy(muted = msg.muted) else it }) }
             }
             is CallMessage.UpgradeOffer -> if (current) {
                 val engine = engines[peer] ?: return

@@ -301,7 +301,7 @@ interface InboxDao {
     @Query(
         """
         SELECT peerPubkeyHex, body AS text, createdAt FROM messages
-        WHERE id IN (SELECT MAX(id) FROM messages GROUP BY peerPubkeyHex)
+        WHERE id IN (SELECT MAX(id) FROM messages WHERE contentKind = 'call_log' GROUP BY peerPubkeyHex)
         """,
     )
     suspend fun latestHeadsForAllThreads(): List<HeadRow>
@@ -368,13 +368,13 @@ interface InboxDao {
         val lastTimestamp: Long,
     )
 
-    /** Each thread's newest message, newest first; [direction] 'in' / 'out' keeps those whose newest is so. */
+    /** Each thread's newest call-history row, newest first; [direction] 'in' / 'out' keeps those whose newest is so. */
     @Query(
         """
         SELECT peerPubkeyHex, eventId AS lastEventId, body AS lastText, direction = 'out' AS lastOutbound,
                createdAt AS lastTimestamp
         FROM messages
-        WHERE id IN (SELECT MAX(id) FROM messages GROUP BY peerPubkeyHex)
+        WHERE id IN (SELECT MAX(id) FROM messages WHERE contentKind = 'call_log' GROUP BY peerPubkeyHex)
           AND (:direction IS NULL OR direction = :direction)
         ORDER BY createdAt DESC
         """,
