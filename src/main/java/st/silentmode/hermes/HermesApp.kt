@@ -5,6 +5,7 @@ import androidx.work.Configuration
 import app.startup.CallSignalLeakPurge
 import app.startup.ChatListPreviewRefresh
 import app.startup.EmptyChatRowsPurge
+import app.startup.CallSender
 import app.startup.ForegroundTracker
 import app.startup.GroupParticipantsRepair
 import app.startup.SelfEchoResiduePurge
@@ -13,6 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import st.silentmode.hermes.call.CallManager
 
 /** The app's Application class (manifest `android:name`); the startup repairs in app/startup take it as their context. */
 class HermesApp : Application(), Configuration.Provider {
@@ -26,6 +28,7 @@ class HermesApp : Application(), Configuration.Provider {
     override fun onCreate() {
         super.onCreate()
         registerActivityLifecycleCallbacks(ForegroundTracker())
+        CallManager.callListener = CallSender(this)
         // One-shot repairs of rows that older versions left in the inbox; each sets its flag once it has run.
         val prefs = getSharedPreferences("hermes.startup", MODE_PRIVATE)
         startup = CoroutineScope(SupervisorJob() + Dispatchers.IO).launch {

@@ -25,9 +25,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
 
-// Call signals wait for the calls issue (CallManager):
-// import st.silentmode.hermes.call.CallManager
-// import st.silentmode.hermes.call.CallMessageCodec
+import st.silentmode.hermes.call.CallManager
+import st.silentmode.hermes.call.CallMessageCodec
 import st.silentmode.hermes.identity.HermesSession
 import st.silentmode.hermes.inbox.db.InboxDatabase
 import st.silentmode.hermes.inbox.db.MessageEntity
@@ -191,7 +190,6 @@ class PollWorker(
                     // Only signals older than 60 seconds are dropped. A createdAt in the future
                     // passes.
                     if (nowSec - msg.createdAt > 60L) return false
-                    /* Waits for the calls issue (CallManager, CallMessageCodec):
                     val decoded = CallMessageCodec.parse(msg.text)
                     if (decoded != null) {
                         val (message, dialect) = decoded
@@ -201,7 +199,6 @@ class PollWorker(
                             "from=${msg.senderPubkeyHex.take(10)}")
                         CallManager.handleMessage(msg.senderPubkeyHex, message, dialect)
                     }
-                    */
                 }
                 25461 -> {
                     // The guard payload is accepted only from this identity's own pubkey. Hex case
@@ -220,7 +217,8 @@ class PollWorker(
                     // characters skip this filter and are stored as chat.
                     if (length in 2..8192 && msg.text.startsWith("{") &&
                         msg.text.contains("\"callId\":\"") &&
-                        msg.text.contains("\"type\":\"") // && CallMessageCodec.parse(msg.text) != null (calls issue)
+                        msg.text.contains("\"type\":\"") &&
+                        CallMessageCodec.parse(msg.text) != null
                     ) return false
 
                     val messageId = msg.tags.firstOrNull { it.size >= 2 && it[0] == "mid" }?.getOrNull(1)
