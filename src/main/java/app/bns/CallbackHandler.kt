@@ -118,9 +118,9 @@ class CallbackHandler(
 
                 // The routes below are registered by their areas' issues as their screens come into the build.
 
-//              builder.composable("post-signup") { PostSignupScreen(navController) }
-//              builder.composable("attach-username") { AttachUsernameScreen(navController) }
-//              builder.composable("attach-email") { AttachEmailScreen(navController) }
+                builder.composable("post-signup") { PostSignupScreen(navController) }
+                builder.composable("attach-username") { AttachUsernameScreen(navController) }
+                builder.composable("attach-email") { AttachEmailScreen(navController) }
 
 //              builder.composable("chats") { ChatsScreen(navController, explicitNav) }
 
@@ -158,7 +158,7 @@ class CallbackHandler(
 //              builder.composable("settings/privacy") { PrivacySettingsScreen(navController) }
 //              builder.composable("settings/folders") { FolderSettingsScreen(navController) }
 //              builder.composable("settings/notifications") { NotificationSettingsScreen(navController) }
-//              builder.composable("settings/backup") { BackupSettingsScreen(navController) }
+                builder.composable("settings/backup") { BackupSettingsScreen(navController) }
 //              builder.composable("settings/devices") { DeviceSettingsScreen(navController) }
 //              builder.composable("settings/language") { LanguageSettingsScreen(navController) }
                 builder.composable("settings/about") { AboutScreen(navController) }
@@ -168,9 +168,9 @@ class CallbackHandler(
 //              builder.composable("settings/system") { SystemSettingsScreen(navController) }
 
 //              builder.composable("verify") { VerifyScreen(navController) }
-//              builder.composable("link-device") { LinkDeviceScreen(navController) }
-//              builder.composable("restore-phone") { RestorePhoneScreen(navController) }
-//              builder.composable("scan-link") { ScanLinkCodeScreen(navController) }
+                builder.composable("link-device") { LinkDeviceScreen(navController) }
+                builder.composable("restore-phone") { RestorePhoneScreen(navController) }
+                builder.composable("scan-link") { ScanLinkCodeScreen(navController) }
 //              builder.composable("verify-setup") { VerifySetupScreen(navController) }
                 Unit
             }

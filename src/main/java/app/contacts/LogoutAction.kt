@@ -6,15 +6,9 @@ import androidx.compose.runtime.MutableState
 import androidx.core.app.NotificationManagerCompat
 import androidx.work.WorkManager
 import app.hermes.messaging.InboxHolder
-import app.notify.NotificationHelper
-import shared.clearSender
-import st.silentmode.hermes.delivery.PollWorker
 import st.silentmode.hermes.identity.HermesSession
 import st.silentmode.hermes.identity.IdentityManager
 import st.silentmode.hermes.nostr.Secp
-import store.SessionStore
-import store.SignedOut
-import sync.schedulePolling
 
 class LogoutAction(
     val context: Context,
@@ -33,7 +27,7 @@ class LogoutAction(
                 val randomSk = Secp.randomSk()
                 IdentityManager.sealRawSk(context, randomSk)
                 HermesSession.initializeFromKeystore(context)
-                PollWorker.schedulePolling(context)
+                // Waits for the delivery issue (PollWorker): PollScheduler.schedulePolling(context)
                 onDone()
             }
 
@@ -56,13 +50,13 @@ class LogoutAction(
                     NotificationManagerCompat.from(context).cancelAll()
                 } catch (unused: Throwable) {
                 }
-                NotificationHelper.unreadCounts.clear()
-                clearSender(context, 0)
+                // Wait for the notifications of the delivery issue (unread counts, launcher badge):
+                // NotificationHelper.unreadCounts.clear(); clearSender(context, 0)
                 InboxHolder.reset(context)
                 HermesSession.shutdown()
                 IdentityManager.signOut(context)
-                // SignedOut is published only after the identity is cleared, and onDone runs last.
-                SessionStore.state.value = SignedOut
+                // store.SessionStore is declared and read nowhere in the tree; onDone (back to the
+                // sign-in choice) runs last: SessionStore.state.value = SignedOut
                 onDone()
             }
         }

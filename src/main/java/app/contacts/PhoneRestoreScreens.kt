@@ -36,6 +36,7 @@ import app.dialogs.RestoreDialog
 import app.theme.HermesTheme
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import st.silentmode.hermes.R
 import st.silentmode.hermes.identity.HermesSession
 import st.silentmode.hermes.verify.VerifiedPhone
 import st.silentmode.hermes.verify.VerifyMethod
@@ -165,7 +166,7 @@ private fun submitPin(verified: VerifiedPhone?, ctx: Context, scope: CoroutineSc
     status.value = ctx.getString(R.string.phone_restore_working)
     // Clears an earlier failure so it does not sit beside the new status.
     error.value = null
-    scope.launch { RestoreFromPhoneJob(verified, pin, session, ctx, busy, enabledPhone, restoreMethod, status, error) }
+    scope.launch { restoreFromPhoneJob(verified, pin, session, ctx, busy, restoreMethod, enabledPhone, status, error) }
 }
 
 /** Copy [text] to the clipboard, marked as sensitive, and show a toast. */

@@ -23,6 +23,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -32,6 +33,7 @@ import androidx.compose.ui.unit.dp
 import androidx.core.content.edit
 import app.directory.VerifyCrypto
 import app.theme.HermesTheme
+import app.ui.CreateIdentityAction
 import st.silentmode.hermes.nostr.normalisePhone
 
 /**
@@ -98,7 +100,10 @@ fun SignInScreen(
         var taken by remember { mutableStateOf<Boolean?>(null) }
         var checking by remember { mutableStateOf(false) }
         var emailLink by remember { mutableStateOf<String?>(null) }
-        var busy by remember { mutableStateOf(false) }
+        val busyState = remember { mutableStateOf(false) }
+        var busy by busyState
+        val error = remember { mutableStateOf<String?>(null) }
+        val scope = rememberCoroutineScope()
 
         // The shape of the trimmed input decides what kind of handle it is.
         val trimmed = handle.trim()
@@ -216,11 +221,20 @@ fun SignInScreen(
                     )
                 }
                 emailLink?.let { Text(it) }
-                // Saves the untrimmed text; saveHandle trims it before storing.
+                error.value?.let { Text(it, color = HermesTheme.err) }
+                // Saves the untrimmed text; saveHandle trims it before storing. A new account
+                // (taken == false) is registered with a fresh key; otherwise the escrowed key is
+                // fetched with the password.
                 Button(
                     onClick = {
-                        saveHandle(context, handle)
-                        onSignedIn()
+                        accountId?.let { id ->
+                            busy = true
+                            error.value = null
+                            CreateIdentityAction(context, id, code, available, {
+                                saveHandle(context, handle)
+                                onSignedIn()
+                            }, mutableStateOf(taken), mutableStateOf(""), error, busyState)(scope)
+                        }
                     },
                     enabled = enabled,
                     modifier = Modifier.fillMaxWidth(),

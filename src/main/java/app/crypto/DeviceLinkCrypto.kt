@@ -7,6 +7,7 @@ import java.security.SecureRandom
 
 object DeviceLinkCrypto {
     private val secureRandomLazy = lazy { SecureRandom() }
+    val secureRandom: SecureRandom get() = secureRandomLazy.value
 
     fun deriveKey(code: String): ByteArray {
         val sha = SHA256Digest()

@@ -90,6 +90,10 @@ internal object VerifyCrypto {
         }
     }
 
+    /** Escrows [sk] under [accountId], sealed with [password] ([RegisterAccount]). */
+    internal suspend fun registerAccount(sk: ByteArray, password: CharArray, accountId: String): IdentityResult =
+        RegisterAccount(sk, password, accountId)()
+
     internal fun sha256Hex(s: String): String {
         val md = MessageDigest.getInstance("SHA-256")
         val h = md.digest(s.toByteArray(Charsets.UTF_8))
@@ -107,9 +111,11 @@ internal object VerifyCrypto {
         phoneRaw: String,
         scope: ByteArray,
         attestation: Attestation,
+        passcode: CharArray? = null,
     ): IdentityResult {
-        // Fixed, domain-separated passphrase derived from the phone number; wiped afterwards.
-        val passphrase = ("phone-only:${phoneRaw}").toCharArray()
+        // The PIN when one is given, else a fixed, domain-separated passphrase derived from the
+        // phone number; wiped afterwards.
+        val passphrase = passcode?.copyOf() ?: ("phone-only:${phoneRaw}").toCharArray()
         return try {
             withContext(Dispatchers.IO) { RegisterAccountWithAttestation(scope, phoneRaw, passphrase, attestation)() }
         } finally {
@@ -121,8 +127,10 @@ internal object VerifyCrypto {
     internal suspend fun verifyPhone(
         phoneNormalized: String,
         attestation: Attestation,
+        passcode: CharArray? = null,
     ): AttestationResult {
-        val passphrase = ("phone-only:${phoneNormalized}").toCharArray()
+        // The same passphrase as deriveIdentity registered with.
+        val passphrase = passcode?.copyOf() ?: ("phone-only:${phoneNormalized}").toCharArray()
         return try {
             withContext(Dispatchers.IO) {
                 val accountId = sha256Hex("phone:" + phoneNormalized)

@@ -9,3 +9,4 @@ import androidx.compose.ui.graphics.Color
 @Composable @ReadOnlyComposable fun errorTextColor(): Color = HermesTheme.err
 @Composable @ReadOnlyComposable fun primaryTextColor(): Color = HermesTheme.ink
 @Composable @ReadOnlyComposable fun secondaryTextColor(): Color = HermesTheme.mut
+@Composable @ReadOnlyComposable fun backgroundColor(): Color = HermesTheme.background

@@ -31,8 +31,8 @@ import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.account.CryptoUtils
-import app.theme.ThemeTokens
+import app.directory.VerifyCrypto
+import app.theme.HermesTheme
 import java.util.regex.Pattern
 import kotlinx.coroutines.launch
 import st.silentmode.hermes.R
@@ -89,8 +89,8 @@ fun AuthScreen(method: LoginMethod, onAttached: () -> Unit, onBack: () -> Unit) 
     // never passed on from here.
     val lookup = normalised?.let {
         when (method) {
-            LoginMethod.USERNAME -> CryptoUtils.userLookupHash(it)
-            LoginMethod.EMAIL -> CryptoUtils.emailLookupHash(it)
+            LoginMethod.USERNAME -> VerifyCrypto.userAccountId(it)
+            LoginMethod.EMAIL -> VerifyCrypto.emailAccountId(it)
         }
     }
     // The button stays disabled until every rule holds: no request running, an active session, a
@@ -100,7 +100,7 @@ fun AuthScreen(method: LoginMethod, onAttached: () -> Unit, onBack: () -> Unit) 
 
     Scaffold(
         topBar = { TabContent(title = title, onBack = onBack) },
-        containerColor = ThemeTokens.background(),
+        containerColor = HermesTheme.background,
     ) { padding ->
         Column(
             modifier = Modifier
@@ -113,7 +113,7 @@ fun AuthScreen(method: LoginMethod, onAttached: () -> Unit, onBack: () -> Unit) 
         ) {
             Text(
                 stringResource(subtitle),
-                color = ThemeTokens.onSurface(),
+                color = HermesTheme.ink,
                 fontSize = 14.sp,
                 textAlign = TextAlign.Center,
             )
@@ -182,8 +182,8 @@ fun AuthScreen(method: LoginMethod, onAttached: () -> Unit, onBack: () -> Unit) 
                 },
                 enabled = canSubmit,
                 colors = ButtonDefaults.buttonColors(
-                    containerColor = ThemeTokens.onSurface(),
-                    contentColor = ThemeTokens.background(),
+                    containerColor = HermesTheme.ink,
+                    contentColor = HermesTheme.background,
                 ),
                 modifier = Modifier
                     .fillMaxWidth()
@@ -208,7 +208,7 @@ private fun AdvancedNotePanel(error: String?) {
     if (error == null) return
     Text(
         error,
-        color = ThemeTokens.onSurface(),
+        color = HermesTheme.ink,
         fontSize = 12.sp,
         fontFamily = FontFamily.Monospace,
         textAlign = TextAlign.Center,
@@ -220,9 +220,9 @@ private fun AdvancedNotePanel(error: String?) {
  */
 @Composable
 fun textFieldColors(): TextFieldColors = TextFieldDefaults.colors(
-    focusedIndicatorColor = ThemeTokens.accent(),
-    unfocusedIndicatorColor = ThemeTokens.outline(),
-    focusedTextColor = ThemeTokens.onSurface(),
-    unfocusedTextColor = ThemeTokens.onSurface(),
-    cursorColor = ThemeTokens.accent(),
+    focusedIndicatorColor = HermesTheme.sky,
+    unfocusedIndicatorColor = HermesTheme.outline,
+    focusedTextColor = HermesTheme.ink,
+    unfocusedTextColor = HermesTheme.ink,
+    cursorColor = HermesTheme.sky,
 )

@@ -33,7 +33,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.R
 import app.theme.accentColor
-import app.theme.errorColor
+import app.theme.errorTextColor
 import app.theme.primaryTextColor
 import app.theme.secondaryTextColor
 
@@ -104,7 +104,7 @@ internal fun CodeEntryContent(
             // Copying the state into a local lets the null check smart-cast it to String.
             val errorText = error.value
             if (errorText != null) {
-                Text(errorText, color = errorColor(), fontSize = 13.sp)
+                Text(errorText, color = errorTextColor(), fontSize = 13.sp)
             }
             // Import is allowed only when no operation is running and exactly 6 characters are
             // entered; 5 or 7 keep the button disabled.

@@ -2,18 +2,17 @@ package app.ui
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
-import app.account.AccountConflict
-import app.account.HermesApiClient
-import app.account.NetworkError
-import app.account.ProtocolError
-import app.account.RateLimited
-import app.account.RegisterFailed
-import app.account.RegisterOutcome
-import app.account.SecretKeyOutcome
-import app.account.ServerError
+import app.directory.Conflict
+import app.directory.FetchIdentity
+import app.directory.RateLimited
+import app.directory.RegisterAccount
+import app.directory.Registered
+import app.directory.Success
+import app.directory.Unauthorized
+import app.directory.VerifyError
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import st.silentmode.hermes.delivery.PollWorker
+import st.silentmode.hermes.R
 import st.silentmode.hermes.identity.HermesSession
 import st.silentmode.hermes.identity.IdentityManager
 import st.silentmode.hermes.nostr.Secp
@@ -50,24 +49,24 @@ class CreateIdentityAction(
 
                     // toCharArray creates a new array on each call, so the registration and
                     // fetchSecretKey calls below never share one buffer.
-                    when (HermesApiClient.registerAccount(rawSk, password.toCharArray(), account)) {
-                        is RegisterOutcome -> {
+                    when (RegisterAccount(rawSk, password.toCharArray(), account)()) {
+                        Registered -> {
                             // The key must be sealed before initializeFromKeystore, which loads
                             // the session from the keystore. Polling is scheduled only once a
                             // session exists.
                             IdentityManager.sealRawSk(context, rawSk)
-                            saveDisplayName(context, existingDisplayName.value)
+                            // Waits for the profile issue (own display name): saveDisplayName(context, existingDisplayName.value)
                             HermesSession.initializeFromKeystore(context)
-                            PollWorker.schedulePoll(context)
+                            // Waits for the delivery issue (PollWorker): PollScheduler.schedulePolling(context)
                             onAccountCreated()
                             // A successful registration skips the fetchSecretKey step.
                             return@launch
                         }
-                        is AccountConflict -> {
+                        Conflict -> {
                             // The account already exists: fall through and recover its key.
                             rawSk.fill(0)
                         }
-                        is RegisterFailed -> {
+                        else -> {
                             rawSk.fill(0)
                             errorMessage.value = context.getString(R.string.error_backend)
                             return@launch
@@ -76,26 +75,26 @@ class CreateIdentityAction(
                 }
 
                 // This is reached either when recovery applies or after an AccountConflict.
-                when (val result = HermesApiClient.fetchSecretKey(account, password.toCharArray())) {
-                    is SecretKeyOutcome.SecretKeyResult -> {
-                        IdentityManager.sealRawSk(context, result.secretKey)
-                        saveDisplayName(context, existingDisplayName.value)
+                when (val result = FetchIdentity(account, password.toCharArray())()) {
+                    is Success -> {
+                        IdentityManager.sealRawSk(context, result.sk)
+                        // Waits for the profile issue (own display name): saveDisplayName(context, existingDisplayName.value)
                         HermesSession.initializeFromKeystore(context)
-                        PollWorker.schedulePoll(context)
+                        // Waits for the delivery issue (PollWorker): PollScheduler.schedulePolling(context)
                         onAccountCreated()
                     }
-                    ProtocolError -> {
+                    is VerifyError -> {
                         errorMessage.value = context.getString(R.string.error_protocol)
                     }
                     is RateLimited -> {
                         // Wait time rounded up to whole minutes.
-                        val minutes = ((result.retryAfterMillis + 59_999) / 60_000).toInt()
+                        val minutes = ((result.retryAfterMs + 59_999) / 60_000).toInt()
                         errorMessage.value = context.getString(R.string.error_rate_limited, minutes)
                     }
-                    ServerError -> {
-                        errorMessage.value = context.getString(R.string.error_backend)
+                    Unauthorized -> {
+                        errorMessage.value = context.getString(R.string.error_wrong_password)
                     }
-                    is NetworkError -> {
+                    else -> {
                         errorMessage.value = context.getString(R.string.error_backend)
                     }
                 }

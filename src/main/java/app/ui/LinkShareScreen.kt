@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
-import app.link.ProtoDeviceLinkCrypto
+import app.crypto.DeviceLinkCrypto
 import app.theme.backgroundColor
 import org.json.JSONArray
 import org.json.JSONObject
@@ -33,7 +33,7 @@ object LinkShareScreen {
     // the value is null.
     val sessionHash = remember(identity, tick) {
       identity?.let {
-        val code = ProtoDeviceLinkCrypto.generatePairingCode()
+        val code = DeviceLinkCrypto.generatePairingCode()
         val skBytes = identity.skBytes
         val skHex = buildString(skBytes.size * 2) {
           for (b in skBytes) {
@@ -51,11 +51,11 @@ object LinkShareScreen {
         // The cipher input is the JSON handoff text: version, secret key hex, relay URLs and
         // creation time.
         val plain = handoff.toString().toByteArray()
-        val key = ProtoDeviceLinkCrypto.deriveKey(code)
+        val key = DeviceLinkCrypto.deriveKey(code)
         // Each link draws a fresh random 12-byte nonce, so the same code never reuses a nonce
         // under its derived key.
         val nonce = ByteArray(12)
-        ProtoDeviceLinkCrypto.secureRandom.nextBytes(nonce)
+        DeviceLinkCrypto.secureRandom.nextBytes(nonce)
         val cipher = Cipher.getInstance("AES/GCM/NoPadding")
         // The 128-bit GCM tag is appended to the ciphertext by doFinal, so ct carries both.
         cipher.init(Cipher.ENCRYPT_MODE, SecretKeySpec(key, "AES"), GCMParameterSpec(128, nonce))

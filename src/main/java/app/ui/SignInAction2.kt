@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 import app.crypto.DeviceLinkCrypto
 import app.crypto.LinkPayload
 import app.crypto.LinkResult
-import app.inbox.InboxRepositoryProvider
+import app.hermes.messaging.InboxHolder
 import java.util.Arrays
 import javax.crypto.AEADBadTagException
 import javax.crypto.Cipher
@@ -14,7 +14,6 @@ import javax.crypto.spec.GCMParameterSpec
 import javax.crypto.spec.SecretKeySpec
 import org.json.JSONObject
 import st.silentmode.hermes.R
-import st.silentmode.hermes.delivery.PollWorker
 import st.silentmode.hermes.identity.HermesSession
 import st.silentmode.hermes.identity.IdentityManager
 import st.silentmode.hermes.identity.SignInResult
@@ -61,7 +60,7 @@ class SignInAction2(
             IdentityManager.signInFromMnemonic(
                 ctx,
                 mnemonic.value,
-                passphrase = passphrase.value.ifEmpty { null },
+                passphrase = passphrase.value,
             )
         }
         // Progress is cleared before the result is handled, on every branch.
@@ -71,7 +70,7 @@ class SignInAction2(
                 // Re-init session so its sk is the one we just
                 // sealed, then start polling for inbox traffic.
                 HermesSession.initializeFromKeystore(ctx)
-                PollWorker.schedulePoll(ctx)
+                // Waits for the delivery issue (PollWorker): PollScheduler.schedulePolling(ctx)
                 onDone()
             }
             is SignInResult.InvalidMnemonic -> {
@@ -187,7 +186,7 @@ class SignInAction2(
                 // Drop the current session and local state before taking
                 // over the linked identity.
                 HermesSession.shutdown()
-                InboxRepositoryProvider.clear(ctx)
+                InboxHolder.reset(ctx)
 
                 // Hex-to-bytes.
                 val rawBytes = ByteArray(32).also { out ->
@@ -206,7 +205,7 @@ class SignInAction2(
                 HermesSession.initializeFromKeystore(ctx)
                 // Schedule background polling so the linked device keeps
                 // pulling new messages while it's not in the foreground.
-                PollWorker.schedulePoll(ctx)
+                // Waits for the delivery issue (PollWorker): PollScheduler.schedulePolling(ctx)
                 progress.value = false
                 onDone()
             }
