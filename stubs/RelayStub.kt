@@ -48,6 +48,10 @@ class RelayStub(private val requireAuth: Boolean = false) {
             if (requireAuth) send("AUTH", challenge)
         }
 
+        override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+            webSocket.close(1000, null)
+        }
+
         override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
             synchronized(this@RelayStub) { clients -= this }
         }

@@ -92,7 +92,7 @@ internal object VerifyCrypto {
 
     /** Escrows [sk] under [accountId], sealed with [password] ([RegisterAccount]). */
     internal suspend fun registerAccount(sk: ByteArray, password: CharArray, accountId: String): IdentityResult =
-        RegisterAccount(sk, password, accountId)()
+        withContext(Dispatchers.IO) { RegisterAccount(sk, password, accountId)() }
 
     internal fun sha256Hex(s: String): String {
         val md = MessageDigest.getInstance("SHA-256")

@@ -11,7 +11,9 @@ import app.directory.Success
 import app.directory.Unauthorized
 import app.directory.VerifyError
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import st.silentmode.hermes.R
 import st.silentmode.hermes.identity.HermesSession
 import st.silentmode.hermes.identity.IdentityManager
@@ -49,7 +51,7 @@ class CreateIdentityAction(
 
                     // toCharArray creates a new array on each call, so the registration and
                     // fetchSecretKey calls below never share one buffer.
-                    when (RegisterAccount(rawSk, password.toCharArray(), account)()) {
+                    when (withContext(Dispatchers.IO) { RegisterAccount(rawSk, password.toCharArray(), account)() }) {
                         Registered -> {
                             // The key must be sealed before initializeFromKeystore, which loads
                             // the session from the keystore. Polling is scheduled only once a
@@ -75,7 +77,7 @@ class CreateIdentityAction(
                 }
 
                 // This is reached either when recovery applies or after an AccountConflict.
-                when (val result = FetchIdentity(account, password.toCharArray())()) {
+                when (val result = withContext(Dispatchers.IO) { FetchIdentity(account, password.toCharArray())() }) {
                     is Success -> {
                         IdentityManager.sealRawSk(context, result.sk)
                         // Waits for the profile issue (own display name): saveDisplayName(context, existingDisplayName.value)

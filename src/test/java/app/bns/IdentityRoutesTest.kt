@@ -1,0 +1,286 @@
+package app.bns
+
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import androidx.activity.ComponentActivity
+import androidx.compose.material3.Text
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import androidx.work.testing.WorkManagerTestInitHelper
+import app.contacts.LogoutAction
+import app.directory.FetchIdentity
+import app.directory.Success
+import app.directory.VerifyCrypto
+import app.hermes.messaging.InboxHolder
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.StandardTestDispatcher
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.rules.ExternalResource
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import st.silentmode.hermes.identity.HermesSession
+import st.silentmode.hermes.identity.IdentityManager
+import st.silentmode.hermes.identity.KeystoreVault
+import st.silentmode.hermes.nostr.Secp
+import st.silentmode.hermes.nostr.nsecEncode
+import st.silentmode.hermes.ui.components.HermesScanActivity
+import st.silentmode.hermes.verify.HermesVerify
+import st.silentmode.hermes.verify.StatusResult
+import stubs.StubServers
+
+/**
+ * The identity routes of the app's graph against the stand-ins. "Chats" belongs to the messaging
+ * issue; here a placeholder stands at that route. A fresh install wipes key store, prefs and inbox.
+ */
+@OptIn(ExperimentalTestApi::class)
+@RunWith(AndroidJUnit4::class)
+class IdentityRoutesTest {
+    companion object {
+        private lateinit var servers: StubServers.Running
+        @BeforeClass @JvmStatic fun start() { servers = StubServers.start() }
+        @AfterClass @JvmStatic fun stop() = servers.shutdown()
+    }
+
+    private val ctx: Context = ApplicationProvider.getApplicationContext()
+    /** The app's manifest does not declare the plain host activity of these screens. */
+    @get:Rule(order = 0) val host = object : ExternalResource() {
+        override fun before() { shadowOf(ctx.packageManager).addActivityIfNotPresent(ComponentName(ctx, ComponentActivity::class.java)) }
+    }
+    /** Effects resume on the test's main thread after their network calls, as on the app's main dispatcher. */
+    @get:Rule(order = 1) val rule = createAndroidComposeRule(ComponentActivity::class.java, StandardTestDispatcher())
+    private lateinit var nav: NavHostController
+
+    @Before fun setUp() {
+        freshInstall()
+        rule.setContent {
+            nav = rememberNavController()
+            NavHost(nav, startDestination = "splash") {
+                CallbackHandler(6, nav, { r: String -> nav.navigate(r) })(this)
+                composable("chats") { Text("chats placeholder") }
+            }
+        }
+        waitText("Import a key or recovery words")
+    }
+
+    @After fun tearDown() = HermesSession.shutdown()
+
+    private fun freshInstall() {
+        HermesSession.shutdown()
+        InboxHolder.reset(ctx)
+        KeystoreVault.clear(ctx)
+        for (p in listOf("hermes.settings", "hermes.verify")) ctx.getSharedPreferences(p, 0).edit().clear().commit()
+        ctx.getSharedPreferences("hermes.settings", 0).edit().putString("relays-list", servers.relayUrl).commit()
+    }
+
+    private fun go(route: String) = rule.runOnIdle { nav.navigate(route) { popUpTo(0) { inclusive = true } } }
+    /** Runs the effects due (they run on the test's dispatcher, which the frame clock drives). */
+    private fun settle() = rule.mainClock.advanceTimeByFrame()
+    private fun waitText(text: String, substring: Boolean = false) = rule.waitUntil(20_000) {
+        settle()
+        rule.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty()
+    }
+    private fun field(i: Int) = settle().let { rule.onAllNodes(hasSetTextAction())[i] }
+    private fun button(text: String) = settle().let { rule.onNode(hasText(text) and hasClickAction()) }
+    private fun texts() = settle().let { rule.onAllNodes(hasText("", substring = true)).fetchSemanticsNodes()
+        .flatMap { it.config.getOrElse(SemanticsProperties.Text) { emptyList() } }.map { it.text } }
+    private fun signedIn(): String {
+        IdentityManager.signInFromMnemonic(ctx, IdentityManager.generateFreshMnemonic(ctx))
+        return HermesSession.initializeFromKeystore(ctx)!!.npub
+    }
+    /** Hands [data] back to the activity that was started for a result (scanner, file picker), as it returns it. */
+    private fun answer(data: Intent, expect: String? = null) = rule.runOnIdle {
+        val shadow = shadowOf(rule.activity)
+        val started = shadow.nextStartedActivityForResult
+        expect?.let { assertEquals(it, started.intent.component?.className) }
+        shadow.receiveResult(started.intent, Activity.RESULT_OK, data)
+    }
+
+    @Test
+    fun createShowsItsWordsAndTheWordsImportTheSameNpubOnAFreshInstall() {
+        button("Create a new identity").performClick()
+        button("Create identity").performClick()
+        waitText("Your identity is ready")
+        val npub = HermesSession.current!!.npub
+        button("Backup").performClick()
+        button("Show recovery words").performClick()
+        val words = KeystoreVault.unsealMnemonic(ctx)!!
+        assertEquals(12, words.split(" ").size)
+        rule.onNodeWithText(words).assertExists()
+
+        freshInstall()
+        go("import")
+        field(0).performTextInput(words)
+        button("Import").performClick()
+        waitText("chats placeholder")
+        assertEquals(npub, HermesSession.current!!.npub)
+    }
+
+    @Test
+    fun nsecWithABadChecksumIsRefused() {
+        val nsec = nsecEncode(Secp.randomSk())
+        val bad = nsec.dropLast(1) + (if (nsec.last() == 'q') 'p' else 'q')
+        go("import")
+        field(0).performTextInput(bad)
+        button("Import").performClick()
+        rule.onNodeWithText("Could not import this key.").assertExists()
+        assertFalse(IdentityManager.hasSealedIdentity(ctx))
+    }
+
+    @Test
+    fun signUpThenSignInOnAFreshInstallGivesTheSameNpubAndAWrongPasswordIsRefused() {
+        button("Create account").performClick()
+        field(0).performTextInput("carol_escrow")
+        rule.waitUntil(20_000) { rule.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size == 3 }
+        field(1).performTextInput("correct horse")
+        field(2).performTextInput("correct horse")
+        button("Create account").performClick()
+        waitText("Your identity is ready")
+        val npub = HermesSession.current!!.npub
+
+        freshInstall()
+        go("id-signin")
+        field(0).performTextInput("carol_escrow")
+        field(1).performTextInput("wrong horse!")
+        button("Sign in").performClick()
+        waitText("Wrong password.")
+        assertFalse(IdentityManager.hasSealedIdentity(ctx))
+        field(1).performTextReplacement("correct horse")
+        button("Sign in").performClick()
+        waitText("chats placeholder")
+        assertEquals(npub, HermesSession.current!!.npub)
+    }
+
+    @Test
+    fun attachedUsernameEscrowsTheKey() {
+        signedIn()
+        go("post-signup")
+        button("Add a username").performClick()
+        field(0).performTextInput("dave_attach")
+        field(1).performTextInput("battery staple")
+        field(2).performTextInput("battery staple")
+        button("Add username").performClick()
+        waitText("chats placeholder")
+        val back = runBlocking { FetchIdentity(VerifyCrypto.userAccountId("dave_attach"), "battery staple".toCharArray())() }
+        assertArrayEquals(HermesSession.current!!.skBytes, (back as Success).sk)
+    }
+
+    @Test
+    fun deviceLinkTakesTheKeyWithItsCodeAndRefusesAWrongOne() {
+        val npub = signedIn()
+        go("link-device")
+        val link = texts().first { it.startsWith("hermes-link:v1.") }
+        val code = texts().first { Regex("\\d{6}").matches(it) }
+
+        freshInstall()
+        go("scan-link")
+        button("Scan QR code").performClick()
+        answer(Intent().putExtra("SCAN_RESULT", link), HermesScanActivity::class.java.name)
+        field(1).performTextInput(if (code == "000000") "000001" else "000000")
+        button("Link this device").performClick()
+        rule.onNodeWithText("The code does not match this link", substring = true).assertExists()
+        assertFalse(IdentityManager.hasSealedIdentity(ctx))
+        field(1).performTextReplacement(code)
+        button("Link this device").performClick()
+        waitText("chats placeholder")
+        assertEquals(npub, HermesSession.current!!.npub)
+    }
+
+    @Test
+    fun backupFileImportsTheIdentityWithItsCode() {
+        val npub = signedIn()
+        val file = Uri.parse("content://documents/hermes-backup.json")
+        val saved = ByteArrayOutputStream()
+        shadowOf(rule.activity.contentResolver).registerOutputStream(file, saved)
+        go("settings/backup")
+        button("Save a backup file").performClick()
+        answer(Intent().setData(file))
+        waitText("Backup saved", substring = true)
+        val code = Regex("code: (\\d{6})").find(texts().first { it.startsWith("Backup saved") })!!.groupValues[1]
+
+        freshInstall()
+        go("settings/backup")
+        shadowOf(rule.activity.contentResolver).registerInputStream(file, ByteArrayInputStream(saved.toByteArray()))
+        button("Choose backup file").performClick()
+        answer(Intent().setData(file))
+        field(0).performTextInput(code)
+        button("Import").performClick()
+        waitText("chats placeholder")
+        assertEquals(npub, HermesSession.current!!.npub)
+    }
+
+    /** The verification bot's part is played by the stand-in; the attestation lands where the verify flow keeps it. */
+    private fun verifyPhone(pubkey: String, phone: String) = runBlocking {
+        val nonce = HermesVerify.start(pubkey).nonce
+        servers.service.verifyPhone(nonce, phone)
+        val att = (HermesVerify.poll(nonce, pubkey) as StatusResult.Verified).attestation
+        ctx.getSharedPreferences("hermes.verify", 0).edit().putString("phone", phone)
+            .putString("att-payload", att.payloadB64u).putString("att-sig", att.sigB64u).commit()
+    }
+
+    private fun enterPin(pin: String) {
+        settle()
+        rule.onAllNodesWithText("Restore by phone")[0].performClick()
+        field(0).performTextInput(pin)
+        button("OK").performClick()
+    }
+
+    @Test
+    fun verifiedPhoneAndPinRestoreTheKeyOnAFreshInstall() {
+        val npub = signedIn()
+        verifyPhone(HermesSession.current!!.pubkeyHex, "+15551234567")
+        go("restore-phone")
+        enterPin("4711")
+        waitText("Restore by phone is on.")
+
+        freshInstall()
+        verifyPhone(Secp.pubkeyHex(Secp.randomSk()), "+15551234567")
+        go("restore-phone")
+        enterPin("1234")
+        waitText("Wrong PIN.")
+        enterPin("4711")
+        waitText("Identity restored.")
+        assertEquals(npub, HermesSession.current!!.npub)
+    }
+
+    @Test
+    fun signOutClearsTheIdentityAndReturnsToSignIn() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(ctx)
+        signedIn()
+        go("post-signup")
+        rule.runOnIdle {
+            LogoutAction(ctx, { nav.navigate("splash") { popUpTo(0) { inclusive = true } } }, androidx.compose.runtime.mutableStateOf(true), 2)()
+        }
+        waitText("Import a key or recovery words")
+        assertFalse(IdentityManager.hasSealedIdentity(ctx))
+        assertNull(HermesSession.current)
+    }
+}
