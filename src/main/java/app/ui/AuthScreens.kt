@@ -34,6 +34,7 @@ import androidx.compose.ui.unit.sp
 import app.directory.VerifyCrypto
 import app.theme.HermesTheme
 import java.util.regex.Pattern
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import st.silentmode.hermes.R
 import st.silentmode.hermes.identity.HermesSession
@@ -159,7 +160,7 @@ fun AuthScreen(method: LoginMethod, onAttached: () -> Unit, onBack: () -> Unit) 
                         // cannot start another attach.
                         inFlight = true
                         error = null
-                        scope.launch {
+                        scope.launch(Dispatchers.Main) {
                             // The password goes as typed, untrimmed, alongside the lookup hash; a
                             // false result is reported as the identifier being taken.
                             val ok = IdentityManager.attachLogin(ctx, activeSession, lookupHash, password)

@@ -37,7 +37,7 @@ class CreateIdentityAction(
     private val isLoading: MutableState<Boolean>,
 ) {
     operator fun invoke(scope: CoroutineScope) {
-        scope.launch {
+        scope.launch(Dispatchers.Main) {
             try {
                 // Recovery applies only when recoverIdentity is false and
                 // existingIdentityPublicKey holds a value (true or false). Every other combination

@@ -6,9 +6,14 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import androidx.activity.ComponentActivity
+import androidx.activity.compose.LocalActivityResultRegistryOwner
+import androidx.activity.result.ActivityResultRegistry
+import androidx.activity.result.ActivityResultRegistryOwner
+import androidx.activity.result.contract.ActivityResultContract
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.core.app.ActivityOptionsCompat
 import androidx.compose.material3.Text
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -33,7 +38,6 @@ import app.hermes.messaging.InboxHolder
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertArrayEquals
@@ -61,7 +65,6 @@ import stubs.StubServers
  * The identity routes of the app's graph against the stand-ins. "Chats" belongs to the messaging
  * issue; here a placeholder stands at that route. A fresh install wipes key store, prefs and inbox.
  */
-@OptIn(ExperimentalTestApi::class)
 @RunWith(AndroidJUnit4::class)
 class IdentityRoutesTest {
     companion object {
@@ -75,17 +78,20 @@ class IdentityRoutesTest {
     @get:Rule(order = 0) val host = object : ExternalResource() {
         override fun before() { shadowOf(ctx.packageManager).addActivityIfNotPresent(ComponentName(ctx, ComponentActivity::class.java)) }
     }
-    /** Effects resume on the test's main thread after their network calls, as on the app's main dispatcher. */
-    @get:Rule(order = 1) val rule = createAndroidComposeRule(ComponentActivity::class.java, StandardTestDispatcher())
+    @get:Rule(order = 1) val rule = createAndroidComposeRule<ComponentActivity>()
     private lateinit var nav: NavHostController
 
     @Before fun setUp() {
         freshInstall()
         rule.setContent {
             nav = rememberNavController()
-            NavHost(nav, startDestination = "splash") {
-                CallbackHandler(6, nav, { r: String -> nav.navigate(r) })(this)
-                composable("chats") { Text("chats placeholder") }
+            CompositionLocalProvider(LocalActivityResultRegistryOwner provides object : ActivityResultRegistryOwner {
+                override val activityResultRegistry = results
+            }) {
+                NavHost(nav, startDestination = "splash") {
+                    CallbackHandler(6, nav, { r: String -> nav.navigate(r) })(this)
+                    composable("chats") { Text("chats placeholder") }
+                }
             }
         }
         waitText("Import a key or recovery words")
@@ -102,26 +108,25 @@ class IdentityRoutesTest {
     }
 
     private fun go(route: String) = rule.runOnIdle { nav.navigate(route) { popUpTo(0) { inclusive = true } } }
-    /** Runs the effects due (they run on the test's dispatcher, which the frame clock drives). */
-    private fun settle() = rule.mainClock.advanceTimeByFrame()
     private fun waitText(text: String, substring: Boolean = false) = rule.waitUntil(20_000) {
-        settle()
         rule.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty()
     }
-    private fun field(i: Int) = settle().let { rule.onAllNodes(hasSetTextAction())[i] }
-    private fun button(text: String) = settle().let { rule.onNode(hasText(text) and hasClickAction()) }
-    private fun texts() = settle().let { rule.onAllNodes(hasText("", substring = true)).fetchSemanticsNodes()
-        .flatMap { it.config.getOrElse(SemanticsProperties.Text) { emptyList() } }.map { it.text } }
+    private fun field(i: Int) = rule.onAllNodes(hasSetTextAction())[i]
+    private fun button(text: String) = rule.onNode(hasText(text) and hasClickAction())
+    private fun texts() = rule.onAllNodes(hasText("", substring = true)).fetchSemanticsNodes()
+        .flatMap { it.config.getOrElse(SemanticsProperties.Text) { emptyList() } }.map { it.text }
     private fun signedIn(): String {
         IdentityManager.signInFromMnemonic(ctx, IdentityManager.generateFreshMnemonic(ctx))
         return HermesSession.initializeFromKeystore(ctx)!!.npub
     }
-    /** Hands [data] back to the activity that was started for a result (scanner, file picker), as it returns it. */
-    private fun answer(data: Intent, expect: String? = null) = rule.runOnIdle {
-        val shadow = shadowOf(rule.activity)
-        val started = shadow.nextStartedActivityForResult
-        expect?.let { assertEquals(it, started.intent.component?.className) }
-        shadow.receiveResult(started.intent, Activity.RESULT_OK, data)
+    /** What the next activity started for a result (scanner, file picker) returns, and that activity's intent. */
+    private var nextResult: Intent? = null
+    private var started: Intent? = null
+    private val results = object : ActivityResultRegistry() {
+        override fun <I, O> onLaunch(requestCode: Int, contract: ActivityResultContract<I, O>, input: I, options: ActivityOptionsCompat?) {
+            started = contract.createIntent(ctx, input)
+            dispatchResult(requestCode, Activity.RESULT_OK, nextResult)
+        }
     }
 
     @Test
@@ -202,8 +207,9 @@ class IdentityRoutesTest {
 
         freshInstall()
         go("scan-link")
+        nextResult = Intent().putExtra("SCAN_RESULT", link)
         button("Scan QR code").performClick()
-        answer(Intent().putExtra("SCAN_RESULT", link), HermesScanActivity::class.java.name)
+        assertEquals(HermesScanActivity::class.java.name, started?.component?.className)
         field(1).performTextInput(if (code == "000000") "000001" else "000000")
         button("Link this device").performClick()
         rule.onNodeWithText("The code does not match this link", substring = true).assertExists()
@@ -221,8 +227,8 @@ class IdentityRoutesTest {
         val saved = ByteArrayOutputStream()
         shadowOf(rule.activity.contentResolver).registerOutputStream(file, saved)
         go("settings/backup")
+        nextResult = Intent().setData(file)
         button("Save a backup file").performClick()
-        answer(Intent().setData(file))
         waitText("Backup saved", substring = true)
         val code = Regex("code: (\\d{6})").find(texts().first { it.startsWith("Backup saved") })!!.groupValues[1]
 
@@ -230,7 +236,6 @@ class IdentityRoutesTest {
         go("settings/backup")
         shadowOf(rule.activity.contentResolver).registerInputStream(file, ByteArrayInputStream(saved.toByteArray()))
         button("Choose backup file").performClick()
-        answer(Intent().setData(file))
         field(0).performTextInput(code)
         button("Import").performClick()
         waitText("chats placeholder")
@@ -247,7 +252,6 @@ class IdentityRoutesTest {
     }
 
     private fun enterPin(pin: String) {
-        settle()
         rule.onAllNodesWithText("Restore by phone")[0].performClick()
         field(0).performTextInput(pin)
         button("OK").performClick()
