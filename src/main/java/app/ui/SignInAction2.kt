@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 import app.crypto.DeviceLinkCrypto
 import app.crypto.LinkPayload
 import app.crypto.LinkResult
-import app.inbox.InboxRepositoryProvider
+import app.hermes.messaging.InboxHolder
 import java.util.Arrays
 import javax.crypto.AEADBadTagException
 import javax.crypto.Cipher
@@ -61,7 +61,7 @@ class SignInAction2(
             IdentityManager.signInFromMnemonic(
                 ctx,
                 mnemonic.value,
-                passphrase = passphrase.value.ifEmpty { null },
+                passphrase = passphrase.value,
             )
         }
         // Progress is cleared before the result is handled, on every branch.
@@ -187,7 +187,7 @@ class SignInAction2(
                 // Drop the current session and local state before taking
                 // over the linked identity.
                 HermesSession.shutdown()
-                InboxRepositoryProvider.clear(ctx)
+                InboxHolder.reset(ctx)
 
                 // Hex-to-bytes.
                 val rawBytes = ByteArray(32).also { out ->
