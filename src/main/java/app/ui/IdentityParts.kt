@@ -52,7 +52,7 @@ enum class LoginMethod { USERNAME, EMAIL }
 @Composable
 fun TabContent(title: Int, onBack: () -> Unit) = TopAppBar(
     title = { Text(stringResource(title)) },
-    navigationIcon = { IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null) } },
+    navigationIcon = { IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = stringResource(R.string.back)) } },
     colors = TopAppBarDefaults.topAppBarColors(containerColor = HermesTheme.background),
 )
 
@@ -61,7 +61,7 @@ fun TabContent(title: Int, onBack: () -> Unit) = TopAppBar(
 @Composable
 fun BackTopBar(onBack: () -> Unit) = TopAppBar(
     title = {},
-    navigationIcon = { IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null) } },
+    navigationIcon = { IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = stringResource(R.string.back)) } },
     colors = TopAppBarDefaults.topAppBarColors(containerColor = HermesTheme.background),
 )
 
