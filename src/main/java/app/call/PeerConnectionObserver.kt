@@ -1,6 +1,7 @@
 package app.call
 
 import android.util.Log
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import st.silentmode.hermes.call.CallManager
 import st.silentmode.hermes.call.sendIceCandidate
@@ -69,10 +70,10 @@ class PeerConnectionObserver(private val owner: CallEngine) : PeerConnection.Obs
                     if (CallManager.callStartMillis == 0L) {
                         CallManager.callStartMillis = System.currentTimeMillis()
                     }
-                    CallManager.callState.value = CallManager.callState.value.copy(
+                    CallManager.callState.update { it.copy(
                         phase = CallPhase.ACTIVE,
                         activeSinceMs = CallManager.callStartMillis,
-                    )
+                    ) }
                     CallManager.updatePeerStatus(listener.peerId, ParticipantStatus.ACTIVE)
                 }
                 PeerConnection.PeerConnectionState.FAILED, PeerConnection.PeerConnectionState.CLOSED -> {

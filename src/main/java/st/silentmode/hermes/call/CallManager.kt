@@ -115,7 +115,7 @@ object CallManager {
         val st = callState.value
         if (st.phase != CallPhase.RINGING_IN) return
         CallRingtone.stop()
-        callState.value = st.copy(phase = CallPhase.CONNECTING, cameraOn = withVideo)
+        callState.update { it.copy(phase = CallPhase.CONNECTING, cameraOn = withVideo) }
         sideJobs = listOf(scope.launch { PresenceLoop().execute() })
         val offers = pendingOffers.toMap()
         pendingOffers.clear()
@@ -165,7 +165,7 @@ object CallManager {
         sideJobs.forEach { it.cancel() }
         st.callId?.let { markCallCompleted(it) }
         st.peerPubkeyHex?.let { peer -> callNotifier?.post(peer, historyLine(st, reason), st.direction == CallDirection.OUTGOING) }
-        callState.value = st.copy(phase = CallPhase.ENDED, lastError = reason)
+        callState.update { it.copy(phase = CallPhase.ENDED, lastError = reason) }
         engines.values.forEach { it.close() }
         engines.clear(); pendingOffers.clear(); earlyIce.clear()
         callStartMillis = 0L; upgradePending = false
@@ -218,7 +218,7 @@ object CallManager {
         if (!groupCallsEnabled || st.phase !in listOf(CallPhase.CONNECTING, CallPhase.ACTIVE)) return
         if (engines.containsKey(peer) || st.participants.size >= 4 || peer == myPubkey) return
         val inCall = ArrayList(st.participants.map { it.pubkeyHex } + listOfNotNull(myPubkey))
-        callState.value = st.copy(participants = st.participants + Participant(peer, ParticipantStatus.INVITED))
+        callState.update { it.copy(participants = it.participants + Participant(peer, ParticipantStatus.INVITED)) }
         scope.launch {
             SendJoinAction(peer, id, inCall, st, listOf(peer)).execute()
             runCatching {
@@ -282,14 +282,14 @@ object CallManager {
             }
         }
         engine.usesAudioSession = true
-        callState.value = callState.value.copy(btAvailable = engine.hasBluetoothHeadset())
+        callState.update { it.copy(btAvailable = engine.hasBluetoothHeadset()) }
     }
 
     fun activeEngine(): CallEngine? = callState.value.peerPubkeyHex?.let { engines[it] } ?: engines.values.firstOrNull()
 
     fun setMuted(muted: Boolean) {
         engines.values.forEach { it.audioTrack?.setEnabled(!muted) }
-        callState.value = callState.value.copy(muted = muted)
+        callState.update { it.copy(muted = muted) }
     }
 
     fun setMicMuted(muted: Boolean) = setMuted(muted)
@@ -312,7 +312,7 @@ object CallManager {
         }
         CallAudioSession.currentRoute = route
         engines.values.forEach { it.audioRoute = route }
-        callState.value = callState.value.copy(audioRoute = route, speakerphone = route == AudioRoute.SPEAKER)
+        callState.update { it.copy(audioRoute = route, speakerphone = route == AudioRoute.SPEAKER) }
     }
 
     fun setSpeaker(on: Boolean) = setAudioRoute(if (on) AudioRoute.SPEAKER else AudioRoute.EARPIECE)
@@ -323,7 +323,7 @@ object CallManager {
     fun setCameraEnabled(on: Boolean) {
         if (on && callState.value.media == CallType.AUDIO) return upgradeToVideo()
         engines.values.forEach { it.videoTrack?.setEnabled(on) }
-        callState.value = callState.value.copy(cameraOn = on)
+        callState.update { it.copy(cameraOn = on) }
     }
 
     fun setLocalVideoEnabled(on: Boolean) = setCameraEnabled(on)
@@ -338,13 +338,13 @@ object CallManager {
         if (engines.size != 1 || upgradePending) return
         val (peer, engine) = engines.entries.first()
         upgradePending = true
-        callState.value = st.copy(media = CallType.VIDEO, cameraOn = true)
+        callState.update { it.copy(media = CallType.VIDEO, cameraOn = true) }
         scope.launch { sendUpgradeOffer(engine, peer, id) }
         scope.launch { UpgradeOfferTimeoutTask(id) }
     }
 
     fun clearVideoDeclineReason() {
-        callState.value = callState.value.copy(lastUpgradeDeclineReason = null)
+        callState.update { it.copy(lastUpgradeDeclineReason = null) }
     }
 
     fun requestExpand() { expandRequested.value = true }
@@ -377,7 +377,7 @@ object CallManager {
             }
             is CallMessage.Answer -> if (current) {
                 dialtone?.cancel()
-                if (st.phase == CallPhase.RINGING_OUT) callState.value = st.copy(phase = CallPhase.CONNECTING)
+                callState.update { if (it.phase == CallPhase.RINGING_OUT) it.copy(phase = CallPhase.CONNECTING) else it }
                 updatePeerStatus(peer, ParticipantStatus.CONNECTING)
                 acceptAnswer(peer, msg)
             }
@@ -408,7 +408,7 @@ object CallManager {
             }
             is CallMessage.UpgradeOffer -> if (current) {
                 val engine = engines[peer] ?: return
-                callState.value = st.copy(media = CallType.VIDEO)
+                callState.update { it.copy(media = CallType.VIDEO) }
                 callListener?.sendCall(peer, CallMessage.UpgradeAnswer(msg.callId, engine.acceptOfferEnableVideo(msg.sdp)), dialectFor(peer))
             }
             is CallMessage.UpgradeAnswer -> if (current && upgradePending) {
@@ -419,7 +419,7 @@ object CallManager {
             is CallMessage.UpgradeDecline -> if (current && upgradePending) {
                 upgradePending = false
                 activeEngine()?.rollbackLocalOffer()
-                callState.value = callState.value.copy(media = CallType.AUDIO, cameraOn = false, lastUpgradeDeclineReason = msg.reason)
+                callState.update { it.copy(media = CallType.AUDIO, cameraOn = false, lastUpgradeDeclineReason = msg.reason) }
             }
         }
     }
