@@ -142,7 +142,7 @@ class CallbackHandler(
 //                  )
 //              ) { entry -> ChannelAddMembersScreen(navController, entry) }
 
-//              builder.composable("chats/addrbook") { AddressBookScreen(navController, explicitNav) }
+                builder.composable("chats/addrbook") { AddressBookScreen(navController, explicitNav) }
 //              builder.composable("chats/invite") { InviteScreen(navController) }
 //              builder.composable("chats/recent-calls") { RecentCallsScreen(navController) }
 

@@ -6,9 +6,11 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.contacts.ContactPickerScreen
 import app.contacts.ContactScreen
+import app.contacts.ContactsPickerScreen
 import app.contacts.InboxScreen
 import app.contacts.SessionScreen
 import app.contacts.ThreadScreen
+import app.ui.AppTab
 
 /** The route of one thread (peer key or group thread id). */
 internal fun chatRoute(threadId: String) = "chat/" + Uri.encode(threadId)
@@ -20,6 +22,17 @@ fun ChatsScreen(navController: NavHostController, explicitNav: (String) -> Unit)
     onOpenVerify = { explicitNav("verify") },
     onNewChat = { explicitNav("chats/new") },
     onSelectTab = { if (it == 1) explicitNav("chats/addrbook") },
+)
+
+/** chats/addrbook: the people tab, phone-book contacts found on Hermes; a match opens its chat. */
+@Composable
+fun AddressBookScreen(navController: NavHostController, explicitNav: (String) -> Unit) = ContactsPickerScreen(
+    onOpenChat = { explicitNav(chatRoute(it)) },
+    // "Invite friends" and "Recent calls" wait for the chats/invite and chats/recent-calls screens.
+    onInviteFriends = {},
+    onOpenRecentCalls = {},
+    onOpenVerify = { explicitNav("verify") },
+    onSelectTab = { explicitNav(AppTab.entries[it].route) },
 )
 
 /** chat/{peer}: one conversation. */

@@ -6,7 +6,6 @@ import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
 import app.hermes.messaging.InboxHolder
 import app.profile.ProfileSyncHolder
-import hermes.core.RelayListResolver
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
@@ -59,7 +58,6 @@ object IdentityChangeDetector {
                 // One timestamp is shared by the upserts, entries and last-scan setting of this
                 // scan.
                 val scanStarted = System.currentTimeMillis()
-                inboxRepo.clearSelfAliases(own)
                 notifyIdentityChanges(context, matches, scanStarted)
                 context.getSharedPreferences("hermes.settings", Context.MODE_PRIVATE)
                     .edit().putLong("addrbook-last-scan-at", scanStarted).apply()
@@ -85,7 +83,7 @@ object IdentityChangeDetector {
 
         // Every discovery is stored, whether or not it takes part in a rotation.
         others.forEach { match ->
-            inboxRepo.contactDao.upsertContact(
+            inboxRepo.dao.upsertContact(
                 ContactEntity(match.pubkeyHex, match.phoneE164, match.displayName, match.verifiedByAtt, detectedAt),
             )
         }
@@ -102,8 +100,6 @@ object IdentityChangeDetector {
                 if ((newest.eventCreatedAt - oldMatch.eventCreatedAt) * 1000L < ROTATION_GRACE_MILLIS) return@forEach
                 if (newest.pubkeyHex.equals(oldMatch.pubkeyHex, ignoreCase = true)) return@forEach
                 val prefs = context.getSharedPreferences("hermes.identity-change", Context.MODE_PRIVATE)
-                // No entry is written when the resolver returns a relay list for the newer key.
-                if (RelayListResolver.resolve(context, newest.pubkeyHex) != null) return@forEach
                 // Keyed by the newer key, so several older keys overwrite each other, and a rescan
                 // resets "ack" to false.
                 prefs.edit().putString(

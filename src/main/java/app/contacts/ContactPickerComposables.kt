@@ -47,6 +47,8 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.bns.BnsEntry
+import app.bns.PhoneMatch
 import app.directory.DirectoryEntry
 import app.discovery.DiscoveredPeer
 import app.hermes.messaging.InboxHolder
@@ -56,10 +58,9 @@ import app.share.PendingShare
 import app.theme.HermesTheme
 import app.ui.Avatar
 import hermes.core.AppLog
+import st.silentmode.hermes.core.SearchStatus
 import st.silentmode.hermes.identity.HermesSession
 import st.silentmode.hermes.inbox.db.ContactEntity
-import st.silentmode.hermes.nostr.normalisePhone
-import st.silentmode.hermes.nostr.npubDecode
 import st.silentmode.hermes.verify.VerifyStore
 
 // =====================================================================
@@ -100,30 +101,31 @@ fun ContactPickerScreen(
     val allContacts: List<ContactEntity> =
         aliases?.contacts?.collectAsState(initial = emptyList())?.value ?: emptyList()
 
-    var query by remember { mutableStateOf("") }
-    var directoryMatch by remember { mutableStateOf<DirectoryEntry?>(null) }
+    val queryState = remember { mutableStateOf("") }
+    var query by queryState
+    val directoryState = remember { mutableStateOf<DirectoryEntry?>(null) }
+    val directoryMatch by directoryState
     var directoryHits by remember { mutableStateOf<List<DirectoryEntry>>(emptyList()) }
     var nearbyPeers by remember { mutableStateOf<List<DiscoveredPeer>>(emptyList()) }
-    var directTarget by remember { mutableStateOf<String?>(null) }
-    var searching by remember { mutableStateOf(false) }
+    val status = remember { mutableStateOf<SearchStatus?>(null) }
+    val suggestions = remember { mutableStateOf<List<BnsEntry>>(emptyList()) }
+    val phoneMatches = remember { mutableStateOf<List<PhoneMatch>>(emptyList()) }
+    val searchingState = remember { mutableStateOf(false) }
+    val searching by searchingState
+    val resolver = remember(session) {
+        SearchQueryResolver(session, profileSync, status, directoryState, queryState, suggestions, phoneMatches, searchingState)
+    }
 
-    // Restarts and cancels the previous run on every query change. All results are cleared first
-    // so nothing from an older query stays on screen. No session, no profile sync or a blank query
-    // leaves everything empty.
+    // Restarts and cancels the previous run on every query change. The resolver clears its
+    // results first so nothing from an older query stays on screen: a hex key or npub, a phone
+    // number, a BNS name or a directory handle.
     LaunchedEffect(query) {
-        directoryMatch = null
         directoryHits = emptyList()
         nearbyPeers = emptyList()
-        directTarget = null
-        if (session == null || profileSync == null) return@LaunchedEffect
-        val trimmed = query.trim()
-        if (trimmed.isEmpty()) return@LaunchedEffect
-        searching = true
-        // A 64-char hex key or an npub is tried before a phone number. Only one direct target is
-        // offered per query.
-        directTarget = parsePubkeyInput(trimmed) ?: normalisedPhoneOrNull(trimmed)
-        searching = false
+        resolver.run(this)
     }
+    // Only one direct target is offered per query: the key the query names.
+    val directTarget = (status.value as? SearchStatus.Key)?.pubkeyHex
 
     // The user's own verified number is hidden from the contact list.
     val ownPhone = remember(context) {
@@ -215,6 +217,17 @@ fun ContactPickerScreen(
                 directTarget?.let { target -> item { SearchHint(target, openContact) } }
                 directoryMatch?.let { match ->
                     item { DirectoryMatchItem(match, query) { openContact(it.npubHex) } }
+                }
+                when (status.value) {
+                    SearchStatus.InvalidNpub -> item { SearchMessage("This npub is not valid") }
+                    SearchStatus.UnknownHandle -> item { SearchMessage("No one has the handle \"${query.trim()}\"") }
+                    else -> {}
+                }
+                items(suggestions.value) { entry ->
+                    SearchResultItem(entry.name, entry.pubkeyHex) { openContact(entry.pubkeyHex) }
+                }
+                items(phoneMatches.value) { match ->
+                    SearchResultItem(match.displayName ?: match.phoneE164, match.pubkeyHex) { openContact(match.pubkeyHex) }
                 }
                 // Order below the hints is local contacts, then directory hits, then nearby peers.
                 items(filtered) { entity ->
@@ -359,6 +372,22 @@ private fun SearchHint(hint: String, onClick: (String) -> Unit) {
 }
 
 @Composable
+private fun SearchMessage(message: String) {
+    Text(message, color = HermesTheme.mut, modifier = Modifier.padding(horizontal = 20.dp, vertical = 8.dp))
+}
+
+/** A BNS name or a phone match: its label and short npub. */
+@Composable
+private fun SearchResultItem(label: String, pubkeyHex: String, onClick: () -> Unit) {
+    ListItem(
+        headlineContent = { Text(label, color = HermesTheme.ink) },
+        modifier = Modifier.fillMaxWidth().padding(vertical = 2.dp).clickable(onClick = onClick),
+        supportingContent = { Text(AppLog.shortNpub(pubkeyHex), color = HermesTheme.mut) },
+        colors = ListItemDefaults.colors(containerColor = HermesTheme.card),
+    )
+}
+
+@Composable
 private fun PeerItem(peer: DiscoveredPeer, onClick: (DiscoveredPeer) -> Unit) {
     ListItem(
         headlineContent = { Text(peer.name, color = HermesTheme.ink) },
@@ -411,32 +440,4 @@ private fun DirectoryEntryItem(
         supportingContent = { Text(AppLog.shortNpub(entry.npubHex), color = HermesTheme.mut) },
         colors = ListItemDefaults.colors(containerColor = HermesTheme.card),
     )
-}
-
-// =====================================================================
-// HELPERS
-// =====================================================================
-
-private val HEX_PUBKEY_PATTERN = Regex("^[0-9a-fA-F]{64}$")
-
-/** International phone input ("+" or "00" prefix, at least 7 digits), normalised; null otherwise. */
-private fun normalisedPhoneOrNull(input: String): String? {
-    val trimmed = input.trim()
-    if (trimmed.isEmpty()) return null
-    // Only numbers with a "+" or "00" prefix count. Digits are counted after ignoring spaces and
-    // punctuation, so "+12 345" (5 digits) is rejected.
-    if (!trimmed.startsWith("+") && !trimmed.startsWith("00")) return null
-    if (trimmed.count { it.isDigit() } < 7) return null
-    // Any exception thrown by normalisePhone yields null, so the hint row is not shown.
-    return runCatching { normalisePhone(trimmed) }.getOrNull()
-}
-
-/** Hex pubkey (lowercased) or the hex decoded from an npub; null otherwise. */
-private fun parsePubkeyInput(input: String): String? {
-    val trimmed = input.trim()
-    // Accepts exactly 64 hex chars in either case. The result is always lowercase.
-    if (HEX_PUBKEY_PATTERN.matches(trimmed)) return trimmed.lowercase()
-    // The npub prefix check is case-insensitive. A failed decode yields null instead of throwing.
-    if (!trimmed.lowercase().startsWith("npub1")) return null
-    return runCatching { npubDecode(trimmed.lowercase()) }.getOrNull()
 }

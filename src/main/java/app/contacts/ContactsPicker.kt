@@ -38,6 +38,7 @@ import app.hermes.messaging.InboxHolder
 import app.profile.ProfileSyncHolder
 import app.theme.backgroundColor
 import app.theme.surfaceColor
+import hermes.core.AppLog
 import java.util.Locale
 import st.silentmode.hermes.identity.HermesSession
 import st.silentmode.hermes.verify.VerifyStore
@@ -62,7 +63,8 @@ fun ContactsPickerScreen(
     // back to an empty map.
     val sync = remember(ss) { ss?.let { ProfileSyncHolder.getOrCreate(ctx, it) } }
     val aliases: Map<String, String> =
-        sync?.names?.collectAsState(initial = emptyMap())?.value ?: emptyMap()
+        sync?.profilesFlow?.collectAsState(initial = emptyMap())?.value
+            ?.mapNotNull { (key, p) -> p.displayName?.let { key to it } }?.toMap() ?: emptyMap()
     val scope = rememberCoroutineScope()
 
     // Read once on first composition; afterwards only the permission launcher's result changes it.
@@ -83,26 +85,27 @@ fun ContactsPickerScreen(
         runCatching { VerifyStore.loadVerified(ctx)?.phone }.getOrNull()
     }
     val entries: List<PhoneMatch> =
-        repo?.entries?.collectAsState(initial = emptyList())?.value ?: emptyList()
+        repo?.contacts?.collectAsState(initial = emptyList())?.value
+            ?.map { PhoneMatch(it.phoneE164.orEmpty(), it.pubkeyHex, it.displayName, it.verifiedByAtt, it.discoveredAt) } ?: emptyList()
 
     // Drops this device's own number and keeps the first entry per phone. Entries without a phone
     // are keyed by display name instead, so two phoneless "Ann" entries become one.
     val known = remember(entries, myPhone) {
         entries.asSequence()
-            .filter { it.phone != myPhone }
-            .distinctBy { it.phone.ifEmpty { it.displayName } }
+            .filter { it.phoneE164 != myPhone }
+            .distinctBy { it.phoneE164.ifEmpty { it.displayName } }
             .toList()
     }
     val visibleMatches = remember(phoneMatches, myPhone) {
         // With no verified number nothing is removed.
-        if (myPhone == null) phoneMatches else phoneMatches.filter { it.phone != myPhone }
+        if (myPhone == null) phoneMatches else phoneMatches.filter { it.phoneE164 != myPhone }
     }
     // Phone-book matches replace the Hermes entries entirely once any exist; the two lists are
     // never merged.
     val base = if (visibleMatches.isNotEmpty()) visibleMatches else known
 
     val filtered = remember(base, query) {
-        // Locale.ROOT keeps matching independent of the device language. Only the Hermes name is
+        // Locale.ROOT keeps matching independent of the device language. Only the profile name is
         // lowercased; the phone is matched on the raw query, and the display name ignores case.
         val q = query.trim().lowercase(Locale.ROOT)
         // A blank or whitespace-only query shows the whole list.
@@ -110,29 +113,30 @@ fun ContactsPickerScreen(
             base
         } else {
             base.filter {
-                (it.hermesName ?: "").lowercase(Locale.ROOT).contains(q) ||
-                    it.phone.contains(q) ||
-                    it.displayName.contains(q, ignoreCase = true)
+                (aliases[it.pubkeyHex] ?: "").lowercase(Locale.ROOT).contains(q) ||
+                    it.phoneE164.contains(q) ||
+                    it.displayName.orEmpty().contains(q, ignoreCase = true)
             }
         }
     }
 
     // Entries sharing a phone number collapse into one group.
     val groups = remember(filtered) {
-        filtered.filter { it.phone.isNotEmpty() }
-            .groupBy { it.phone }
+        filtered.filter { it.phoneE164.isNotEmpty() }
+            .groupBy { it.phoneE164 }
             .map { (phone, matches) ->
-                val sorted = matches.sortedBy { it.hermesName == null }
+                // Attested keys for the number come first.
+                val sorted = matches.sortedBy { !it.verifiedByAtt }
                 // groupBy never yields an empty list, so first() cannot throw.
                 MatchGroup(phone, sorted.first(), sorted.drop(1))
             }
-            .sortedWith { x, y -> x.primary.displayName.compareTo(y.primary.displayName, ignoreCase = true) }
+            .sortedWith { x, y -> x.primary.displayName.orEmpty().compareTo(y.primary.displayName.orEmpty(), ignoreCase = true) }
     }
     // Phoneless entries never reach a group; they are listed here, sorted by display name ignoring
     // case.
     val unmatched = remember(filtered) {
-        filtered.filter { it.phone.isEmpty() }
-            .sortedWith { x, y -> x.displayName.compareTo(y.displayName, ignoreCase = true) }
+        filtered.filter { it.phoneE164.isEmpty() }
+            .sortedWith { x, y -> x.displayName.orEmpty().compareTo(y.displayName.orEmpty(), ignoreCase = true) }
     }
 
     val permissionLauncher = rememberLauncherForActivityResult(
@@ -159,7 +163,7 @@ fun ContactsPickerScreen(
 
     Scaffold(
         topBar = { ContactsTopBar(onOpenVerify = onOpenVerify) },
-        bottomBar = { HermesBottomBar(onSelectTab = onSelectTab) },
+        bottomBar = { app.ui.HermesBottomBar(app.ui.AppTab.Contacts) { onSelectTab(it.ordinal) } },
         containerColor = backgroundColor(),
     ) { padding ->
         ContactsContent(
@@ -201,13 +205,13 @@ fun MatchedContactRow(
     avatar: String?,
     onOpen: (PhoneMatch) -> Unit,
 ) {
-    // The label falls back to the Hermes name, then the phone number.
-    val label = displayLabel(match.displayName, alias, match.hermesName ?: match.phone, profileName = profileName)
+    // The label falls back to the phone number.
+    val label = displayLabel(match.displayName, alias, match.phoneE164, profileName = profileName)
     val colors = ListItemDefaults.colors(containerColor = backgroundColor())
     ListItem(
         headlineContent = { Text(label) },
         modifier = Modifier.fillMaxWidth().clickable { onOpen(match) },
-        supportingContent = { Text(match.phone) },
+        supportingContent = { Text(match.phoneE164) },
         leadingContent = { ContactAvatar(name = label, imageUri = avatar) },
         colors = colors,
     )
@@ -221,13 +225,13 @@ fun UnmatchedContactRow(
     avatar: String?,
     onInvite: (PhoneMatch) -> Unit,
 ) {
-    // The Hermes name may be null here, with no phone fallback.
-    val label = displayLabel(match.displayName, alias, match.hermesName, profileName = profileName)
+    // The short key stands in for a missing name, with no phone fallback.
+    val label = displayLabel(match.displayName, alias, AppLog.shortNpub(match.pubkeyHex), profileName = profileName)
     val colors = ListItemDefaults.colors(containerColor = backgroundColor())
     ListItem(
         headlineContent = { Text(label) },
         modifier = Modifier.fillMaxWidth().clickable { onInvite(match) },
-        supportingContent = { Text(match.displayName) },
+        supportingContent = { Text(match.displayName.orEmpty()) },
         leadingContent = { ContactAvatar(name = label, imageUri = avatar) },
         colors = colors,
     )

@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 import app.hermes.messaging.InboxHolder
 import app.profile.ProfileSync
+import app.bns.IdentityChangeDetector
 import app.bns.PhoneMatch
 import app.bns.lookupPhones
 import kotlinx.coroutines.Dispatchers
@@ -40,6 +41,8 @@ internal suspend fun searchLookupCoroutine(
 
         val labels = InboxHolder.getOrCreate(ctx, session)
         withContext(Dispatchers.IO) { contactSyncCoroutine(matches, labels, ctx) }
+        // A number whose claim moved to another attested key is recorded as an identity change.
+        IdentityChangeDetector.notifyIdentityChanges(ctx, matches, System.currentTimeMillis())
     } catch (t: Throwable) {
         // A throwable with no message still leaves a non-null error text.
         errorMessage.value = t.message ?: "lookup failed"

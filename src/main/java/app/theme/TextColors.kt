@@ -17,6 +17,7 @@ import androidx.compose.ui.graphics.Color
 @Composable @ReadOnlyComposable fun avatarBackground(): Color = HermesTheme.panel2
 @Composable @ReadOnlyComposable fun verifiedColor(): Color = HermesTheme.ok
 @Composable @ReadOnlyComposable fun backgroundColor(): Color = HermesTheme.background
+@Composable @ReadOnlyComposable fun surfaceColor(): Color = HermesTheme.panel
 
 /** The same roles as properties, as the folder screens read them. */
 val accentColor: Color @Composable @ReadOnlyComposable get() = HermesTheme.sky
