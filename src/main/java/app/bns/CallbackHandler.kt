@@ -159,7 +159,7 @@ class CallbackHandler(
                 builder.composable("settings/folders") { FolderSettingsScreen(navController) }
                 builder.composable("settings/notifications") { NotificationSettingsScreen(navController) }
 //              builder.composable("settings/backup") { BackupSettingsScreen(navController) }
-//              builder.composable("settings/devices") { DeviceSettingsScreen(navController) }
+                builder.composable("settings/devices") { DeviceSettingsScreen(navController) }
                 builder.composable("settings/language") { LanguageSettingsScreen(navController) }
                 builder.composable("settings/about") { AboutScreen(navController) }
                 builder.composable("settings/relays") { RelaySettingsScreen(navController) }

@@ -26,6 +26,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavHostController
 import app.contacts.AccountScreenContent
+import app.contacts.HermesScreens
 import app.contacts.HermesTopBar
 import app.contacts.PrivacySettingsContent
 import app.contacts.RelayScreen
@@ -162,6 +163,10 @@ fun PushSettingsScreen(navController: NavHostController) {
         content = PrivacySettingsContent.notificationSettings(context, level),
     )
 }
+
+/** Linked devices: this device (renamable) and the others of the identity. */
+@Composable
+fun DeviceSettingsScreen(navController: NavHostController) = HermesScreens.profileScreen(onBack = { navController.popBackStack() })
 
 @Composable
 fun RelaySettingsScreen(navController: NavHostController) = RelayScreen(onBack = { navController.popBackStack() })

@@ -61,6 +61,8 @@ object HermesTheme {
     val raised: Color @Composable @ReadOnlyComposable get() = colorsLocal.current.panel3
     val bg: Color @Composable @ReadOnlyComposable get() = colorsLocal.current.background
     val card: Color @Composable @ReadOnlyComposable get() = colorsLocal.current.panel
+    val surface: Color @Composable @ReadOnlyComposable get() = colorsLocal.current.panel
+    val text: Color @Composable @ReadOnlyComposable get() = colorsLocal.current.ink
 }
 
 /** The active palette, under the name the chat screens read it by. */

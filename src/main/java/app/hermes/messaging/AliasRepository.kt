@@ -1,6 +1,7 @@
 package app.hermes.messaging
 
 import android.content.Context
+import devices.DeviceStore
 import java.security.SecureRandom
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -97,6 +98,11 @@ class AliasRepository(
             CallMessageCodec.parse(msg.text)?.let { (call, dialect) -> CallManager.handleMessage(msg.senderPubkeyHex, call, dialect) }
         }
         if (msg.kind != Nip17.PUBLIC_KIND_CHAT) return
+        // Device records are not chat; those of our own key list our devices.
+        if (msg.text.startsWith("{\"deviceId\"")) {
+            if (msg.senderPubkeyHex == session.pubkeyHex) DeviceStore.onRecord(msg.text, msg.createdAt)
+            return
+        }
         val from = msg.senderPubkeyHex
         if (isBlocked(from)) return
         fun tag(name: String) = msg.tags.firstOrNull { it.size >= 2 && it[0] == name }
