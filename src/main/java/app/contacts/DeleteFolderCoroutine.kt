@@ -13,6 +13,6 @@ class DeleteFolderCoroutine(
     override suspend fun invoke(scope: CoroutineScope) {
         // Without a repository the deletion is skipped and nothing is reported.
         val repo = repository ?: return
-        repo.repository.deleteFolderAndReleaseThreads(folderId)
+        repo.deleteFolder(folderId)
     }
 }

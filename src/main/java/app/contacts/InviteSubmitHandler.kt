@@ -21,6 +21,6 @@ class InviteSubmitHandler(
         // The dialog closes at once; the save runs afterwards without being awaited. The start and
         // end arguments are ignored.
         dialog.value = null
-        scope.launch { repo.setAlias(folder, name) }
+        scope.launch { repo.renameFolder(folder.id, name) }
     }
 }

@@ -19,7 +19,7 @@ class LaunchActionCallback(
         // Action 0 removes the contact; every other value blocks it.
         when (action) {
             0 -> scope.launch { repo?.removeContact(peer) }
-            else -> scope.launch { repo?.blockContact(peer) }
+            else -> scope.launch { repo?.block(peer) }
         }
         // Runs right after launching, before the remove or block has finished.
         onDone()

@@ -27,7 +27,7 @@ class MessageRow(val color: Color, val icon: ImageVector, val text: String) {
                 // The icon has no content description, so the text beside it carries the meaning.
                 Icon(icon, contentDescription = null, modifier = Modifier.padding(10.dp))
             }
-            Text(text, modifier = Modifier.padding(start = 14.dp), color = HermesTheme.current.ink, fontSize = 16.sp,
+            Text(text, modifier = Modifier.padding(start = 14.dp), color = HermesTheme.ink, fontSize = 16.sp,
                 fontWeight = FontWeight.Medium)
         }
     }

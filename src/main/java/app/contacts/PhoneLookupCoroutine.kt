@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 import app.directory.VerifyCrypto
 import kotlinx.coroutines.delay
+import st.silentmode.hermes.R
 
 private suspend fun PhoneLookupCoroutine(
     phone: String?,

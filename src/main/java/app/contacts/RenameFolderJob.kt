@@ -11,7 +11,7 @@ internal suspend fun renameFolderJob(
 ) {
 	// Compared before trimming, so surrounding spaces alone still trigger a rename.
 	if (label != folder.name) {
-		// A null repository or store makes this a no-op.
-		repository?.store?.renameFolder(folder.id, label.trim().ifEmpty { "Untitled" })
+		// A null repository makes this a no-op.
+		repository?.renameFolder(folder.id, label.trim().ifEmpty { "Untitled" })
 	}
 }
