@@ -87,8 +87,11 @@ class HermesSession(
                     val capturedInstance = HermesSession.instance ?: return@launch
                     if (targetRelays.isEmpty()) return@launch
                     capturedInstance.scope.launch(Dispatchers.IO) {
-                        RelayListPublisher.publishRelayList(capturedInstance, targetRelays)
-                        RelayListPublisher.publishInboxRelays(capturedInstance, targetRelays)
+                        // Best-effort too: a session closed meanwhile has wiped its key.
+                        runCatching {
+                            RelayListPublisher.publishRelayList(capturedInstance, targetRelays)
+                            RelayListPublisher.publishInboxRelays(capturedInstance, targetRelays)
+                        }
                     }
                 } catch (_: Throwable) { /* best-effort */ }
             }
