@@ -14,6 +14,7 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
+import app.contacts.LogoutAction
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -96,6 +97,10 @@ fun AccountSettingsScreen(navController: NavHostController) {
     SettingsPage(navController, stringResource(R.string.set_account)) {
         AccountScreenContent(context, autoDownload)()
         AccountScreenContent(handles, context)()
+        val busy = remember { mutableStateOf(false) }
+        TextButton(onClick = LogoutAction(context, { navController.navigate("splash") { popUpTo(0) { inclusive = true } } }, busy, 2)) {
+            Text(stringResource(R.string.sign_out), color = HermesTheme.err)
+        }
     }
 }
 

@@ -30,7 +30,6 @@ import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import androidx.work.testing.WorkManagerTestInitHelper
-import app.contacts.LogoutAction
 import app.directory.FetchIdentity
 import app.directory.Success
 import app.directory.VerifyCrypto
@@ -279,10 +278,8 @@ class IdentityRoutesTest {
     fun signOutClearsTheIdentityAndReturnsToSignIn() {
         WorkManagerTestInitHelper.initializeTestWorkManager(ctx)
         signedIn()
-        go("post-signup")
-        rule.runOnIdle {
-            LogoutAction(ctx, { nav.navigate("splash") { popUpTo(0) { inclusive = true } } }, androidx.compose.runtime.mutableStateOf(true), 2)()
-        }
+        go("settings/account")
+        rule.onNodeWithText("Sign out").performClick()
         waitText("Import a key or recovery words")
         assertFalse(IdentityManager.hasSealedIdentity(ctx))
         assertNull(HermesSession.current)
