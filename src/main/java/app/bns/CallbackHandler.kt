@@ -144,7 +144,7 @@ class CallbackHandler(
 
 //              builder.composable("chats/addrbook") { AddressBookScreen(navController, explicitNav) }
 //              builder.composable("chats/invite") { InviteScreen(navController) }
-//              builder.composable("chats/recent-calls") { RecentCallsScreen(navController) }
+                builder.composable("chats/recent-calls") { RecentCallsScreen(navController) }
 
                 // peer is a required path segment, so "chat" on its own does not match this route.
                 builder.composable("chat/{peer}", arguments = listOf(navArgument("peer") { type = NavType.StringType })) { entry -> ChatScreen(navController, entry) }

@@ -1,14 +1,44 @@
 package app.bns
 
 import android.net.Uri
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.ArrowBack
+import androidx.compose.material.icons.outlined.Call
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.contacts.ContactPickerScreen
 import app.contacts.ContactScreen
 import app.contacts.InboxScreen
 import app.contacts.SessionScreen
+import app.call.CallType
+import app.common.resolveDisplayName
 import app.contacts.ThreadScreen
+import app.hermes.messaging.InboxHolder
+import app.hermes.messaging.recentCalls
+import app.theme.HermesTheme
+import st.silentmode.hermes.call.CallManager
+import st.silentmode.hermes.identity.HermesSession
 
 /** The route of one thread (peer key or group thread id). */
 internal fun chatRoute(threadId: String) = "chat/" + Uri.encode(threadId)
@@ -26,14 +56,16 @@ fun ChatsScreen(navController: NavHostController, explicitNav: (String) -> Unit)
 @Composable
 fun ChatScreen(navController: NavHostController, entry: NavBackStackEntry) {
     val peer = entry.arguments?.getString("peer") ?: return
+    val context = LocalContext.current
     ThreadScreen(
         conversationId = peer,
         onBack = { navController.popBackStack() },
         onOpenInfo = { navController.navigate("peer/" + Uri.encode(peer)) },
         onOpenLink = {},
-        // The call buttons wait for the calls issue (CallManager).
-        onOpenCall = {},
-        onAction = {},
+        // The header's call buttons and a tap on a call row both call the peer; the call overlay asks for the
+        // microphone (and camera) permission.
+        onOpenCall = { CallManager.startOutgoingCall(context, peer, it) },
+        onAction = { CallManager.startOutgoingCall(context, peer, it) },
     )
 }
 
@@ -61,3 +93,38 @@ fun EditContactScreen(navController: NavHostController, entry: NavBackStackEntry
 /** settings/folders: create, edit and delete chat folders. */
 @Composable
 fun FolderSettingsScreen(navController: NavHostController) = SessionScreen(onBack = { navController.popBackStack() })
+
+/** chats/recent-calls: the last call with each peer, newest first; a tap opens the chat, the phone icon calls again. */
+@Composable
+fun RecentCallsScreen(navController: NavHostController) {
+    val context = LocalContext.current
+    val session = HermesSession.current ?: return
+    val repo = remember(session) { InboxHolder.getOrCreate(context, session) }
+    val calls by remember(repo) { repo.recentCalls() }.collectAsState(initial = emptyList())
+    val contacts by repo.contacts.collectAsState(initial = emptyList())
+    Column(Modifier.fillMaxSize().background(HermesTheme.background)) {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            IconButton(onClick = { navController.popBackStack() }) {
+                Icon(Icons.Outlined.ArrowBack, contentDescription = "Back", tint = HermesTheme.ink)
+            }
+            Text("Recent calls", color = HermesTheme.ink, fontSize = 18.sp)
+        }
+        LazyColumn {
+            items(calls, key = { it.eventId }) { call ->
+                val contact = contacts.firstOrNull { it.pubkeyHex == call.peerPubkeyHex }
+                Row(
+                    Modifier.fillMaxWidth().clickable { navController.navigate(chatRoute(call.peerPubkeyHex)) }.padding(start = 16.dp),
+                    verticalAlignment = Alignment.CenterVertically,
+                ) {
+                    Column(Modifier.weight(1f)) {
+                        Text(resolveDisplayName(call.peerPubkeyHex, null, contact?.displayName, contact?.phoneE164, null, null), color = HermesTheme.ink)
+                        Text(call.text, color = HermesTheme.mut, fontSize = 12.sp)
+                    }
+                    IconButton(onClick = { CallManager.startOutgoingCall(context, call.peerPubkeyHex, CallType.AUDIO) }) {
+                        Icon(Icons.Outlined.Call, contentDescription = "Call", tint = HermesTheme.ink)
+                    }
+                }
+            }
+        }
+    }
+}

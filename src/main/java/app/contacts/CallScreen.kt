@@ -72,16 +72,16 @@ import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.core.content.ContextCompat
-import app.avatar.Avatar
+import app.ui.Avatar
 import app.call.AudioRoute
 import app.call.CallDirection
-import app.call.CallMedia
-import app.call.CallState
-import app.call.CallState2
+import app.call.CallType as CallMedia
+import app.call.CallPhase as CallState
+import app.call.CallState as CallState2
 import app.call.Participant
 import app.hermes.messaging.AliasRepository
 import app.hermes.messaging.InboxHolder
-import app.names.resolveDisplayName
+import app.common.resolveDisplayName
 import app.profile.ProfileSync
 import app.profile.ProfileSyncHolder
 import app.theme.HermesTheme
@@ -112,15 +112,15 @@ fun showContactPicker(excluded: Set<String>, onDismiss: () -> Unit, onSelect: (S
         text = {
             LazyColumn {
                 items(available) { contact ->
-                    val profile = profileSync?.profileFlow(contact.pubkeyHex)?.collectAsState(initial = null)?.value
+                    val profile = profileSync?.observeProfile(contact.pubkeyHex)?.collectAsState(initial = null)?.value
                     val name = resolveDisplayName(
-                        contact.pubkeyHex, profile?.name, contact.displayName, contact.phoneE164, profile?.handle, null
+                        contact.pubkeyHex, profile?.username, contact.displayName, contact.phoneE164, profile?.displayName, null
                     )
                     Row(
                         modifier = Modifier.fillMaxWidth().clickable { onSelect(contact.pubkeyHex) }.padding(vertical = 8.dp),
                         verticalAlignment = Alignment.CenterVertically,
                     ) {
-                        Avatar(name, profile?.pictureUrl, 36.dp)
+                        Avatar(name, profile?.picture, 36.dp)
                         Spacer(Modifier.width(12.dp))
                         Text(name, fontSize = 14.sp)
                     }
@@ -159,7 +159,7 @@ fun showCallControls(call: CallState2, onMessage: (String) -> Unit, onVideo: () 
         }
         Row(horizontalArrangement = Arrangement.spacedBy(20.dp)) {
             // Does nothing when the call has no peer key.
-            showControlButton(idleColor, Icons.Filled.Chat, "Message", onClick = { call.peerHex?.let(onMessage) })
+            showControlButton(idleColor, Icons.Filled.Chat, "Message", onClick = { call.peerPubkeyHex?.let(onMessage) })
             val micOn = call.muted
             showControlButton(
                 if (micOn) HermesTheme.bad else idleColor,
@@ -217,9 +217,9 @@ fun showCallHeader(call: CallState2, onClick: () -> Unit) {
     val session = HermesSession.current
     val profileSync = if (session != null) ProfileSyncHolder.getOrCreate(context, session) else null
     val repo = if (session != null) InboxHolder.getOrCreate(context, session) else null
-    val peerHex = call.peerHex
-    val profile = if (peerHex != null) profileSync?.profileFlow(peerHex)?.collectAsState(initial = null)?.value else null
-    val contact = if (peerHex != null) repo?.contactFlow(peerHex)?.collectAsState(initial = null)?.value else null
+    val peerHex = call.peerPubkeyHex
+    val profile = if (peerHex != null) profileSync?.observeProfile(peerHex)?.collectAsState(initial = null)?.value else null
+    val contact = if (peerHex != null) repo?.observeContact(peerHex)?.collectAsState(initial = null)?.value else null
     // Read once per peer key; a later change to the stored alias is not seen until the peer
     // changes. Stored keys are lowercase pubkeys.
     val alias = if (peerHex == null) null else remember(peerHex) {
@@ -229,19 +229,19 @@ fun showCallHeader(call: CallState2, onClick: () -> Unit) {
         if (stored == null || stored.isBlank()) null else stored
     }
     val callerName = peerHex?.let {
-        resolveDisplayName(it, profile?.name, contact?.displayName, contact?.phoneE164, profile?.handle, alias)
+        resolveDisplayName(it, profile?.username, contact?.displayName, contact?.phoneE164, profile?.displayName, alias)
     } ?: "Call in progress"
     val phase = call.phase
     // Shows a ticking timer only once the call is active and has a connect time; before that a
     // phase label is shown.
-    val statusText = if (phase == CallState.ACTIVE && call.connectedAtMs > 0L) {
-        val connectedAt = call.connectedAtMs
+    val statusText = if (phase == CallState.ACTIVE && call.activeSinceMs > 0L) {
+        val connectedAt = call.activeSinceMs
         // The first value is computed at once so the timer is not blank for the first second; a
         // new connect time restarts the loop.
         produceState(formatElapsed(connectedAt), connectedAt) {
             while (true) {
                 delay(1000L)
-                value = formatElapsed(call.connectedAtMs)
+                value = formatElapsed(call.activeSinceMs)
             }
         }.value
     } else when (phase) {
@@ -356,9 +356,9 @@ fun showCallScreen(onMessage: (String) -> Unit = {}) {
     val session = HermesSession.current
     val profileSync = if (session != null) ProfileSyncHolder.getOrCreate(context, session) else null
     val repo = if (session != null) InboxHolder.getOrCreate(context, session) else null
-    val peerHex = call.peerHex
-    val profile = if (peerHex != null) profileSync?.profileFlow(peerHex)?.collectAsState(initial = null)?.value else null
-    val contact = if (peerHex != null) repo?.contactFlow(peerHex)?.collectAsState(initial = null)?.value else null
+    val peerHex = call.peerPubkeyHex
+    val profile = if (peerHex != null) profileSync?.observeProfile(peerHex)?.collectAsState(initial = null)?.value else null
+    val contact = if (peerHex != null) repo?.observeContact(peerHex)?.collectAsState(initial = null)?.value else null
     val alias = if (peerHex == null) null else remember(peerHex) {
         // Locally stored alias for this pubkey, blank counts as none
         val stored = context.getSharedPreferences("hermes.contact-alias", Context.MODE_PRIVATE)
@@ -366,7 +366,7 @@ fun showCallScreen(onMessage: (String) -> Unit = {}) {
         if (stored == null || stored.isBlank()) null else stored
     }
     val peerName = peerHex?.let {
-        resolveDisplayName(it, profile?.name, contact?.displayName, contact?.phoneE164, profile?.handle, alias)
+        resolveDisplayName(it, profile?.username, contact?.displayName, contact?.phoneE164, profile?.displayName, alias)
     } ?: "Unknown"
 
     var pendingAudioAccept by remember { mutableStateOf(false) }
@@ -442,7 +442,7 @@ fun showCallScreen(onMessage: (String) -> Unit = {}) {
             if (showRemoteVideo && remoteVideo.value != null) {
                 VideoRenderer(remoteVideo.value, Modifier.fillMaxSize(), false)
             } else {
-                Avatar(peerName, profile?.pictureUrl, 48.dp)
+                Avatar(peerName, profile?.picture, 48.dp)
             }
             if (localTrack != null && call.cameraOn) {
                 Box(modifier = Modifier.align(Alignment.BottomEnd).padding(6.dp).width(40.dp).height(56.dp)) {
@@ -492,7 +492,7 @@ fun showCallScreen(onMessage: (String) -> Unit = {}) {
                 Spacer(Modifier.height(6.dp))
                 Text(getStatusText(call), color = HermesTheme.ink2, fontSize = 13.sp)
                 Spacer(Modifier.weight(0.5f))
-                Avatar(peerName, profile?.pictureUrl, 180.dp)
+                Avatar(peerName, profile?.picture, 180.dp)
                 Spacer(Modifier.weight(1f))
                 // Microphone is always needed; the camera only when answering with video. With
                 // everything already granted the call is accepted without a prompt.
@@ -511,7 +511,7 @@ fun showCallScreen(onMessage: (String) -> Unit = {}) {
                         permissionLauncher.launch(needed)
                     }
                 }
-                val messagePeer: () -> Unit = { call.peerHex?.let(onMessage) }
+                val messagePeer: () -> Unit = { call.peerPubkeyHex?.let(onMessage) }
                 // Incoming video offers decline, answer without video and answer with video;
                 // incoming audio offers decline, accept and message.
                 if (isVideo) {
@@ -564,11 +564,11 @@ fun showCallScreen(onMessage: (String) -> Unit = {}) {
                         val statusColor = if (overVideo) Color.White.copy(alpha = 0.75f) else HermesTheme.ink2
                         Text(peerName, color = nameColor, fontSize = 26.sp, fontWeight = FontWeight.SemiBold)
                         Spacer(Modifier.height(4.dp))
-                        if (call.phase == CallState.ACTIVE && call.connectedAtMs > 0L) {
-                            val elapsed by produceState(formatElapsed(call.connectedAtMs), call.connectedAtMs) {
+                        if (call.phase == CallState.ACTIVE && call.activeSinceMs > 0L) {
+                            val elapsed by produceState(formatElapsed(call.activeSinceMs), call.activeSinceMs) {
                                 while (true) {
                                     delay(1000L)
-                                    value = formatElapsed(call.connectedAtMs)
+                                    value = formatElapsed(call.activeSinceMs)
                                 }
                             }
                             Text(elapsed, color = statusColor, fontSize = 14.sp)
@@ -584,7 +584,7 @@ fun showCallScreen(onMessage: (String) -> Unit = {}) {
                     if (call.participants.size > 1) {
                         showParticipantGrid(call.participants, session, profileSync, repo)
                     } else {
-                        Avatar(peerName, profile?.pictureUrl, 180.dp)
+                        Avatar(peerName, profile?.picture, 180.dp)
                     }
                 }
                 Spacer(Modifier.weight(1f))
@@ -691,7 +691,7 @@ fun showCallScreen(onMessage: (String) -> Unit = {}) {
             }
         }
 
-        val declineReason = call.videoDeclineReason
+        val declineReason = call.lastUpgradeDeclineReason
         if (declineReason != null) {
             // Keyed on the reason, so a new reason restarts the three-second timer before it is
             // cleared.
@@ -803,15 +803,15 @@ fun showParticipantGrid(participants: List<Participant>, session: HermesSession?
 fun showParticipantTile(participant: Participant, session: HermesSession?, profileSync: ProfileSync?, aliasRepo: AliasRepository?, tileSize: Dp) {
     val context = LocalContext.current
     val pubkeyHex = participant.pubkeyHex
-    val profile = profileSync?.profileFlow(pubkeyHex)?.collectAsState(initial = null)?.value
-    val contact = aliasRepo?.contactFlow(pubkeyHex)?.collectAsState(initial = null)?.value
+    val profile = profileSync?.observeProfile(pubkeyHex)?.collectAsState(initial = null)?.value
+    val contact = aliasRepo?.observeContact(pubkeyHex)?.collectAsState(initial = null)?.value
     val alias = remember(pubkeyHex) {
         // Locally stored alias for this pubkey, blank counts as none
         val stored = context.getSharedPreferences("hermes.contact-alias", Context.MODE_PRIVATE)
             .getString(pubkeyHex.lowercase(), null)
         if (stored == null || stored.isBlank()) null else stored
     }
-    val displayName = resolveDisplayName(pubkeyHex, profile?.name, contact?.displayName, contact?.phoneE164, profile?.handle, alias)
+    val displayName = resolveDisplayName(pubkeyHex, profile?.username, contact?.displayName, contact?.phoneE164, profile?.displayName, alias)
     val status = participant.status
     val current = CallManager.state.collectAsState().value
     val ownPubkey = session?.pubkeyHex
@@ -851,7 +851,7 @@ fun showParticipantTile(participant: Participant, session: HermesSession?, profi
             }
             Box(modifier = Modifier.size(tileSize).clip(CircleShape).background(Color.DarkGray)) {
                 Box(modifier = Modifier.fillMaxSize().alpha(alpha)) {
-                    Avatar(displayName, profile?.pictureUrl, tileSize)
+                    Avatar(displayName, profile?.picture, tileSize)
                 }
             }
             // The muted badge is scaled from the tile, e.g. a 100dp tile gets a 30dp badge with an

@@ -6,6 +6,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.interaction.InteractionSource
 import androidx.compose.foundation.interaction.PressInteraction
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -56,6 +57,8 @@ import androidx.navigation.compose.rememberNavController
 import app.R
 import androidx.compose.ui.Modifier.Node
 import app.bns.CallbackHandler
+import app.bns.chatRoute
+import app.contacts.showCallScreen
 import app.theme.AppColors
 import app.update.UpdateState
 import app.update.Updater
@@ -91,9 +94,13 @@ abstract class AppScreens {
             val graph: NavGraphBuilder.() -> Unit = remember(navController, navigate) {
                 { CallbackHandler(6, navController, navigate)(this) }
             }
-            Column {
-                UpdateBanner()
-                NavHost(navController, startDestination = "splash", builder = graph)
+            Box {
+                Column {
+                    UpdateBanner()
+                    NavHost(navController, startDestination = "splash", builder = graph)
+                }
+                // While a call is on, its screen lies over the app; "Message" opens the peer's chat.
+                showCallScreen(onMessage = { navController.navigate(chatRoute(it)) })
             }
         }
 

@@ -52,7 +52,7 @@ object HermesTheme {
     /** The active palette. */
     @Composable @ReadOnlyComposable fun colors(): HermesColors = colorsLocal.current
 
-    /** Role names of the same tokens, as the chat and contact screens use them. */
+    /** Role names of the same tokens, as the chat, contact and call screens use them. */
     val accent: Color @Composable @ReadOnlyComposable get() = colorsLocal.current.sky
     val danger: Color @Composable @ReadOnlyComposable get() = colorsLocal.current.err
     val warning: Color @Composable @ReadOnlyComposable get() = colorsLocal.current.warn
@@ -61,6 +61,9 @@ object HermesTheme {
     val raised: Color @Composable @ReadOnlyComposable get() = colorsLocal.current.panel3
     val bg: Color @Composable @ReadOnlyComposable get() = colorsLocal.current.background
     val card: Color @Composable @ReadOnlyComposable get() = colorsLocal.current.panel
+    val bad: Color @Composable @ReadOnlyComposable get() = colorsLocal.current.err
+    val good: Color @Composable @ReadOnlyComposable get() = colorsLocal.current.ok
+    val ink2: Color @Composable @ReadOnlyComposable get() = colorsLocal.current.mut
 }
 
 /** The active palette, under the name the chat screens read it by. */
