@@ -46,7 +46,7 @@ class CallTest {
     @After fun tearDown() = relay.shutdown()
 
     /** Loads the app's classes (target/classes) and CallPeer child-first; the rest comes from the test's loader. */
-    private class AppInstanceLoader(parent: ClassLoader) :
+    internal class AppInstanceLoader(parent: ClassLoader) :
         URLClassLoader(arrayOf(File("target/classes").toURI().toURL(), File("target/test-classes").toURI().toURL()), parent) {
         override fun loadClass(name: String, resolve: Boolean): Class<*> = synchronized(getClassLoadingLock(name)) {
             val own = name.startsWith(CallPeer::class.java.name) ||

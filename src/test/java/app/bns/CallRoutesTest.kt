@@ -1,0 +1,104 @@
+package app.bns
+
+import android.Manifest
+import android.app.Application
+import android.content.Context
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.activity.compose.setContent
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.rememberNavController
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.call.CallEngine
+import app.hermes.messaging.InboxHolder
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.runBlocking
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.webrtc.LoopbackPeerConnectionFactory
+import st.silentmode.hermes.MainActivity
+import st.silentmode.hermes.call.CallPeer
+import st.silentmode.hermes.call.CallTest
+import st.silentmode.hermes.identity.HermesSession
+import st.silentmode.hermes.identity.IdentityManager
+import st.silentmode.hermes.nostr.Secp
+import stubs.StubServers
+
+/** A call from the chat screen of MainActivity (identity A) to a second app instance B on the stub relay. */
+@RunWith(AndroidJUnit4::class)
+class CallRoutesTest {
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    private lateinit var running: StubServers.Running
+
+    @get:Rule(order = 0)
+    val servers = object : ExternalResource() {
+        override fun before() {
+            running = StubServers.start()
+            context.getSharedPreferences("hermes.settings", Context.MODE_PRIVATE)
+                .edit().putString("relays-list", running.relayUrl).commit()
+            IdentityManager.sealRawSk(context, Secp.randomSk())
+            shadowOf(context as Application).grantPermissions(Manifest.permission.RECORD_AUDIO)
+            CallEngine.peerFactory = LoopbackPeerConnectionFactory(context)
+        }
+        override fun after() {
+            running.shutdown()
+            scope.cancel()
+            HermesSession.shutdown()
+            InboxHolder.reset(context)
+            IdentityManager.signOut(context)
+        }
+    }
+
+    @get:Rule(order = 1)
+    val rule = createAndroidComposeRule<MainActivity>()
+
+    private fun waitFor(condition: () -> Boolean) = rule.waitUntil(20_000) { condition() }
+
+    private fun shows(matcher: SemanticsMatcher) = waitFor { rule.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
+
+    private val timer = SemanticsMatcher("call timer") { n ->
+        n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { Regex("\\d:\\d\\d").matches(it.text) }
+    }
+
+    /** A presses the chat's call button, B rings and accepts, A sees the call connected, hangs up, and recent calls list it. */
+    @Test
+    fun callFromChatConnectsEndsAndIsListed() {
+        val b = CallTest.AppInstanceLoader(javaClass.classLoader!!).loadClass(CallPeer::class.java.name)
+            .getConstructor(String::class.java, String::class.java).newInstance(running.relayUrl, "b") as CallTest.Peer
+        waitFor { b.ready() && HermesSession.current != null }
+        val send = scope.async { InboxHolder.getOrCreate(context, HermesSession.current!!).send(b.pubkey, "hi b") }
+        waitFor { send.isCompleted }
+        rule.onNodeWithText("hi b").performClick()
+        rule.onNodeWithContentDescription("Call").performClick()
+        waitFor { b.phase() == "RINGING_IN" }
+        rule.onNodeWithText("Ringing\u2026").assertExists()
+        b.accept()
+        shows(timer)
+        rule.onNodeWithContentDescription("End").performClick()
+        waitFor { b.ended() }
+        waitFor { rule.onAllNodesWithContentDescription("End").fetchSemanticsNodes().isEmpty() }
+        rule.activityRule.scenario.onActivity {
+            it.setContent {
+                val nav = rememberNavController()
+                NavHost(nav, "chats/recent-calls") { CallbackHandler(6, nav, { r: String -> nav.navigate(r) })(this) }
+            }
+        }
+        waitFor { rule.onAllNodesWithText("Outgoing call", substring = true).fetchSemanticsNodes().isNotEmpty() }
+    }
+}
