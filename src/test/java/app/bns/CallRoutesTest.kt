@@ -6,6 +6,7 @@ import android.content.Context
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
@@ -13,6 +14,8 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.activity.compose.setContent
+import androidx.compose.runtime.remember
+import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ApplicationProvider
@@ -84,6 +87,7 @@ class CallRoutesTest {
         waitFor { b.ready() && HermesSession.current != null }
         val send = scope.async { InboxHolder.getOrCreate(context, HermesSession.current!!).send(b.pubkey, "hi b") }
         waitFor { send.isCompleted }
+        shows(hasText("hi b"))
         rule.onNodeWithText("hi b").performClick()
         rule.onNodeWithContentDescription("Call").performClick()
         waitFor { b.phase() == "RINGING_IN" }
@@ -93,12 +97,17 @@ class CallRoutesTest {
         rule.onNodeWithContentDescription("End").performClick()
         waitFor { b.ended() }
         waitFor { rule.onAllNodesWithContentDescription("End").fetchSemanticsNodes().isEmpty() }
+        // The route is composed without the test clock running on: with it auto-advancing, Compose did not get idle
+        // here when earlier tests had run in the same JVM (cause not found; alone the test passes either way).
+        rule.mainClock.autoAdvance = false
         rule.activityRule.scenario.onActivity {
             it.setContent {
                 val nav = rememberNavController()
-                NavHost(nav, "chats/recent-calls") { CallbackHandler(6, nav, { r: String -> nav.navigate(r) })(this) }
+                // The graph is built once, as AppNavigation does: a new builder on each recomposition resets the graph.
+                val graph: NavGraphBuilder.() -> Unit = remember(nav) { { CallbackHandler(6, nav, { r: String -> nav.navigate(r) })(this) } }
+                NavHost(nav, "chats/recent-calls", builder = graph)
             }
         }
-        waitFor { rule.onAllNodesWithText("Outgoing call", substring = true).fetchSemanticsNodes().isNotEmpty() }
+        shows(hasText("Outgoing call", substring = true))
     }
 }

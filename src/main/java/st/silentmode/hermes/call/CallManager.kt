@@ -20,6 +20,7 @@ import app.call.CallRingtone
 import app.call.CallState
 import app.call.CallType
 import app.call.DialtoneLoop
+import app.call.EglHelper
 import app.call.Participant
 import app.call.ParticipantStatus
 import app.call.RingInTimeoutTask
@@ -248,6 +249,7 @@ object CallManager {
     fun getOrCreateEngine(context: Context, peerId: String): CallEngine = synchronized(engines) {
         engines[peerId]?.let { return it }
         val factory = CallEngine.peerFactory ?: run {
+            EglHelper.init(context)
             PeerConnectionFactory.initialize(
                 PeerConnectionFactory.InitializationOptions.builder(context.applicationContext).createInitializationOptions(),
             )
