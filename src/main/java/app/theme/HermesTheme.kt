@@ -52,7 +52,7 @@ object HermesTheme {
     /** The active palette. */
     @Composable @ReadOnlyComposable fun colors(): HermesColors = colorsLocal.current
 
-    /** Role names of the same tokens, as the chat and contact screens use them. */
+    /** Role names of the same tokens, as the chat, contact and call screens use them. */
     val accent: Color @Composable @ReadOnlyComposable get() = colorsLocal.current.sky
     val danger: Color @Composable @ReadOnlyComposable get() = colorsLocal.current.err
     val warning: Color @Composable @ReadOnlyComposable get() = colorsLocal.current.warn
@@ -63,6 +63,9 @@ object HermesTheme {
     val card: Color @Composable @ReadOnlyComposable get() = colorsLocal.current.panel
     val surface: Color @Composable @ReadOnlyComposable get() = colorsLocal.current.panel
     val text: Color @Composable @ReadOnlyComposable get() = colorsLocal.current.ink
+    val bad: Color @Composable @ReadOnlyComposable get() = colorsLocal.current.err
+    val good: Color @Composable @ReadOnlyComposable get() = colorsLocal.current.ok
+    val ink2: Color @Composable @ReadOnlyComposable get() = colorsLocal.current.mut
 }
 
 /** The active palette, under the name the chat screens read it by. */
