@@ -58,9 +58,9 @@ fun ChatsScreen(navController: NavHostController, explicitNav: (String) -> Unit)
 @Composable
 fun AddressBookScreen(navController: NavHostController, explicitNav: (String) -> Unit) = ContactsPickerScreen(
     onOpenChat = { explicitNav(chatRoute(it)) },
-    // "Invite friends" and "Recent calls" wait for the chats/invite and chats/recent-calls screens.
+    // "Invite friends" waits for the chats/invite screen.
     onInviteFriends = {},
-    onOpenRecentCalls = {},
+    onOpenRecentCalls = { explicitNav("chats/recent-calls") },
     onOpenVerify = { explicitNav("verify") },
     onSelectTab = { explicitNav(AppTab.entries[it].route) },
 )
