@@ -125,14 +125,14 @@ class CallbackHandler(
                 builder.composable("chats") { ChatsScreen(navController, explicitNav) }
 
                 builder.composable("chats/new") { NewChatScreen(navController) }
-//              builder.composable("chats/new-channel") { NewChannelScreen(navController) }
+                builder.composable("chats/new-channel") { NewGroupScreen(navController, null, isChannel = true) }
 
                 // preselect is optional and null by default, so "chats/new-group" can be opened on
                 // its own.
-//              builder.composable(
-//                  "chats/new-group?preselect={preselect}",
-//                  arguments = listOf(navArgument("preselect") { type = NavType.StringType; nullable = true; defaultValue = null })
-//              ) { entry -> NewGroupScreen(navController, entry) }
+                builder.composable(
+                    "chats/new-group?preselect={preselect}",
+                    arguments = listOf(navArgument("preselect") { type = NavType.StringType; nullable = true; defaultValue = null })
+                ) { entry -> NewGroupScreen(navController, entry) }
                 // tid is a required path segment, while preselect can be left out as above.
 //              builder.composable(
 //                  "chats/channel-add/{tid}?preselect={preselect}",
@@ -143,7 +143,7 @@ class CallbackHandler(
 //              ) { entry -> ChannelAddMembersScreen(navController, entry) }
 
 //              builder.composable("chats/addrbook") { AddressBookScreen(navController, explicitNav) }
-//              builder.composable("chats/invite") { InviteScreen(navController) }
+                builder.composable("chats/invite") { InviteScreen(navController) }
 //              builder.composable("chats/recent-calls") { RecentCallsScreen(navController) }
 
                 // peer is a required path segment, so "chat" on its own does not match this route.

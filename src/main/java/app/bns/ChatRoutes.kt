@@ -1,7 +1,15 @@
 package app.bns
 
+import android.content.Intent
 import android.net.Uri
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.contacts.ContactPickerScreen
@@ -9,6 +17,9 @@ import app.contacts.ContactScreen
 import app.contacts.InboxScreen
 import app.contacts.SessionScreen
 import app.contacts.ThreadScreen
+import app.hermes.messaging.InboxHolder
+import kotlinx.coroutines.launch
+import st.silentmode.hermes.identity.HermesSession
 
 /** The route of one thread (peer key or group thread id). */
 internal fun chatRoute(threadId: String) = "chat/" + Uri.encode(threadId)
@@ -42,10 +53,51 @@ fun ChatScreen(navController: NavHostController, entry: NavBackStackEntry) {
 fun NewChatScreen(navController: NavHostController) = ContactPickerScreen(
     onOpen = { navController.navigate(chatRoute(it)) { popUpTo("chats/new") { inclusive = true } } },
     onBack = { navController.popBackStack() },
-    // "Create group" and "Invite" wait for the chats/new-group and chats/invite screens; null hides them.
-    onCreateGroup = null,
-    onInvite = null,
+    onCreateGroup = { navController.navigate("chats/new-group?preselect=" + Uri.encode(it.joinToString(","))) },
+    onInvite = { navController.navigate("chats/invite") },
 )
+
+/**
+ * chats/new-group?preselect= and chats/new-channel: the contact picker with the preselected keys checked;
+ * "Create group" makes the group with us as its admin (a channel: we are its owner, the only one who
+ * posts) and opens its thread in place of the chat list's sub-screens.
+ */
+@Composable
+fun NewGroupScreen(navController: NavHostController, entry: NavBackStackEntry?, isChannel: Boolean = false) {
+    val ctx = LocalContext.current
+    val scope = rememberCoroutineScope()
+    // The new thread opens from the composition, on the main thread, once the group is stored.
+    var created by remember { mutableStateOf<String?>(null) }
+    LaunchedEffect(created) { created?.let { navController.navigate(chatRoute(it)) { popUpTo("chats") } } }
+    ContactPickerScreen(
+        onOpen = { navController.navigate(chatRoute(it)) },
+        onBack = { navController.popBackStack() },
+        onCreateGroup = { members ->
+            HermesSession.current?.let { session ->
+                scope.launch {
+                    val threadId = InboxHolder.getOrCreate(ctx, session).createGroup(members, null)
+                    ctx.getSharedPreferences("hermes_group_admin_v1", 0).edit().putBoolean(threadId, true).apply()
+                    if (isChannel) ctx.getSharedPreferences("hermes_channels", 0).edit().putString(threadId, session.pubkeyHex.lowercase()).apply()
+                    created = threadId
+                }
+            }
+        },
+        preselect = entry?.arguments?.getString("preselect")?.split(",")?.map { it.trim() }?.filter { it.length == 64 } ?: emptyList(),
+    )
+}
+
+/** chats/invite: shares our key as a `nostr:` link through the system share sheet, then goes back. */
+@Composable
+fun InviteScreen(navController: NavHostController) {
+    val ctx = LocalContext.current
+    LaunchedEffect(Unit) {
+        HermesSession.current?.let {
+            val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "nostr:" + it.npub)
+            ctx.startActivity(Intent.createChooser(send, "Invite"))
+        }
+        navController.popBackStack()
+    }
+}
 
 /** peer/{peer}: the contact's names (kept as the local alias), key and mute switch. */
 @Composable

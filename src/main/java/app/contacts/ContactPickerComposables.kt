@@ -74,8 +74,9 @@ fun ContactPickerScreen(
     onAddContact: (() -> Unit)? = null,
     onCreateGroup: ((List<String>) -> Unit)? = null,
     onInvite: (() -> Unit)? = null,
+    preselect: List<String> = emptyList(),
 ) {
-    val selection = remember { mutableStateListOf<String>() }
+    val selection = remember { mutableStateListOf(*preselect.toTypedArray()) }
     // Selection mode is derived, not stored. Removing the last selected key ends it.
     val selecting = selection.isNotEmpty()
     val context = LocalContext.current

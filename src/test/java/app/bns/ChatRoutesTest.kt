@@ -17,6 +17,9 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onLast
+import androidx.activity.compose.setContent
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.rememberNavController
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -37,10 +40,13 @@ import org.junit.runner.RunWith
 import st.silentmode.hermes.MainActivity
 import st.silentmode.hermes.identity.HermesSession
 import st.silentmode.hermes.identity.IdentityManager
+import st.silentmode.hermes.inbox.db.ContactEntity
 import st.silentmode.hermes.inbox.db.InboxDatabase
 import st.silentmode.hermes.nostr.RelayConnection
 import st.silentmode.hermes.nostr.RelayPool
 import st.silentmode.hermes.nostr.Secp
+import st.silentmode.hermes.nostr.Nip17Group
+import st.silentmode.hermes.nostr.groupThreadIdFor
 import st.silentmode.hermes.nostr.npubEncode
 import stubs.StubServers
 
@@ -117,14 +123,70 @@ class ChatRoutesTest {
         waitFor { b.messagesForPeer(a).first().single().status == "read" }
     }
 
+    /** The new-chat button of the chat list: the lowest clickable node above the tab bar (the list is empty). */
+    private fun openNewChat() = rule.onAllNodes(hasClickAction() and !SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab))
+        .fetchSemanticsNodes().maxBy { it.boundsInRoot.bottom }.let { rule.onNode(hasClickAction() and SemanticsMatcher("fab") { n -> n.id == it.id }) }
+        .performClick()
+
+    /** B and C as "Bob" and "Cat" in A's contacts; they are picked, and the group created, in the picker. */
+    private fun pickIntoGroup(b: AliasRepository, c: AliasRepository): String {
+        waitFor { InboxHolder.repository != null }
+        io {
+            InboxHolder.repository!!.dao.upsertContact(ContactEntity(b.session.pubkeyHex, displayName = "Bob"))
+            InboxHolder.repository!!.dao.upsertContact(ContactEntity(c.session.pubkeyHex, displayName = "Cat"))
+        }
+        shows("Cat")
+        rule.onNodeWithText("Bob").performTouchInput { longClick() }
+        rule.onNodeWithText("Cat").performClick()
+        // The picker's title counts the selection.
+        shows("2")
+        rule.onNodeWithText("Create group").performClick()
+        return groupThreadIdFor(Nip17Group.groupIdFor(listOf(a, b.session.pubkeyHex, c.session.pubkeyHex)))
+    }
+
+    /** A sends [text] in the open thread; it arrives in [thread] at B and at C. */
+    private fun sendReachesBoth(text: String, thread: String, b: AliasRepository, c: AliasRepository) {
+        rule.onNode(hasSetTextAction()).performTextInput(text)
+        rule.onNodeWithContentDescription("Send").performClick()
+        waitFor { b.preview(thread) == text && c.preview(thread) == text }
+    }
+
+    /** chats/new-group from chats/new: the contacts picked there come preselected; one message reaches both members. */
+    @Test
+    fun groupOfThreeGetsOneMessageToAll() {
+        val b = peer()
+        val c = peer()
+        shows("Chats")
+        openNewChat()
+        val group = pickIntoGroup(b, c)
+        // chats/new-group?preselect=B,C: both are already checked.
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Create group").fetchSemanticsNodes().size == 1 }
+        rule.onNodeWithText("Create group").performClick()
+        sendReachesBoth("hi all", group, b, c)
+    }
+
+    /** chats/new-channel: A makes a channel of B and C and is its owner; A's post reaches both. */
+    @Test
+    fun channelPostReachesMembers() {
+        val b = peer()
+        val c = peer()
+        waitFor { HermesSession.current != null }
+        rule.runOnUiThread {
+            rule.activity.setContent {
+                val nav = rememberNavController()
+                NavHost(nav, startDestination = "chats/new-channel") { CallbackHandler(6, nav, { r: String -> nav.navigate(r) })(this) }
+            }
+        }
+        val channel = pickIntoGroup(b, c)
+        waitFor { context.getSharedPreferences("hermes_channels", 0).getString(channel, null) == a }
+        sendReachesBoth("news", channel, b, c)
+    }
+
     /** chats/new: B's npub pasted into the picker opens the chat, and what A sends there reaches B. */
     @Test
     fun newChatByNpubSendsToPeer() {
         val b = peer()
-        // The new-chat button: the lowest clickable node above the tab bar (the list is empty).
-        rule.onAllNodes(hasClickAction() and !SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab))
-            .fetchSemanticsNodes().maxBy { it.boundsInRoot.bottom }.let { rule.onNode(hasClickAction() and SemanticsMatcher("fab") { n -> n.id == it.id }) }
-            .performClick()
+        openNewChat()
         rule.onNode(hasSetTextAction()).performTextInput(b.session.npub)
         rule.onNodeWithText("Open chat").performClick()
         rule.onNode(hasSetTextAction()).performTextInput("hi b")
