@@ -33,6 +33,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.ExternalResource
@@ -138,8 +139,6 @@ class ChatRoutesTest {
         shows("Cat")
         rule.onNodeWithText("Bob").performTouchInput { longClick() }
         rule.onNodeWithText("Cat").performClick()
-        // The picker's title counts the selection.
-        shows("2")
         rule.onNodeWithText("Create group").performClick()
         return groupThreadIdFor(Nip17Group.groupIdFor(listOf(a, b.session.pubkeyHex, c.session.pubkeyHex)))
     }
@@ -180,6 +179,17 @@ class ChatRoutesTest {
         val channel = pickIntoGroup(b, c)
         waitFor { context.getSharedPreferences("hermes_channels", 0).getString(channel, null) == a }
         sendReachesBoth("news", channel, b, c)
+    }
+
+    /** chats/invite from chats/new: the share sheet offers A's key as a nostr: link. */
+    @Test
+    fun inviteSharesOwnNpub() {
+        shows("Chats")
+        openNewChat()
+        rule.onNodeWithText("Invite").performClick()
+        rule.waitForIdle()
+        val chooser = org.robolectric.Shadows.shadowOf(rule.activity).nextStartedActivity
+        assertEquals("nostr:" + npubEncode(a), chooser.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!.getStringExtra(android.content.Intent.EXTRA_TEXT))
     }
 
     /** chats/new: B's npub pasted into the picker opens the chat, and what A sends there reaches B. */

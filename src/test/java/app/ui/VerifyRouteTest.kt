@@ -50,6 +50,7 @@ class VerifyRouteTest {
     @After
     fun tearDown() {
         HermesSession.shutdown()
+        app.hermes.messaging.InboxHolder.reset(context)
         servers.shutdown()
     }
 

@@ -35,7 +35,10 @@ class UpdateTest {
             running.service.addRelease(mapOf("platform" to "other", "version" to "9.0.0"), "other.apk", ByteArray(1))
             Updater.state.value = UpdateState.Idle
         }
-        override fun after() = running.shutdown()
+        override fun after() {
+            running.shutdown()
+            Updater.state.value = UpdateState.Idle
+        }
     }
 
     @get:Rule(order = 1)
