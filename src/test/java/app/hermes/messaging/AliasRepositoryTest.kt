@@ -1,6 +1,7 @@
 package app.hermes.messaging
 
 import android.os.Looper
+import android.content.ContextWrapper
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.CoroutineScope
@@ -46,7 +47,12 @@ class AliasRepositoryTest {
         val session = HermesSession(sk, pk, npubEncode(pk), RelayPool(listOf(url), scope), scope)
         val db = Room.inMemoryDatabaseBuilder(ApplicationProvider.getApplicationContext(), InboxDatabase::class.java).build()
         dbs += db
-        return AliasRepository(session, db.inboxDao(), ApplicationProvider.getApplicationContext()).also {
+        // Each identity keeps its own preferences (tombstones, block list), as on its own device.
+        val device = object : ContextWrapper(ApplicationProvider.getApplicationContext()) {
+            override fun getApplicationContext() = this
+            override fun getSharedPreferences(name: String, mode: Int) = super.getSharedPreferences("$pk-$name", mode)
+        }
+        return AliasRepository(session, db.inboxDao(), device).also {
             it.load()
             if (connect) connect(it)
         }
@@ -89,6 +95,21 @@ class AliasRepositoryTest {
         waitFor { status() == "delivered" }
         io { b.markRead(a.session.pubkeyHex) }
         waitFor { status() == "read" }
+    }
+
+    @Test
+    fun editAndDeleteReachThePeer() {
+        val a = identity()
+        val b = identity()
+        io { a.send(b.session.pubkeyHex, "first draft") }
+        waitFor { b.thread(a.session.pubkeyHex)?.lastPreview == "first draft" }
+        val mine = suspend { a.messagesForPeer(b.session.pubkeyHex).first().single() }
+        io { a.editMessage(mine(), "final text")!!.join() }
+        val theirs = suspend { b.messagesForPeer(a.session.pubkeyHex).first() }
+        waitFor { theirs().singleOrNull()?.text == "final text" }
+        io { a.deleteMessage(mine()) }
+        waitFor { theirs().isEmpty() }
+        assertEquals(emptyList<Message>(), io { a.messagesForPeer(b.session.pubkeyHex).first() })
     }
 
     @Test
