@@ -2,6 +2,7 @@ package app.bns
 
 import android.content.Context
 import android.widget.Toast
+import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusState
 import androidx.navigation.NavGraphBuilder
@@ -9,6 +10,8 @@ import androidx.navigation.NavHostController
 import androidx.navigation.NavType
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
+import org.webrtc.SurfaceViewRenderer
+import org.webrtc.VideoTrack
 import st.silentmode.hermes.nostr.NostrEvent
 import st.silentmode.hermes.nostr.npubDecode
 
@@ -31,46 +34,45 @@ class CallbackHandler(
     @Suppress("UNCHECKED_CAST")
     override fun invoke(input: Any?): Any? {
         return when (branch) {
-            // Waits for the phone-lookup issue (RelayUtils: RelayReplyCollector, lookupPhone).
-//          0 -> {
-//              // Here the phone comes from the caller, not from the event, so every event yields
-//              // a match for that same phone.
-//              val event = input as NostrEvent
-//              val phone = payload as String
-//              // Only the first "att" tag whose value starts with "tg:" counts; any later ones
-//              // are ignored.
-//              val tgProof = event.tags.firstOrNull { it.getOrNull(0) == "att" && it.getOrNull(1)?.startsWith("tg:") == true }?.getOrNull(1)
-//              // When there is no such tag, verification never runs and the match is reported as
-//              // not attested.
-//              val bound = tgProof != null && RelayUtils.verifyTgAttestation(tgProof, event.pubkey, phone)
-//              PhoneMatch(
-//                  phoneE164 = phone,
-//                  pubkeyHex = event.pubkey,
-//                  displayName = (handler as (String) -> String)(phone),
-//                  verifiedByAtt = bound,
-//                  eventCreatedAt = event.createdAt
-//              )
-//          }
-//          1 -> {
-//              val event = input as NostrEvent
-//              // Without a "d" tag the event is skipped. Only a leading "hermes.phone/" is
-//              // stripped, so "hermes.phone/abc" looks up "abc", while a tag without that prefix
-//              // is looked up whole.
-//              val dTag = event.tags.firstOrNull { it.getOrNull(0) == "d" }?.getOrNull(1) ?: return null
-//              val tag = dTag.removePrefix("hermes.phone/")
-//              // A tag that was never put in the map also skips the event, so only requested
-//              // phones come back.
-//              val phone = (payload as HashMap<String, String>)[tag] ?: return null
-//              val tgProof = event.tags.firstOrNull { it.getOrNull(0) == "att" && it.getOrNull(1)?.startsWith("tg:") == true }?.getOrNull(1)
-//              val bound = tgProof != null && RelayUtils.verifyTgAttestation(tgProof, event.pubkey, phone)
-//              PhoneMatch(
-//                  phoneE164 = phone,
-//                  pubkeyHex = event.pubkey,
-//                  displayName = (handler as (String) -> String)(phone),
-//                  verifiedByAtt = bound,
-//                  eventCreatedAt = event.createdAt
-//              )
-//          }
+            0 -> {
+                // Here the phone comes from the caller, not from the event, so every event yields
+                // a match for that same phone.
+                val event = input as NostrEvent
+                val phone = payload as String
+                // Only the first "att" tag whose value starts with "tg:" counts; any later ones
+                // are ignored.
+                val tgProof = event.tags.firstOrNull { it.getOrNull(0) == "att" && it.getOrNull(1)?.startsWith("tg:") == true }?.getOrNull(1)
+                // When there is no such tag, verification never runs and the match is reported as
+                // not attested.
+                val bound = tgProof != null && RelayUtils.verifyTgAttestation(tgProof, event.pubkey, phone)
+                PhoneMatch(
+                    phoneE164 = phone,
+                    pubkeyHex = event.pubkey,
+                    displayName = (handler as (String) -> String)(phone),
+                    verifiedByAtt = bound,
+                    eventCreatedAt = event.createdAt
+                )
+            }
+            1 -> {
+                val event = input as NostrEvent
+                // Without a "d" tag the event is skipped. Only a leading "hermes.phone/" is
+                // stripped, so "hermes.phone/abc" looks up "abc", while a tag without that prefix
+                // is looked up whole.
+                val dTag = event.tags.firstOrNull { it.getOrNull(0) == "d" }?.getOrNull(1) ?: return null
+                val tag = dTag.removePrefix("hermes.phone/")
+                // A tag that was never put in the map also skips the event, so only requested
+                // phones come back.
+                val phone = (payload as HashMap<String, String>)[tag] ?: return null
+                val tgProof = event.tags.firstOrNull { it.getOrNull(0) == "att" && it.getOrNull(1)?.startsWith("tg:") == true }?.getOrNull(1)
+                val bound = tgProof != null && RelayUtils.verifyTgAttestation(tgProof, event.pubkey, phone)
+                PhoneMatch(
+                    phoneE164 = phone,
+                    pubkeyHex = event.pubkey,
+                    displayName = (handler as (String) -> String)(phone),
+                    verifiedByAtt = bound,
+                    eventCreatedAt = event.createdAt
+                )
+            }
             // Waits for the QR scanner library (chats/new issue): its scan result carries the text read below.
 //          4 -> {
 //              // The input may be null. Trimming runs again after the "nostr:" prefix is removed,
@@ -95,16 +97,16 @@ class CallbackHandler(
 //              }
 //              Unit
 //          }
-            // Waits for the calls issue (org.webrtc): attaches a video track to its renderer.
-//          5 -> {
-//              val scope = input as DisposableEffectScope
-//              val track = payload as VideoTrack?
-//              val renderer = handler as SurfaceViewRenderer
-//              track?.addSink(renderer)
-//              // The same renderer is detached on dispose. With a null track nothing was
-//              // attached, so nothing is removed.
-//              scope.onDispose { track?.removeSink(renderer) }
-//          }
+            // Attaches a video track to its renderer.
+            5 -> {
+                val scope = input as DisposableEffectScope
+                val track = payload as VideoTrack?
+                val renderer = handler as SurfaceViewRenderer
+                track?.addSink(renderer)
+                // The same renderer is detached on dispose. With a null track nothing was
+                // attached, so nothing is removed.
+                scope.onDispose { track?.removeSink(renderer) }
+            }
             6 -> {
                 val builder = input as NavGraphBuilder
                 val navController = payload as NavHostController

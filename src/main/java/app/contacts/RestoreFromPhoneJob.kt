@@ -1,6 +1,7 @@
 package app.contacts
 
 import android.content.Context
+import app.poll.support.PollScheduler
 import app.directory.AttestationStale
 import app.directory.Conflict
 import app.directory.NetworkErrorResult
@@ -40,7 +41,7 @@ internal suspend fun restoreFromPhoneJob(
 		if (fetched is Success) {
 			IdentityManager.sealRawSk(context, fetched.sk)
 			st.silentmode.hermes.identity.HermesSession.initializeFromKeystore(context)
-			// Waits for the delivery issue (PollWorker): PollScheduler.schedulePolling(context)
+			PollScheduler.schedulePolling(context)
 			statusMessage.value = context.getString(R.string.phone_restore_done)
 		} else {
 			errorMessage.value = context.getString(if (fetched == Unauthorized) R.string.phone_restore_wrong_pin else R.string.phone_restore_failed)

@@ -1,6 +1,7 @@
 package app.ui
 
 import android.content.Context
+import app.poll.support.PollScheduler
 import android.net.Uri
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.foundation.Image
@@ -122,7 +123,7 @@ internal fun importBackup(
     busy.value = false
     if (result is SignInResult.Ok) {
         HermesSession.initializeFromKeystore(context)
-        // Waits for the delivery issue (PollWorker): PollScheduler.schedulePolling(context)
+        PollScheduler.schedulePolling(context)
         pendingJson.value = null
         code.value = ""
         onDone()
