@@ -118,9 +118,11 @@ object CallManager {
         CallRingtone.stop()
         callState.update { it.copy(phase = CallPhase.CONNECTING, cameraOn = withVideo) }
         sideJobs = listOf(scope.launch { PresenceLoop().execute() })
-        val offers = pendingOffers.toMap()
-        pendingOffers.clear()
-        scope.launch { for ((peer, offer) in offers) answer(context, peer, offer) }
+        scope.launch {
+            // Taken under the signal lock, so an offer that a signal being handled parks now is answered too.
+            val offers = mutex.withLock { pendingOffers.toMap().also { pendingOffers.clear() } }
+            for ((peer, offer) in offers) answer(context, peer, offer)
+        }
     }
 
     fun acceptCall(context: Context) = accept(context, false)
@@ -400,8 +402,8 @@ object CallManager {
                 current -> {
                     val newcomers = msg.participants.filter { it != myPubkey && !engines.containsKey(it) && st.participants.none { p -> p.pubkeyHex == it } }
                     newcomers.forEach { updatePeerStatus(it, ParticipantStatus.INVITED) }
-                    // Members already in the call offer the newcomer a leg; the newcomer waits for them.
-                    if (live) GroupJoinAcceptAction(ArrayList(newcomers), context ?: return, msg.callId).execute()
+                    // Members already in the call offer the newcomer a leg; the newcomer (whose list names the host) waits for them.
+                    if (live && peer !in msg.participants) GroupJoinAcceptAction(ArrayList(newcomers), context ?: return, msg.callId).execute()
                 }
                 !idle() -> callListener?.sendCallMessage(peer, CallMessage.Leave(msg.callId, "busy"))
             }
