@@ -10,6 +10,8 @@ import androidx.navigation.NavHostController
 import androidx.navigation.NavType
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
+import app.actions.HexKeyHelper
+import com.journeyapps.barcodescanner.ScanIntentResult
 import org.webrtc.SurfaceViewRenderer
 import org.webrtc.VideoTrack
 import st.silentmode.hermes.nostr.NostrEvent
@@ -73,30 +75,29 @@ class CallbackHandler(
                     eventCreatedAt = event.createdAt
                 )
             }
-            // Waits for the QR scanner library (chats/new issue): its scan result carries the text read below.
-//          4 -> {
-//              // The input may be null. Trimming runs again after the "nostr:" prefix is removed,
-//              // so " nostr: npub1x " becomes "npub1x".
-//              val raw = (input as f4.s_2?)?.a
-//                  ?.trim()?.removePrefix("nostr:")?.trim()
-//              // Nothing was scanned: no message either
-//              if (!raw.isNullOrEmpty()) {
-//                  // Accept a hex key as is, or an npub that decodes to one
-//                  val scanned = raw.takeIf { HexKeyHelper.hexKeyPattern.matches(it) }?.lowercase()
-//                      ?: raw.takeIf { it.startsWith("npub1", ignoreCase = true) }
-//                          ?.let { runCatching { npubDecode(it.lowercase()) }.getOrNull() }
-//                          ?.takeIf { hex -> HexKeyHelper.hexKeyPattern.matches(hex) }
+            4 -> {
+                // The input may be null. Trimming runs again after the "nostr:" prefix is removed,
+                // so " nostr: npub1x " becomes "npub1x".
+                val raw = (input as ScanIntentResult?)?.contents
+                    ?.trim()?.removePrefix("nostr:")?.trim()
+                // Nothing was scanned: no message either
+                if (!raw.isNullOrEmpty()) {
+                    // Accept a hex key as is, or an npub that decodes to one
+                    val scanned = raw.takeIf { HexKeyHelper.hexKeyPattern.matches(it) }?.lowercase()
+                        ?: raw.takeIf { it.startsWith("npub1", ignoreCase = true) }
+                            ?.let { runCatching { npubDecode(it.lowercase()) }.getOrNull() }
+                            ?.takeIf { hex -> HexKeyHelper.hexKeyPattern.matches(hex) }
 
-//                  // A decode failure and a decoded value that is not a hex key both end up here.
-//                  // Hex input is lowercased, and an npub is lowercased before decoding.
-//                  if (scanned != null) {
-//                      (handler as (String) -> Unit)(scanned)
-//                  } else {
-//                      Toast.makeText(payload as android.content.Context, "QR did not carry a valid Hermes identity", Toast.LENGTH_SHORT).show()
-//                  }
-//              }
-//              Unit
-//          }
+                    // A decode failure and a decoded value that is not a hex key both end up here.
+                    // Hex input is lowercased, and an npub is lowercased before decoding.
+                    if (scanned != null) {
+                        (handler as (String) -> Unit)(scanned)
+                    } else {
+                        Toast.makeText(payload as android.content.Context, "QR did not carry a valid Hermes identity", Toast.LENGTH_SHORT).show()
+                    }
+                }
+                Unit
+            }
             // Attaches a video track to its renderer.
             5 -> {
                 val scope = input as DisposableEffectScope
@@ -173,7 +174,7 @@ class CallbackHandler(
                 builder.composable("link-device") { LinkDeviceScreen(navController) }
                 builder.composable("restore-phone") { RestorePhoneScreen(navController) }
                 builder.composable("scan-link") { ScanLinkCodeScreen(navController) }
-//              builder.composable("verify-setup") { VerifySetupScreen(navController) }
+                builder.composable("verify-setup") { VerifySetupScreen(navController) }
                 Unit
             }
             7 -> {

@@ -47,6 +47,7 @@ import app.theme.HermesTheme
 import st.silentmode.hermes.call.CallManager
 import kotlinx.coroutines.launch
 import st.silentmode.hermes.identity.HermesSession
+import st.silentmode.hermes.net.BnsLinkOpener
 
 /** The route of one thread (peer key or group thread id). */
 internal fun chatRoute(threadId: String) = "chat/" + Uri.encode(threadId)
@@ -79,7 +80,7 @@ fun ChatScreen(navController: NavHostController, entry: NavBackStackEntry) {
         conversationId = peer,
         onBack = { navController.popBackStack() },
         onOpenInfo = { navController.navigate("peer/" + Uri.encode(peer)) },
-        onOpenLink = {},
+        onOpenLink = { BnsLinkOpener.open(context, it) },
         // The header's call buttons and a tap on a call row both call the peer; the call overlay asks for the
         // microphone (and camera) permission.
         onOpenCall = { CallManager.startOutgoingCall(context, peer, it) },

@@ -157,6 +157,7 @@ fun PostSignupScreen(navController: NavHostController) {
         Column(Modifier.padding(24.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
             Text(stringResource(R.string.post_signup_title), style = androidx.compose.material3.MaterialTheme.typography.titleLarge, color = HermesTheme.ink)
             Text(stringResource(R.string.post_signup_intro), color = HermesTheme.mut)
+            OutlinedButton(onClick = { navController.navigate("verify-setup") }, Modifier.fillMaxWidth()) { Text(stringResource(R.string2.verify_title)) }
             OutlinedButton(onClick = { navController.navigate("attach-username") }, Modifier.fillMaxWidth()) { Text(stringResource(R.string.auth_username_title)) }
             OutlinedButton(onClick = { navController.navigate("attach-email") }, Modifier.fillMaxWidth()) { Text(stringResource(R.string.auth_email_title)) }
             OutlinedButton(onClick = { navController.navigate("settings/backup") }, Modifier.fillMaxWidth()) { Text(stringResource(R.string.settings_backup)) }

@@ -8,3 +8,8 @@ import app.ui.VerifyScreens
 @Composable
 fun VerifyScreen(navController: NavHostController) =
     VerifyScreens.showVerifySurface(onBack = { navController.popBackStack() })
+
+/** verify-setup: the same verification as a step after sign-up; back to that step once the phone is verified. */
+@Composable
+fun VerifySetupScreen(navController: NavHostController) =
+    VerifyScreens.showVerifySurface(onBack = { navController.popBackStack() }, onVerified = { navController.popBackStack() })

@@ -1,6 +1,7 @@
 package app.contacts
 
 import androidx.activity.compose.BackHandler
+import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -21,6 +22,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.Check
+import androidx.compose.material.icons.filled.QrCodeScanner
 import androidx.compose.material.icons.filled.Share
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
@@ -45,9 +47,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.bns.BnsEntry
+import app.bns.CallbackHandler
 import app.bns.PhoneMatch
 import app.directory.DirectoryEntry
 import app.discovery.DiscoveredPeer
@@ -57,9 +61,13 @@ import app.profile.ProfileSyncHolder
 import app.share.PendingShare
 import app.theme.HermesTheme
 import app.ui.Avatar
+import com.journeyapps.barcodescanner.ScanContract
+import com.journeyapps.barcodescanner.ScanOptions
 import hermes.core.AppLog
+import st.silentmode.hermes.R
 import st.silentmode.hermes.core.SearchStatus
 import st.silentmode.hermes.identity.HermesSession
+import st.silentmode.hermes.ui.components.HermesScanActivity
 import st.silentmode.hermes.inbox.db.ContactEntity
 import st.silentmode.hermes.verify.VerifyStore
 
@@ -163,6 +171,10 @@ fun ContactPickerScreen(
         }
     }
 
+    // A scanned contact QR (hex key or npub) opens like a picked contact; anything else shows a message.
+    val scanPrompt = stringResource(R.string.scan_contact_prompt)
+    val scanner = rememberLauncherForActivityResult(ScanContract()) { CallbackHandler(4, context, openContact)(it) }
+
     // While selecting, back clears the selection instead of leaving the screen.
     BackHandler(enabled = selecting) { selection.clear() }
 
@@ -180,6 +192,13 @@ fun ContactPickerScreen(
                         // Only the first selected contact is opened. Any others stay selected.
                         IconButton(onClick = { selection.firstOrNull()?.let(onOpen) }) {
                             Icon(Icons.Filled.Check, contentDescription = null)
+                        }
+                    } else {
+                        IconButton(onClick = {
+                            scanner.launch(ScanOptions().setDesiredBarcodeFormats(ScanOptions.QR_CODE).setPrompt(scanPrompt).setBeepEnabled(false)
+                                .setOrientationLocked(true).setCaptureActivity(HermesScanActivity::class.java))
+                        }) {
+                            Icon(Icons.Filled.QrCodeScanner, contentDescription = scanPrompt)
                         }
                     }
                 },

@@ -1,8 +1,10 @@
 package app.bns
 
 import android.Manifest
+import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.content.Intent
 import android.provider.ContactsContract
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -22,6 +24,7 @@ import app.directory.RegisterAccount
 import app.directory.VerifyCrypto
 import app.directory.publishDirectoryEntry
 import app.hermes.messaging.InboxHolder
+import com.google.zxing.client.android.Intents
 import hermes.core.AppLog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -38,6 +41,7 @@ import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import st.silentmode.hermes.MainActivity
 import st.silentmode.hermes.identity.HermesSession
 import st.silentmode.hermes.identity.IdentityManager
@@ -45,6 +49,7 @@ import st.silentmode.hermes.nostr.RelayPool
 import st.silentmode.hermes.nostr.Secp
 import st.silentmode.hermes.nostr.buildPhoneClaimEvent
 import st.silentmode.hermes.nostr.npubEncode
+import st.silentmode.hermes.ui.components.HermesScanActivity
 import st.silentmode.hermes.verify.HermesVerify
 import st.silentmode.hermes.verify.StatusResult
 import stubs.StubServers
@@ -113,6 +118,24 @@ class ContactSearchRoutesTest {
         shows("This npub is not valid")
         field.performTextReplacement(npub)
         rule.onNodeWithText("Open chat").performClick()
+        rule.onNodeWithContentDescription("Send").assertExists()
+    }
+
+    /** The scan action of chats/new: a QR with another text shows a message, a `nostr:npub` QR opens that chat. */
+    @Test
+    fun scannedContactQrOpensItsChat() {
+        openNewChat()
+        fun scan(text: String) {
+            rule.onNodeWithContentDescription("Scan a contact's QR code").performClick()
+            val shadow = shadowOf(rule.activity)
+            val request = shadow.nextStartedActivityForResult
+            assertEquals(HermesScanActivity::class.java.name, request.intent.component!!.className)
+            shadow.receiveResult(request.intent, Activity.RESULT_OK, Intent().putExtra(Intents.Scan.RESULT, text))
+            rule.waitForIdle()
+        }
+        scan("hello")
+        assertEquals("QR did not carry a valid Hermes identity", ShadowToast.getTextOfLatestToast())
+        scan("nostr:" + npubEncode(Secp.pubkeyHex(Secp.randomSk())))
         rule.onNodeWithContentDescription("Send").assertExists()
     }
 

@@ -5,6 +5,7 @@ import android.net.Uri
 import androidx.activity.compose.setContent
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.navigation.compose.NavHost
@@ -54,7 +55,7 @@ class VerifyRouteTest {
         servers.shutdown()
     }
 
-    /** verify: Verify opens the bot with a nonce; once the bot has the phone, the screen shows it and the claim is on the relay. */
+    /** verify-setup from post-signup: Verify opens the bot with a nonce; once the bot has the phone, it is stored, claimed on the relay, and the setup step is back. */
     @Test
     fun verifiedPhoneIsShownAndClaimed() {
         run(100)
@@ -66,10 +67,12 @@ class VerifyRouteTest {
         rule.runOnUiThread {
             rule.activity.setContent {
                 val nav = rememberNavController()
-                NavHost(nav, startDestination = "verify") { CallbackHandler(6, nav, { _: String -> })(this) }
+                NavHost(nav, startDestination = "post-signup") { CallbackHandler(6, nav, { _: String -> })(this) }
             }
         }
 
+        run(100)
+        rule.onNodeWithText("Verify your phone number").performClick()
         run(100)
         rule.onNodeWithText("Verify").performClick()
         rule.waitUntil(10_000) { run(100); VerifyStore.loadInFlight(context) != null }
@@ -81,7 +84,8 @@ class VerifyRouteTest {
         servers.service.verifyPhone(nonce, "+15557654321")
         // The screen polls every 3 s of the test clock.
         rule.waitUntil(20_000) { run(500); VerifyStore.loadVerified(context) != null }
-        rule.onNodeWithText("+15557654321").assertExists()
+        assertEquals("+15557654321", VerifyStore.loadVerified(context)!!.phone)
+        rule.waitUntil(10_000) { run(100); rule.onAllNodesWithText("Your identity is ready").fetchSemanticsNodes().isNotEmpty() }
         rule.waitUntil(10_000) { servers.relay.events().any { it.kind == 30078 && it.pubkey == pk && it.tags.any { t -> t[0] == "att" } } }
     }
 }
