@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import theme.TextUnits
+import app.theme.HermesTheme
 
 /**
  * The RowScope receiver means this can only be called inside a Row's content, such as a button
@@ -16,7 +16,7 @@ import theme.TextUnits
  */
 @Composable
 fun RowScope.TextLabelContent(label: String) {
-    Text(label, color = TextUnits.mut())
+    Text(label, color = HermesTheme.mut)
 }
 
 /**
@@ -27,7 +27,7 @@ fun LazyItemScope.SectionLabelItem(label: String) {
     Text(
         text = label,
         modifier = Modifier.padding(horizontal = 20.dp, vertical = 6.dp),
-        color = TextUnits.accent(),
+        color = HermesTheme.accent,
         fontSize = 13.sp,
     )
 }

@@ -8,6 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import st.silentmode.hermes.R
 
 /** Button label whose text is chosen by the variant and the flag. */
 internal class ButtonLabelContent(

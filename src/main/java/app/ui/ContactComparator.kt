@@ -10,8 +10,8 @@ class ContactComparator(private val mode: Int) : Comparator<Any> {
      * of the other type throws ClassCastException.
      */
     override fun compare(a: Any, b: Any): Int = when (mode) {
-        0 -> compareValues((b as ListItem).sortKey, (a as ListItem).sortKey)
-        1 -> compareValues((b as ListItem).sortKey, (a as ListItem).sortKey)
+        0 -> compareValues((b as ListItem).eventCreatedAt, (a as ListItem).eventCreatedAt)
+        1 -> compareValues((b as ListItem).eventCreatedAt, (a as ListItem).eventCreatedAt)
         else -> compareValues((a as LocalContact).displayName.lowercase(), (b as LocalContact).displayName.lowercase())
     }
 }

@@ -3,8 +3,9 @@ package app.ui
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import app.inbox.ThreadSummary
-import app.session.ContactProfile
+import app.contacts.ThreadRow
+import app.hermes.messaging.ThreadSummary
+import app.profile.Profile as ContactProfile
 import st.silentmode.hermes.inbox.db.ContactEntity
 
 /** Item content for [ContactListBuilder]: one thread row per list position. */
@@ -25,7 +26,9 @@ fun ContactItemLambda(
         profile,
         entity,
         count,
-        onContactClick,
+        false,
+        false,
+        { onContactClick(contact.peerPubkeyHex) },
         { searchText.value = contact.peerPubkeyHex },
     )
 }

@@ -2,8 +2,8 @@ package app.ui
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
-import app.inbox.ThreadSummary
-import app.session.ContactProfile
+import app.hermes.messaging.ThreadSummary
+import app.profile.Profile as ContactProfile
 import st.silentmode.hermes.inbox.db.ContactEntity
 
 /** LazyColumn content that lists the given threads, one row per thread. */

@@ -2,7 +2,7 @@ package app.ui
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
-import app.account.CryptoUtils
+import app.directory.VerifyCrypto
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -27,8 +27,8 @@ suspend fun launchLookup(
     delay(400)
     isLooking.value = true
     try {
-        val result = withContext(Dispatchers.IO) { CryptoUtils.userLookupHash(num) }
-        resolved.value = result.hash
+        val result = withContext(Dispatchers.IO) { VerifyCrypto.userAccountId(num) }
+        resolved.value = result
     } catch (e: Throwable) {
         // Any failure is replaced by one localized message; the underlying cause is not shown.
         lookupError.value = context.getString(R.string.error_lookup)

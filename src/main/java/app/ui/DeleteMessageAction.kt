@@ -1,16 +1,16 @@
 package app.ui
 
-import app.inbox.ChatMessage
-import app.inbox.ContactsSource
+import app.hermes.messaging.AliasRepository
+import app.hermes.messaging.Message
 
 class DeleteMessageAction(
-    private val label: ContactsSource?,
-    private val value: ChatMessage,
+    private val label: AliasRepository?,
+    private val value: Message,
 ) {
     suspend operator fun invoke() {
         // With no source, nothing is deleted and no error is raised.
         if (label != null) {
-            label.client.deleteMessage(value.id)
+            label.deleteMessage(value)
         }
     }
 }

@@ -1,10 +1,10 @@
 package app.ui
 
 import android.content.Context
-import app.inbox.InboxRepository
+import app.hermes.messaging.AliasRepository
 
 class DeleteThreadCoroutine(
-    private val threadStore: InboxRepository?,
+    private val threadStore: AliasRepository?,
     private val threadId: String,
     private val context: Context
 ) {

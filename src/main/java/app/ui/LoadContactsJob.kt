@@ -13,7 +13,7 @@ class LoadContactsJob(
         // Reading contacts happens on the IO dispatcher; sorting and the state write run back on
         // the caller's context.
         val contacts = withContext(Dispatchers.IO) {
-            ContactChooserLoader(c).load()
+            app.contacts.PhoneContactsLoader.loadLocalContacts(c)
         }
         // Case is ignored so names group alphabetically whatever their capitals.
         val sorted = contacts.sortedWith { a, b ->

@@ -13,7 +13,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
-import app.theme.ThemeTokens
+import app.theme.HermesTheme
 import st.silentmode.hermes.identity.HermesSession
 import st.silentmode.hermes.nostr.RelayConnection
 
@@ -32,7 +32,7 @@ fun TopBar(onBack: () -> Unit) {
                 navigationIcon = { IconButton(onClick = onBack) { Text("<") } }
             )
         },
-        containerColor = ThemeTokens.surface(),
+        containerColor = HermesTheme.surface,
         content = { inner -> Text(session?.npub ?: "", Modifier.padding(inner)) }
     )
 }
@@ -42,7 +42,7 @@ fun RelayStatusText(text: String?, relayState: RelayConnection.State?) {
     Surface(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(8.dp),
-        color = ThemeTokens.surface()
+        color = HermesTheme.surface
     ) {
         Text(text.orEmpty())
     }

@@ -6,10 +6,11 @@ import android.content.Context
 import android.widget.Toast
 import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
-import app.inbox.ChatMessage
-import app.inbox.InboxRepository
+import app.hermes.messaging.AliasRepository as InboxRepository
+import app.hermes.messaging.Message as ChatMessage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import st.silentmode.hermes.R
 import st.silentmode.hermes.verify.VerifyStore
 
 /**
@@ -55,10 +56,10 @@ class SessionAction private constructor(
                 // waiting for the repository.
                 stateHolder.value = null
                 (target as CoroutineScope).launch(
-                    block = DeleteMessageAction(
+                    block = { DeleteMessageAction(
                         source as InboxRepository,
                         payload as ChatMessage
-                    )
+                    )() }
                 )
             }
 
