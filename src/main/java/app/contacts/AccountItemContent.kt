@@ -13,11 +13,10 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import app.actions.accountColor
-import app.actions.accountIcon
+import app.hermes.messaging.FolderStyles
 import app.theme.accentColor
 import app.theme.surfaceColor
-import app.theme.textColor
+import app.theme.primaryTextColor as textColor
 
 /**
  * kind 0 draws colour swatches. Any other kind draws icon buttons. Both report the tapped index
@@ -35,7 +34,7 @@ class AccountItemContent(
             Box(
                 modifier = Modifier
                     .size(32.dp)
-                    .background(accountColor(index), CircleShape)
+                    .background(FolderStyles.colours[index], CircleShape)
                     .then(
                         if (index == selectedIndex) Modifier.border(2.dp, accentColor(), CircleShape) else Modifier
                     )
@@ -56,7 +55,7 @@ class AccountItemContent(
             // On the accent background the icon uses a fixed tint. Otherwise it uses the theme
             // text colour.
             Icon(
-                accountIcon(index),
+                FolderStyles.icons[index],
                 contentDescription = null,
                 modifier = Modifier.size(18.dp),
                 tint = if (active) Color(0xFF001A2A) else textColor()

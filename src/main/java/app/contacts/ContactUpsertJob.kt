@@ -9,14 +9,14 @@ private class ContactUpsertJob(
     private val displayName: String,
 ) {
     /**
-     * Returns null without writing anything when the repository or its contactDao is null.
+     * Returns null without writing anything when the repository is null.
      */
     suspend operator fun invoke(): Unit? {
-        val existing = repository?.contactDao?.getContact(pubkeyHex)
+        val existing = repository?.dao?.getContact(pubkeyHex)
         val now = System.currentTimeMillis()
         // Carries over stored fields so an upsert never clears the phone, verification flag or
         // first discovery time. An empty name keeps the stored one.
-        return repository?.contactDao?.upsertContact(
+        return repository?.dao?.upsertContact(
             ContactEntity(
                 pubkeyHex = pubkeyHex.lowercase(),
                 phoneE164 = existing?.phoneE164,

@@ -13,17 +13,17 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.theme.accentColor
-import app.theme.textPrimaryColor
-import common.verifiedBadgeIcon
+import app.theme.primaryTextColor as textPrimaryColor
+import hermes.core.AppLog.verifiedIcon as verifiedBadgeIcon
 import app.bns.PhoneMatch
 
 /**
- * Name in 16sp semibold, followed by the verified badge only when match.verified is true.
+ * Name in 16sp semibold, followed by the verified badge only when match.verifiedByAtt is true.
  */
 private fun emphasizedMatchName(name: String, match: PhoneMatch): @Composable () -> Unit = {
     Row(verticalAlignment = Alignment.CenterVertically) {
         Text(name, color = textPrimaryColor(), fontSize = 16.sp, fontWeight = FontWeight.SemiBold)
-        if (match.verified) {
+        if (match.verifiedByAtt) {
             // The badge is 16dp square, with a 6dp gap after the name, tinted with the accent
             // colour.
             Icon(
@@ -42,7 +42,7 @@ private fun emphasizedMatchName(name: String, match: PhoneMatch): @Composable ()
 private fun plainMatchName(name: String, match: PhoneMatch): @Composable () -> Unit = {
     Row(verticalAlignment = Alignment.CenterVertically) {
         Text(name, color = textPrimaryColor())
-        if (match.verified) {
+        if (match.verifiedByAtt) {
             Icon(
                 verifiedBadgeIcon(),
                 contentDescription = stringResource(2131624007),

@@ -14,10 +14,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import app.palette.paletteColor
-import app.palette.paletteIcon
+import app.hermes.messaging.FolderStyles
 import app.theme.accentColor
-import app.theme.onSurfaceColor
+import app.theme.primaryTextColor as onSurfaceColor
 import app.theme.surfaceColor
 
 /** Picker swatch: [kind] 0 draws a colour circle, any other kind an icon tile; a click selects [index]. */
@@ -34,7 +33,7 @@ class ItemRowContent(
             0 -> {
                 Box(
                     Modifier.size(32.dp)
-                        .background(paletteColor(index), CircleShape)
+                        .background(FolderStyles.colours[index], CircleShape)
                         .then(if (index == selectedIndex.value) Modifier.border(2.dp, accentColor(), CircleShape) else Modifier)
                         .clickable { selectedIndex.value = index }
                 )
@@ -51,7 +50,7 @@ class ItemRowContent(
                     contentAlignment = Alignment.Center
                 ) {
                     Icon(
-                        paletteIcon(index),
+                        FolderStyles.icons[index],
                         contentDescription = null,
                         modifier = Modifier.size(18.dp),
                         tint = if (selected) Color(0xFF001A2A) else onSurfaceColor()

@@ -1,23 +1,23 @@
 package app.contacts
 
 import androidx.compose.foundation.lazy.LazyListScope
-import app.actions.IconLibrary
+import app.hermes.messaging.FolderStyles
 
-/** Содержимое LazyRow: row 0 — первый набор IconLibrary, иначе второй. */
+/** Содержимое LazyRow: row 0 — цвета FolderStyles, иначе его иконки. */
 fun LazyRowItems(
     selectedIndex: Int,
     row: Int,
     onSelect: (Int) -> Unit,
 ): (LazyListScope) -> Unit {
     // Row 0 lists the primary set. Any other row value lists the secondary set and passes 1 to
-    // IconOption.
+    // AccountItemContent.
     return { scope ->
         when (row) {
-            0 -> scope.items(IconLibrary.primary.size) { index ->
-                IconOption(selectedIndex, 0, onSelect, index)
+            0 -> scope.items(FolderStyles.colours.size) { index ->
+                AccountItemContent(selectedIndex, 0, onSelect)(this, index)
             }
-            else -> scope.items(IconLibrary.secondary.size) { index ->
-                IconOption(selectedIndex, 1, onSelect, index)
+            else -> scope.items(FolderStyles.icons.size) { index ->
+                AccountItemContent(selectedIndex, 1, onSelect)(this, index)
             }
         }
     }

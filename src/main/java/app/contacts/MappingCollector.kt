@@ -1,7 +1,7 @@
 package app.contacts
 
-import app.inbox.Folder
-import app.profile.ProfileSnapshot
+import app.hermes.messaging.Folder
+import app.profile.Profile as ProfileSnapshot
 import kotlinx.coroutines.flow.FlowCollector
 import st.silentmode.hermes.inbox.db.ContactEntity
 import st.silentmode.hermes.inbox.db.FolderEntity
@@ -26,7 +26,7 @@ class MappingCollector(
         // ClassCastException.
         val out: Any? = when (mode) {
             2 -> (value as List<FolderEntity>)
-                .map { Folder(it.sortOrder, it.id, it.name) }
+                .map { Folder(it.id, it.name, it.sortOrder, it.colorIndex, it.iconIndex) }
             // If a pubkeyHex appears twice, the later contact overwrites the earlier one.
             3 -> (value as List<ContactEntity>).associateBy { it.pubkeyHex }
             4 -> (value as List<InboxDao.UnreadRow>)

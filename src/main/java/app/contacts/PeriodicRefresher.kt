@@ -2,15 +2,15 @@ package app.contacts
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.ProduceStateScope
-import app.call.CallState2
+import app.call.CallState
 import kotlinx.coroutines.delay
 
 /**
- * Once per second, publishes [formatElapsed] of the call's [CallState2.activeSinceMs]
+ * Once per second, publishes [formatElapsed] of the call's [CallState.activeSinceMs]
  * into the produced state.
  */
 class PeriodicRefresher(
-	private val call: MutableState<CallState2>,
+	private val call: MutableState<CallState>,
 ) : suspend (ProduceStateScope<String>) -> Unit {
 	override suspend fun invoke(timeState: ProduceStateScope<String>) {
 		while (true) {

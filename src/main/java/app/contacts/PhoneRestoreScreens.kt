@@ -157,7 +157,7 @@ private fun RestoreContent(ctx: Context, session: HermesSession?) {
     }
 }
 
-private fun submitPin(verified: VerifiedPhone?, ctx: Context, scope: CoroutineScope, busy: MutableState<Boolean>, status: MutableState<String?>, error: MutableState<String?>, session: HermesSession?, enabledPhone: MutableState<String?>, restoreMethod: MutableState<VerifyMethod>, pin: CharArray) {
+internal fun submitPin(verified: VerifiedPhone?, ctx: Context, scope: CoroutineScope, busy: MutableState<Boolean>, status: MutableState<String?>, error: MutableState<String?>, session: HermesSession?, enabledPhone: MutableState<String?>, restoreMethod: MutableState<VerifyMethod>, pin: CharArray) {
     // With no verified phone nothing is touched: busy stays false and the old status and error
     // remain.
     if (verified == null) return

@@ -4,6 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import st.silentmode.hermes.identity.HermesSession
+import st.silentmode.hermes.nostr.NostrEvent
 
 /**
  * Collects the messages of every relay connection of the session in parallel, each through a
@@ -12,7 +13,7 @@ import st.silentmode.hermes.identity.HermesSession
 class RelayFanOutCoroutine(
     private val session: HermesSession,
     private val subscriptionId: String,
-    private val peerKeys: HashMap<String, String>,
+    private val peerKeys: HashMap<Pair<String, String>, NostrEvent>,
 ) : suspend (CoroutineScope) -> List<Unit> {
 
     /**
@@ -26,7 +27,7 @@ class RelayFanOutCoroutine(
                     // Each relay gets its own collector instance, so no collector state is shared
                     // across connections; they share only the peer key table.
                     connection.messages.collect(
-                        MessageCollector(LatestEventCollector(subscriptionId, peerKeys), 0),
+                        MappingCollector(LatestEventCollector(subscriptionId, peerKeys), 0),
                     )
                 }
             }

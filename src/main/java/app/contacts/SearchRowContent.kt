@@ -16,9 +16,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.theme.hermesAccent
-import app.theme.hermesMuted
-import app.theme.hermesOnSurface
+import app.theme.accentColor as hermesAccent
+import app.theme.mutedColor as hermesMuted
+import app.theme.inkColor as hermesOnSurface
 
 /**
  * Radio row with a title and a secondary line.

@@ -2,6 +2,7 @@ package app.contacts
 
 import android.content.Context
 import android.widget.Toast
+import app.ui.copyToClipboard
 
 class ShareToastCallback(
     private val context: Context,
@@ -9,11 +10,11 @@ class ShareToastCallback(
 ) : (String) -> Unit {
     override fun invoke(id: String) {
         // Kind 0 shows a fixed "coming soon" toast that names the id. Any other kind hands the id
-        // to ToastUtils with the label "related npub".
+        // to copyToClipboard with the label "related npub".
         if (kind == 0) {
             Toast.makeText(context, "$id sharing is coming soon", Toast.LENGTH_SHORT).show()
         } else {
-            ToastUtils.show(context, id, "related npub")
+            copyToClipboard(context, id, "related npub")
         }
     }
 }

@@ -3,6 +3,7 @@ package app.contacts
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import app.hermes.R
+import app.ui.VerifyScreens
 import java.security.SecureRandom
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -27,11 +28,11 @@ suspend fun startVerification(
     // verifyWaiting is cleared before either outcome is handled. On failure, the exception
     // message, or "network error" if it has none, fills the error string.
     runCatching { withContext(Dispatchers.IO) { HermesVerify.start(nostrPubkeyHex) } }
-        .also { verifyWaiting.setBusy(false) }
+        .also { verifyWaiting.value = false }
         .onSuccess { result ->
             verifyNonce.value = Triple(result.nonce, result.deepLink, result.bot)
             hint.value = context.getString(R.string.invites_verify_hint, userId)
-            context.openDeepLink(result.bot, result.nonce, result.deepLink)
+            VerifyScreens.openTelegramStartLink(context, result.bot, result.nonce, result.deepLink)
         }
         .onFailure { e ->
             error.value = context.getString(R.string.invites_verify_error, e.message ?: "network error")

@@ -1,11 +1,14 @@
 package app.contacts
 
 import android.content.Context
+import app.hermes.R
+import app.ui.VerifyScreens
 import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import st.silentmode.hermes.identity.HermesSession
+import st.silentmode.hermes.verify.HermesVerify
 import st.silentmode.hermes.verify.VerifyStore
 
 class VerifyStartTask(
@@ -25,8 +28,8 @@ class VerifyStartTask(
         try {
             val started =
                 withContext(Dispatchers.IO) {
-                    VerifyStarter.start(
-                        session,
+                    HermesVerify.start(
+                        session.pubkeyHex,
                     )
                 }
             // An empty bot name from the server keeps the current one.
@@ -37,7 +40,7 @@ class VerifyStartTask(
             nonce.value = started.nonce
             lastStart.longValue = System.currentTimeMillis()
             val opened =
-                ShareLauncher.openBot(
+                VerifyScreens.openTelegramStartLink(
                     context,
                     started.bot,
                     started.nonce,
