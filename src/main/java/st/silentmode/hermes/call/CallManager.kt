@@ -373,8 +373,9 @@ object CallManager {
             is CallMessage.Offer -> when {
                 // A re-sent offer, or another member of the group we were invited to.
                 current -> if (!engines.containsKey(peer) && !pendingOffers.containsKey(peer)) {
-                    if (live) answer(context ?: return, peer, msg) else pendingOffers[peer] = msg
+                    // Listed before answering: the leg may connect (ACTIVE) before answer returns.
                     if (st.participants.none { it.pubkeyHex == peer }) updatePeerStatus(peer, ParticipantStatus.CONNECTING)
+                    if (live) answer(context ?: return, peer, msg) else pendingOffers[peer] = msg
                 }
                 !idle() -> HangupAction(peer, msg.callId, "busy").execute()
                 else -> ringIn(peer, msg)
