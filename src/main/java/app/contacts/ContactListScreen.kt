@@ -29,17 +29,19 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import st.silentmode.hermes.inbox.db.ContactEntity
 import java.util.Locale
-import app.hermes.messaging.ContactRepository
+import app.hermes.messaging.AliasRepository
 import app.hermes.messaging.ThreadSummary
 import app.profile.Profile
 import app.profile.ProfileSync
 import app.theme.accentColor
 import app.theme.dividerColor
-import app.theme.textPrimary
-import app.theme.textSecondary
-import app.theme.textTertiary
+import app.theme.primaryTextColor as textPrimary
+import app.theme.secondaryTextColor as textSecondary
+import app.theme.secondaryTextColor as textTertiary
 import app.ui.Avatar
-import app.ui.icons.PersonAddIcon
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.PersonAdd
+import hermes.core.AppLog
 
 /** Member count, an optional header action row, then one row per member of [group]. */
 @Composable
@@ -50,13 +52,13 @@ internal fun GroupMembersSection(
     onHeaderClick: (ThreadSummary) -> Unit,
     selfPubkeyHex: String,
     profileSync: ProfileSync?,
-    contactRepository: ContactRepository?,
+    contactRepository: AliasRepository?,
     onMemberClick: (String) -> Unit,
     context: Context,
     showSelfBadge: Boolean,
 ) {
     Text(
-        stringResource(2131624478, group.members.size),
+        stringResource(2131624478, group.participants.size),
         color = textSecondary(),
         fontSize = 11.sp,
         fontWeight = FontWeight.SemiBold,
@@ -78,7 +80,7 @@ internal fun GroupMembersSection(
                     .background(accentColor()),
                 contentAlignment = Alignment.Center,
             ) {
-                Icon(PersonAddIcon, null, Modifier.size(18.dp), tint = Color(0xFF001A2A))
+                Icon(Icons.Filled.PersonAdd, null, Modifier.size(18.dp), tint = Color(0xFF001A2A))
             }
             Spacer(Modifier.size(12.dp))
             Text(
@@ -88,7 +90,7 @@ internal fun GroupMembersSection(
             )
         }
     }
-    for (member in group.members) {
+    for (member in group.participants) {
         HorizontalDivider(thickness = 1.dp, color = dividerColor())
         // Keys are compared ignoring case, so the same key in different letter case still counts
         // as self.
@@ -124,7 +126,7 @@ internal fun GroupMembersSection(
                 localAlias,
             )
         }
-        val shortKey = shortPubkey(member)
+        val shortKey = AppLog.shortNpub(member)
         Row(
             Modifier
                 .fillMaxWidth()
@@ -162,7 +164,7 @@ internal fun GroupMembersSection(
                     fontWeight = FontWeight.SemiBold,
                 )
                 contact != null && contact.verifiedByAtt ->
-                    Icon(VerifiedIcon, null, Modifier.size(14.dp), tint = accentColor())
+                    Icon(AppLog.verifiedIcon(), null, Modifier.size(14.dp), tint = accentColor())
             }
         }
     }
