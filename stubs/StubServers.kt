@@ -2,8 +2,14 @@
 // the AndroidKeyStore stand-in, for the start command and the tests.
 package stubs
 
+import android.content.Context
+
 object StubServers {
     class Running(val relay: RelayStub, val relayUrl: String, val service: HermesServiceStub, val serviceUrl: String) {
+        /** Points the app's relay list (`hermes.settings` / `relays-list`, its own setting) at [relayUrl]. */
+        fun pointApp(context: Context) =
+            context.getSharedPreferences("hermes.settings", Context.MODE_PRIVATE).edit().putString("relays-list", relayUrl).commit()
+
         fun shutdown() {
             relay.shutdown()
             service.shutdown()
@@ -13,7 +19,7 @@ object StubServers {
     /**
      * Starts a relay and the HTTP service on 127.0.0.1 and installs [AndroidKeyStoreStub]. Points the app at
      * them through the system properties `hermes.http.base` and `hermes.verify.key`; the relay list is the
-     * app's own setting (`hermes.settings` / `relays-list`), which the caller writes with [Running.relayUrl].
+     * app's own setting, which the caller writes with [Running.pointApp].
      */
     fun start(): Running {
         AndroidKeyStoreStub.install()

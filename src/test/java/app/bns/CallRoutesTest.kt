@@ -53,8 +53,7 @@ class CallRoutesTest {
     val servers = object : ExternalResource() {
         override fun before() {
             running = StubServers.start()
-            context.getSharedPreferences("hermes.settings", Context.MODE_PRIVATE)
-                .edit().putString("relays-list", running.relayUrl).commit()
+            running.pointApp(context)
             IdentityManager.sealRawSk(context, Secp.randomSk())
             shadowOf(context as Application).grantPermissions(Manifest.permission.RECORD_AUDIO)
             CallEngine.peerFactory = LoopbackPeerConnectionFactory(context)

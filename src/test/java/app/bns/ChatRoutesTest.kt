@@ -67,8 +67,7 @@ class ChatRoutesTest {
     val servers = object : ExternalResource() {
         override fun before() {
             running = StubServers.start()
-            context.getSharedPreferences("hermes.settings", Context.MODE_PRIVATE)
-                .edit().putString("relays-list", running.relayUrl).commit()
+            running.pointApp(context)
             IdentityManager.sealRawSk(context, aSk.copyOf())
         }
         override fun after() {

@@ -65,8 +65,7 @@ class ContactSearchRoutesTest {
     val servers = object : ExternalResource() {
         override fun before() {
             running = StubServers.start()
-            context.getSharedPreferences("hermes.settings", Context.MODE_PRIVATE)
-                .edit().putString("relays-list", running.relayUrl).commit()
+            running.pointApp(context)
             IdentityManager.sealRawSk(context, Secp.randomSk())
             dropBnsIndex()
         }

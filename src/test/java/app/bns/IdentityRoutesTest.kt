@@ -103,7 +103,7 @@ class IdentityRoutesTest {
         InboxHolder.reset(ctx)
         KeystoreVault.clear(ctx)
         for (p in listOf("hermes.settings", "hermes.verify")) ctx.getSharedPreferences(p, 0).edit().clear().commit()
-        ctx.getSharedPreferences("hermes.settings", 0).edit().putString("relays-list", servers.relayUrl).commit()
+        servers.pointApp(ctx)
     }
 
     private fun go(route: String) = rule.runOnIdle { nav.navigate(route) { popUpTo(0) { inclusive = true } } }

@@ -49,7 +49,7 @@ class SettingsRoutesTest {
         override fun before() {
             running = StubServers.start()
             relayUrl = running.relayUrl
-            context.getSharedPreferences("hermes.settings", Context.MODE_PRIVATE).edit().putString("relays-list", running.relayUrl).commit()
+            running.pointApp(context)
         }
         override fun after() = running.shutdown()
     }

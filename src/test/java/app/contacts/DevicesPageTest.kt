@@ -33,7 +33,7 @@ class DevicesPageTest {
         lateinit var running: StubServers.Running
         override fun before() {
             running = StubServers.start()
-            context.getSharedPreferences("hermes.settings", Context.MODE_PRIVATE).edit().putString("relays-list", running.relayUrl).commit()
+            running.pointApp(context)
         }
         override fun after() = running.shutdown()
     }

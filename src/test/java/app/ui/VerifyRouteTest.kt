@@ -59,7 +59,7 @@ class VerifyRouteTest {
     @Test
     fun verifiedPhoneIsShownAndClaimed() {
         run(100)
-        context.getSharedPreferences("hermes.settings", Context.MODE_PRIVATE).edit().putString("relays-list", servers.relayUrl).commit()
+        servers.pointApp(context)
         val sk = Secp.randomSk()
         KeystoreVault.sealSk(context, sk)
         val pk = HermesSession.initializeFromKeystore(context)!!.pubkeyHex

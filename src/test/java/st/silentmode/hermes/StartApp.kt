@@ -31,8 +31,7 @@ class StartApp {
         lateinit var running: StubServers.Running
         override fun before() {
             running = StubServers.start()
-            ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("hermes.settings", Context.MODE_PRIVATE)
-                .edit().putString("relays-list", running.relayUrl).commit()
+            running.pointApp(ApplicationProvider.getApplicationContext<Context>())
         }
         override fun after() = running.shutdown()
     }

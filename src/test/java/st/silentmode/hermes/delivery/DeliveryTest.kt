@@ -47,8 +47,7 @@ class DeliveryTest {
 
     @Before fun setUp() {
         servers = StubServers.start()
-        context.getSharedPreferences("hermes.settings", Context.MODE_PRIVATE).edit()
-            .putString("relays-list", servers.relayUrl).commit()
+        servers.pointApp(context)
         runBlocking { (context as HermesApp).startup.join() }
         InboxDatabase.closeAndWipe(context)
         val sk = Secp.randomSk()

@@ -36,7 +36,7 @@ class PhoneClaimLookupTest {
     @Test
     fun verifiedPhoneIsClaimedAndFoundByAnotherIdentityOnlyWithAValidAttestation(): Unit = runBlocking {
         val phone = "+15551234567"
-        context.getSharedPreferences("hermes.settings", Context.MODE_PRIVATE).edit().putString("relays-list", servers.relayUrl).commit()
+        servers.pointApp(context)
         val skA = Secp.randomSk()
         val pkA = Secp.pubkeyHex(skA)
         KeystoreVault.sealSk(context, skA)
