@@ -54,6 +54,7 @@ import app.theme.HermesTheme
 import app.ui.NsecLoginScreen
 import app.ui.StartupIdentityCheck
 import kotlinx.coroutines.launch
+import st.silentmode.hermes.HermesApp
 import st.silentmode.hermes.R
 
 /** Back to splash with the back stack cleared: splash then goes on to chats or to the sign-in choice. */
@@ -68,7 +69,10 @@ fun BootSplash(navController: NavHostController) {
     val context = LocalContext.current
     var checked by remember { mutableStateOf(false) }
     LaunchedEffect(Unit) {
-        StartupIdentityCheck(context) { navController.navigate("chats") { popUpTo("splash") { inclusive = true } } }()
+        StartupIdentityCheck(context) {
+            (context.applicationContext as HermesApp).repairGroups()
+            navController.navigate("chats") { popUpTo("splash") { inclusive = true } }
+        }()
         checked = true
     }
     Surface(Modifier.fillMaxSize(), color = HermesTheme.background) {

@@ -2,13 +2,18 @@ package app.startup
 
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.test.core.app.ActivityScenario
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import app.hermes.messaging.InboxHolder
 import st.silentmode.hermes.HermesApp
+import st.silentmode.hermes.MainActivity
 import st.silentmode.hermes.inbox.db.InboxDatabase
 import st.silentmode.hermes.inbox.db.MessageEntity
 import st.silentmode.hermes.inbox.db.ProfileEntity
@@ -16,10 +21,14 @@ import st.silentmode.hermes.inbox.db.ThreadEntity
 import st.silentmode.hermes.identity.HermesSession
 import st.silentmode.hermes.identity.IdentityManager
 import st.silentmode.hermes.nostr.Secp
+import stubs.StubServers
 
 /** The startup purges HermesApp runs remove the rows each names and keep the rest. */
 @RunWith(RobolectricTestRunner::class)
 class StartupPurgeTest {
+    @get:Rule
+    val rule = createEmptyComposeRule()
+
     @Test
     fun purgesRemoveExactlyTheirRows() = runBlocking {
         val app = ApplicationProvider.getApplicationContext<HermesApp>()
@@ -49,24 +58,39 @@ class StartupPurgeTest {
         val left = listOf("call-leak", "device-leak", "empty-failed", "echo#1", "chat", "call-log", "empty-sent", "mirror#1")
             .filter { dao.hasMessage(it) }
         assertEquals(listOf("chat", "call-log", "empty-sent", "mirror#1"), left)
-        assertEquals(5, prefs.all.size)
+        assertEquals(4, prefs.all.size)
     }
 
+    /** A restart over rows older versions left: the app's start refreshes the 1:1 preview, and the splash's session repairs the group. */
     @Test
-    fun groupRepairRefillsMembersFromSenders() = runBlocking {
+    fun restartShowsNewestTextAndGroupMembers() {
         val app = ApplicationProvider.getApplicationContext<HermesApp>()
-        app.startup.join()
-        stubs.AndroidKeyStoreStub.install()
-        IdentityManager.sealRawSk(app, Secp.randomSk())
-        val session = HermesSession.initializeFromKeystore(app, relays = emptyList())!!
+        runBlocking { app.startup.join() }
+        InboxDatabase.closeAndWipe(app)
+        val servers = StubServers.start()
+        servers.pointApp(app)
+        val sk = Secp.randomSk()
+        val me = Secp.pubkeyHex(sk)
+        IdentityManager.sealRawSk(app, sk)
+        val peer = Secp.pubkeyHex(Secp.randomSk())
         val dao = InboxDatabase.get(app).inboxDao()
-        dao.upsertThread(ThreadEntity("group:g1", 1, "", isGroup = true, participants = ""))
-        dao.insertMessage(MessageEntity(eventId = "m1", peerPubkeyHex = "group:g1", outbound = false, text = "hi", createdAt = 1,
-            senderPubkeyHex = "bb"))
-        val prefs = app.getSharedPreferences("hermes.startup", Context.MODE_PRIVATE)
-        GroupParticipantsRepair(app, prefs).repair()
-        assertEquals(listOf("bb", session.pubkeyHex).sorted().joinToString(","), dao.getThread("group:g1")!!.participants)
-        assertEquals(true, prefs.getBoolean(GroupParticipantsRepair.PREF_REPAIRED_0_3_109, false))
+        val leak = """{"type":"device_announcement"}"""
+        runBlocking {
+            dao.upsertThread(ThreadEntity(peer, 2, leak))
+            dao.insertMessage(MessageEntity(eventId = "chat", peerPubkeyHex = peer, outbound = false, text = "see you at noon", createdAt = 1))
+            dao.insertMessage(MessageEntity(eventId = "leak", peerPubkeyHex = peer, outbound = false, text = leak, createdAt = 2))
+            dao.upsertThread(ThreadEntity("grp:g1", 1, "", isGroup = true, participants = ""))
+            dao.insertMessage(MessageEntity(eventId = "m1", peerPubkeyHex = "grp:g1", outbound = false, text = "hi", createdAt = 1, senderPubkeyHex = "bb"))
+        }
+        app.getSharedPreferences("hermes.startup", Context.MODE_PRIVATE).edit().clear().commit()
+        // The process starts again, then MainActivity.
+        app.onCreate()
+        ActivityScenario.launch(MainActivity::class.java).use {
+            rule.waitUntil(20_000) { rule.onAllNodesWithText("see you at noon").fetchSemanticsNodes().isNotEmpty() }
+            rule.waitUntil(20_000) { rule.onAllNodesWithText("Group · 2 members").fetchSemanticsNodes().isNotEmpty() }
+        }
+        assertEquals(listOf("bb", me).sorted().joinToString(","), runBlocking { dao.getThread("grp:g1")!!.participants })
+        servers.shutdown()
         HermesSession.shutdown()
         InboxHolder.reset(app)
         IdentityManager.signOut(app)

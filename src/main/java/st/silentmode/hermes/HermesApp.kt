@@ -30,14 +30,20 @@ class HermesApp : Application(), Configuration.Provider {
         registerActivityLifecycleCallbacks(ForegroundTracker())
         CallManager.callListener = CallSender(this)
         // One-shot repairs of rows that older versions left in the inbox; each sets its flag once it has run.
-        val prefs = getSharedPreferences("hermes.startup", MODE_PRIVATE)
         startup = CoroutineScope(SupervisorJob() + Dispatchers.IO).launch {
             if (!prefs.getBoolean(CallSignalLeakPurge.PREF_PURGED, false)) CallSignalLeakPurge(this@HermesApp, prefs).purge()
             if (!prefs.getBoolean(EmptyChatRowsPurge.PREF_PURGED_0_3_190, false)) EmptyChatRowsPurge(this@HermesApp, prefs).purge()
             if (!prefs.getBoolean(SelfEchoResiduePurge.PREF_PURGED, false)) SelfEchoResiduePurge(this@HermesApp, prefs).purge()
             if (!prefs.getBoolean(ChatListPreviewRefresh.PREF_PURGED_0_3_189, false)) ChatListPreviewRefresh(this@HermesApp, prefs).refresh()
-            if (!prefs.getBoolean(GroupParticipantsRepair.PREF_REPAIRED_0_3_109, false)) GroupParticipantsRepair(this@HermesApp, prefs).repair()
         }
+    }
+
+    private val prefs by lazy { getSharedPreferences("hermes.startup", MODE_PRIVATE) }
+
+    /** The group repair walks the session's threads: the splash runs it once StartupIdentityCheck has opened the session, after the repairs above. */
+    fun repairGroups() = CoroutineScope(Dispatchers.IO).launch {
+        startup.join()
+        if (!prefs.getBoolean(GroupParticipantsRepair.PREF_REPAIRED_0_3_109, false)) GroupParticipantsRepair(this@HermesApp, prefs).repair()
     }
 
     companion object {

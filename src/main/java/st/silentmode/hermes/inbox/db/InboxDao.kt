@@ -301,7 +301,7 @@ interface InboxDao {
     @Query(
         """
         SELECT peerPubkeyHex, body AS text, createdAt FROM messages
-        WHERE id IN (SELECT MAX(id) FROM messages WHERE contentKind = 'call_log' GROUP BY peerPubkeyHex)
+        WHERE id IN (SELECT MAX(id) FROM messages GROUP BY peerPubkeyHex)
         """,
     )
     suspend fun latestHeadsForAllThreads(): List<HeadRow>
