@@ -58,6 +58,7 @@ object IdentityChangeDetector {
                 // One timestamp is shared by the upserts, entries and last-scan setting of this
                 // scan.
                 val scanStarted = System.currentTimeMillis()
+                inboxRepo.clearSelfAliases(own)
                 notifyIdentityChanges(context, matches, scanStarted)
                 context.getSharedPreferences("hermes.settings", Context.MODE_PRIVATE)
                     .edit().putLong("addrbook-last-scan-at", scanStarted).apply()

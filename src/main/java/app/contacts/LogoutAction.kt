@@ -51,7 +51,7 @@ class LogoutAction(
                     NotificationManagerCompat.from(context).cancelAll()
                 } catch (unused: Throwable) {
                 }
-                // Wait for the notifications of the delivery issue (unread counts, launcher badge):
+                // The notifications keep no unread counts and the tree has no launcher badge (shared.clearSender):
                 // NotificationHelper.unreadCounts.clear(); clearSender(context, 0)
                 InboxHolder.reset(context)
                 HermesSession.shutdown()

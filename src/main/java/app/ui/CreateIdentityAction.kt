@@ -18,6 +18,9 @@ import kotlinx.coroutines.withContext
 import st.silentmode.hermes.R
 import st.silentmode.hermes.identity.HermesSession
 import st.silentmode.hermes.identity.IdentityManager
+import st.silentmode.hermes.identity.KeystoreVault
+import st.silentmode.hermes.inbox.db.InboxDatabase
+import st.silentmode.hermes.inbox.db.ProfileEntity
 import st.silentmode.hermes.nostr.Secp
 
 /**
@@ -58,7 +61,7 @@ class CreateIdentityAction(
                             // the session from the keystore. Polling is scheduled only once a
                             // session exists.
                             IdentityManager.sealRawSk(context, rawSk)
-                            // Waits for the profile issue (own display name): saveDisplayName(context, existingDisplayName.value)
+                            saveDisplayName(context, existingDisplayName.value)
                             HermesSession.initializeFromKeystore(context)
                             PollScheduler.schedulePolling(context)
                             onAccountCreated()
@@ -81,7 +84,7 @@ class CreateIdentityAction(
                 when (val result = withContext(Dispatchers.IO) { FetchIdentity(account, password.toCharArray())() }) {
                     is Success -> {
                         IdentityManager.sealRawSk(context, result.sk)
-                        // Waits for the profile issue (own display name): saveDisplayName(context, existingDisplayName.value)
+                        saveDisplayName(context, existingDisplayName.value)
                         HermesSession.initializeFromKeystore(context)
                         PollScheduler.schedulePolling(context)
                         onAccountCreated()
@@ -108,5 +111,16 @@ class CreateIdentityAction(
             }
         }
     }
+}
 
+/**
+ * Stores [name] as our profile's display name in the inbox database, whose own profile the session's
+ * profile sync republishes once it starts. A blank name leaves the profile as it is.
+ */
+private suspend fun saveDisplayName(context: Context, name: String) {
+    if (name.isBlank()) return
+    val sk = KeystoreVault.unsealSk(context) ?: return
+    val pubkey = Secp.pubkeyHex(sk).also { sk.fill(0) }
+    InboxDatabase.get(context).inboxDao()
+        .upsertProfile(ProfileEntity(pubkey, displayName = name.trim(), createdAt = 0, fetchedAt = System.currentTimeMillis()))
 }

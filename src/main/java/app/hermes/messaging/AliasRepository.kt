@@ -172,6 +172,9 @@ class AliasRepository(
     fun editMessage(message: Message, text: String): Job? =
         if (text.isBlank()) null else session.scope.launch { applyEdit(message.id, text) }
 
+    /** Drops our own key from the contacts, where an address-book scan may have stored it. */
+    suspend fun clearSelfAliases(own: String) = dao.deleteContact(own)
+
     /** Deletes a message here and keeps it from coming back; our own is also removed at the peer (blank edit). */
     suspend fun deleteMessage(message: Message) {
         val row = dao.getMessageByEventId(message.id) ?: return
