@@ -121,12 +121,11 @@ fun ContactsPickerScreen(
     }
 
     // Entries sharing a phone number collapse into one group.
-    val groups = remember(filtered) {
+    val groups = remember(filtered, aliases) {
         filtered.filter { it.phoneE164.isNotEmpty() }
             .groupBy { it.phoneE164 }
             .map { (phone, matches) ->
-                // Attested keys for the number come first.
-                val sorted = matches.sortedBy { !it.verifiedByAtt }
+                val sorted = matches.sortedBy { aliases[it.pubkeyHex] == null }
                 // groupBy never yields an empty list, so first() cannot throw.
                 MatchGroup(phone, sorted.first(), sorted.drop(1))
             }
