@@ -25,12 +25,16 @@ class HermesApp : Application(), Configuration.Provider {
     lateinit var startup: Job
         private set
 
+    /** Where the startup repairs and the group repair run. */
+    private val background = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    private val prefs by lazy { getSharedPreferences("hermes.startup", MODE_PRIVATE) }
+
     override fun onCreate() {
         super.onCreate()
         registerActivityLifecycleCallbacks(ForegroundTracker())
         CallManager.callListener = CallSender(this)
         // One-shot repairs of rows that older versions left in the inbox; each sets its flag once it has run.
-        startup = CoroutineScope(SupervisorJob() + Dispatchers.IO).launch {
+        startup = background.launch {
             if (!prefs.getBoolean(CallSignalLeakPurge.PREF_PURGED, false)) CallSignalLeakPurge(this@HermesApp, prefs).purge()
             if (!prefs.getBoolean(EmptyChatRowsPurge.PREF_PURGED_0_3_190, false)) EmptyChatRowsPurge(this@HermesApp, prefs).purge()
             if (!prefs.getBoolean(SelfEchoResiduePurge.PREF_PURGED, false)) SelfEchoResiduePurge(this@HermesApp, prefs).purge()
@@ -38,10 +42,8 @@ class HermesApp : Application(), Configuration.Provider {
         }
     }
 
-    private val prefs by lazy { getSharedPreferences("hermes.startup", MODE_PRIVATE) }
-
     /** The group repair walks the session's threads: the splash runs it once StartupIdentityCheck has opened the session, after the repairs above. */
-    fun repairGroups() = CoroutineScope(Dispatchers.IO).launch {
+    fun repairGroups() = background.launch {
         startup.join()
         if (!prefs.getBoolean(GroupParticipantsRepair.PREF_REPAIRED_0_3_109, false)) GroupParticipantsRepair(this@HermesApp, prefs).repair()
     }
