@@ -1,8 +1,8 @@
 // Stands in for the app's HTTP hosts (api.example, directory.example, server.example, updates.example,
-// mirror.example, downloads.example, dl.bns-index.example; the app sends them all here through the
-// hermes.http.base setting): key escrow with salt lookup and phone restore, the handle directory, phone
+// mirror.example, downloads.example, dl.bns-index.example, push.example; the app sends them all here through
+// the hermes.http.base setting): key escrow with salt lookup and phone restore, the handle directory, phone
 // verification with Ed25519 attestations (the Telegram bot's part is verifyPhone), update manifest and
-// files, and the BNS name index.
+// files, the BNS name index, and the push gateway's registrations (no pushes are sent).
 package stubs
 
 import okhttp3.mockwebserver.Dispatcher
@@ -37,6 +37,7 @@ class HermesServiceStub {
     private val releases = JSONArray()
     private val files = HashMap<String, ByteArray>()
     private val bnsIndex = JSONArray()
+    private val pushTokens = HashMap<String, Pair<String, String>>()
 
     /** The attestation public key as base64url X.509 SubjectPublicKeyInfo: the value for `hermes.verify.key`. */
     val verifyKeyB64u: String = b64u(SPKI_ED25519_PREFIX + signKey.generatePublicKey().encoded)
@@ -74,6 +75,9 @@ class HermesServiceStub {
             .put("records", JSONObject().put("np", np).put("nr", relays.joinToString(" "))))
     }
 
+    /** The (token, provider) that the push gateway keeps for [pubkey], or null. */
+    fun pushRegistration(pubkey: String): Pair<String, String>? = synchronized(this) { pushTokens[pubkey] }
+
     private fun route(r: RecordedRequest): MockResponse {
         val path = r.requestUrl!!.encodedPath
         val body = if (r.method == "POST") JSONObject(r.body.readUtf8()) else JSONObject()
@@ -85,6 +89,11 @@ class HermesServiceStub {
             r.method == "GET" && path.startsWith("/id/u/") -> lookupHandle(path.removePrefix("/id/u/"))
             r.method == "POST" && path == "/verify/start" -> verifyStart(body)
             r.method == "GET" && path == "/verify/status" -> verifyStatus(r.requestUrl!!.queryParameter("nonce") ?: "")
+            r.method == "POST" && path == "/register" -> pushRegister(body)
+            r.method == "POST" && path == "/unregister" -> {
+                pushTokens.values.removeIf { it.first == body.getString("token") }
+                reply(200, JSONObject().put("ok", true))
+            }
             r.method == "GET" && path == "/releases-manifest.json" -> reply(200, JSONObject().put("releases", releases))
             r.method == "GET" && path == "/bns-name-index.json" -> MockResponse().setBody(bnsIndex.toString())
             r.method == "GET" && files.containsKey(path.removePrefix("/")) -> MockResponse().setBody(Buffer().write(files[path.removePrefix("/")]!!))
@@ -147,6 +156,13 @@ class HermesServiceStub {
         if (!HANDLE.matches(handle) || !HEX64.matches(npub)) return reply(400, JSONObject().put("err", "bad handle or npub"))
         if (handles[handle]?.let { it.accountId != id } == true) return reply(409, JSONObject().put("err", "handle taken"))
         handles[handle] = Handle(id, npub, b.optString("display_name").ifBlank { null }, System.currentTimeMillis())
+        return reply(200, JSONObject().put("ok", true))
+    }
+
+    private fun pushRegister(b: JSONObject): MockResponse {
+        val pubkey = b.getString("pubkey")
+        if (!HEX64.matches(pubkey) || b.getString("token").isBlank()) return reply(400, JSONObject().put("err", "bad pubkey or token"))
+        pushTokens[pubkey] = b.getString("token") to b.getString("provider")
         return reply(200, JSONObject().put("ok", true))
     }
 

@@ -1,5 +1,5 @@
 // Stands in for WebRTC's native media engine (libjingle_peerconnection_so), whose served builds load
-// on Android only. Tests put it into the app's seam CallEngine.peerFactory. Its peer connections
+// on Android only. StubServers.start() puts it into the app's seam CallEngine.peerFactory. Its peer connections
 // write SDP offers and answers, gather one host ICE candidate on a UDP socket on 127.0.0.1, and
 // report CONNECTED once both descriptions are set and a ping over UDP reached the remote candidate.
 // Audio tracks only keep their enabled flag. No media flows.

@@ -20,7 +20,6 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.call.CallEngine
 import app.hermes.messaging.InboxHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -33,7 +32,6 @@ import org.junit.Test
 import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
-import org.webrtc.LoopbackPeerConnectionFactory
 import st.silentmode.hermes.MainActivity
 import st.silentmode.hermes.call.CallPeer
 import st.silentmode.hermes.call.CallTest
@@ -56,7 +54,6 @@ class CallRoutesTest {
             running.pointApp(context)
             IdentityManager.sealRawSk(context, Secp.randomSk())
             shadowOf(context as Application).grantPermissions(Manifest.permission.RECORD_AUDIO)
-            CallEngine.peerFactory = LoopbackPeerConnectionFactory(context)
         }
         override fun after() {
             running.shutdown()

@@ -38,13 +38,11 @@ import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.rules.ExternalResource
 import org.junit.Test
@@ -66,16 +64,15 @@ import stubs.StubServers
  */
 @RunWith(AndroidJUnit4::class)
 class IdentityRoutesTest {
-    companion object {
-        private lateinit var servers: StubServers.Running
-        @BeforeClass @JvmStatic fun start() { servers = StubServers.start() }
-        @AfterClass @JvmStatic fun stop() = servers.shutdown()
-    }
-
+    private lateinit var servers: StubServers.Running
     private val ctx: Context = ApplicationProvider.getApplicationContext()
-    /** The app's manifest does not declare the plain host activity of these screens. */
+    /** The stand-ins; the app's manifest does not declare the plain host activity of these screens. */
     @get:Rule(order = 0) val host = object : ExternalResource() {
-        override fun before() { shadowOf(ctx.packageManager).addActivityIfNotPresent(ComponentName(ctx, ComponentActivity::class.java)) }
+        override fun before() {
+            servers = StubServers.start()
+            shadowOf(ctx.packageManager).addActivityIfNotPresent(ComponentName(ctx, ComponentActivity::class.java))
+        }
+        override fun after() = servers.shutdown()
     }
     @get:Rule(order = 1) val rule = createAndroidComposeRule<ComponentActivity>()
     private lateinit var nav: NavHostController

@@ -1,6 +1,10 @@
 package app.bns
 
+import android.app.Application
+import android.content.ComponentName
 import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import androidx.activity.compose.setContent
 import androidx.compose.ui.test.SemanticsNodeInteractionsProvider
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -23,7 +27,10 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import st.silentmode.hermes.MainActivity
+import st.silentmode.hermes.delivery.HermesFirebaseMessagingService
 import st.silentmode.hermes.identity.HermesSession
 import st.silentmode.hermes.identity.IdentityManager
 import st.silentmode.hermes.inbox.db.InboxDatabase
@@ -31,6 +38,7 @@ import st.silentmode.hermes.nostr.RelayConnection
 import st.silentmode.hermes.nostr.RelayPool
 import st.silentmode.hermes.nostr.Secp
 import st.silentmode.hermes.nostr.npubEncode
+import stubs.HermesServiceStub
 import stubs.RelayStub
 import stubs.StubServers
 
@@ -41,6 +49,7 @@ class SettingsRoutesTest {
     private val relay2 = RelayStub()
     private val relay2Url = relay2.start()
     private lateinit var relayUrl: String
+    private lateinit var gateway: HermesServiceStub
 
     /** Stub servers; the app's relay list is the first stub relay. */
     @get:Rule(order = 0)
@@ -49,6 +58,7 @@ class SettingsRoutesTest {
         override fun before() {
             running = StubServers.start()
             relayUrl = running.relayUrl
+            gateway = running.service
             running.pointApp(context)
         }
         override fun after() = running.shutdown()
@@ -136,5 +146,37 @@ class SettingsRoutesTest {
         rule.onNodeWithText(relay2Url).assertExists()
         rule.waitForText("Connected ·")
         rule.waitForText("Reconnecting ·")
+    }
+
+    /** Push mode Primary registers a new FCM token at the gateway; a chosen distributor's endpoint is registered, choosing none unregisters it. */
+    @Test
+    fun pushTokenAndDistributorEndpointAreRegisteredAtTheGateway() {
+        val a = signIn()
+        val distributor = ComponentName("org.example.distributor", "org.example.distributor.Register")
+        shadowOf(context.packageManager).apply {
+            addReceiverIfNotPresent(distributor)
+            addIntentFilterForReceiver(distributor, IntentFilter("org.unifiedpush.android.distributor.REGISTER"))
+        }
+        show("settings/push")
+        rule.onNodeWithText("Push delivers messages; the periodic check is the backup.").performClick()
+        Robolectric.setupService(HermesFirebaseMessagingService::class.java).onNewToken("fcm-token-1")
+        rule.waitUntil(10_000) { gateway.pushRegistration(a.pubkeyHex) == ("fcm-token-1" to "FCM") }
+        rule.waitUntil(10_000) {
+            context.getSharedPreferences("hermes.delivery", Context.MODE_PRIVATE).getString("fcm-registered-pubkey", null) == a.pubkeyHex
+        }
+
+        // The distributor app's part: it answers REGISTER with an endpoint and UNREGISTER with UNREGISTERED.
+        fun distributorAnswers(request: String, answer: Intent) {
+            rule.waitUntil(10_000) { shadowOf(context as Application).broadcastIntents.any { it.action == request && it.`package` == distributor.packageName } }
+            context.sendBroadcast(answer.setPackage(context.packageName))
+            rule.waitForIdle()
+        }
+        rule.onNodeWithText(distributor.packageName).performClick()
+        distributorAnswers("org.unifiedpush.android.distributor.REGISTER",
+            Intent("org.unifiedpush.android.connector.NEW_ENDPOINT").putExtra("endpoint", "https://up.example/ep1"))
+        rule.waitUntil(10_000) { gateway.pushRegistration(a.pubkeyHex) == ("https://up.example/ep1" to "UNIFIED_PUSH") }
+        rule.onNodeWithText("None").performClick()
+        distributorAnswers("org.unifiedpush.android.distributor.UNREGISTER", Intent("org.unifiedpush.android.connector.UNREGISTERED"))
+        rule.waitUntil(10_000) { gateway.pushRegistration(a.pubkeyHex) == null }
     }
 }

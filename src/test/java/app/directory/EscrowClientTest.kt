@@ -1,22 +1,23 @@
 package app.directory
 
+import androidx.test.ext.junit.runners.AndroidJUnit4
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
+import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.Before
 import org.junit.Test
+import org.junit.runner.RunWith
 import stubs.StubServers
 
 /** The directory's escrow and handle clients against the stand-in service. */
+@RunWith(AndroidJUnit4::class)
 class EscrowClientTest {
-    companion object {
-        private lateinit var servers: StubServers.Running
-        @BeforeClass @JvmStatic fun start() { servers = StubServers.start() }
-        @AfterClass @JvmStatic fun stop() = servers.shutdown()
-    }
+    private lateinit var servers: StubServers.Running
+    @Before fun start() { servers = StubServers.start() }
+    @After fun stop() = servers.shutdown()
 
     private val sk = ByteArray(32) { (it + 7).toByte() }
 

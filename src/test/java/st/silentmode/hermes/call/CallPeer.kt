@@ -41,6 +41,7 @@ class CallPeer(relayUrl: String, tag: String) : CallTest.Peer {
         }
         ContextWrapper::class.java.getDeclaredMethod("attachBaseContext", Context::class.java).apply { isAccessible = true }.invoke(app, own)
         app.onCreate()
+        // This instance's own CallEngine, which StubServers.start() in the test's class loader does not reach.
         CallEngine.peerFactory = LoopbackPeerConnectionFactory(base)
         val sk = Secp.randomSk()
         val pk = Secp.pubkeyHex(sk)
