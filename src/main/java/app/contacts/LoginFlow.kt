@@ -3,6 +3,7 @@ package app.contacts
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import app.directory.VerifyCrypto
+import app.directory.publishDirectoryEntry
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import st.silentmode.hermes.identity.HermesSession
@@ -49,7 +50,7 @@ suspend fun loginFlow(
                     // directory entry fails.
                     runCatching {
                         withContext(Dispatchers.IO) {
-                            VerifyCrypto.publishDirectoryEntry(
+                            publishDirectoryEntry(
                                 npub, session.pubkeyHex, handle,
                                 keyText.toCharArray(), null,
                             )

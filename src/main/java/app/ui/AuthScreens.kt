@@ -31,6 +31,7 @@ import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.contacts.loginFlow
 import app.directory.VerifyCrypto
 import app.theme.HermesTheme
 import java.util.regex.Pattern
@@ -38,7 +39,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import st.silentmode.hermes.R
 import st.silentmode.hermes.identity.HermesSession
-import st.silentmode.hermes.identity.IdentityManager
 
 // ─── Auth subscreens ────────────────────────────────────────────────
 
@@ -50,8 +50,10 @@ fun AuthScreen(method: LoginMethod, onAttached: () -> Unit, onBack: () -> Unit) 
     var identifier by remember { mutableStateOf("") }
     var password by remember { mutableStateOf("") }
     var confirm by remember { mutableStateOf("") }
-    var error by remember { mutableStateOf<String?>(null) }
-    var inFlight by remember { mutableStateOf(false) }
+    val errorState = remember { mutableStateOf<String?>(null) }
+    var error by errorState
+    val inFlightState = remember { mutableStateOf(false) }
+    var inFlight by inFlightState
 
     // Each when below is an exhaustive expression over LoginMethod, so adding a method fails to
     // compile until every string choice is given.
@@ -162,22 +164,19 @@ fun AuthScreen(method: LoginMethod, onAttached: () -> Unit, onBack: () -> Unit) 
                         error = null
                         scope.launch(Dispatchers.Main) {
                             // The password goes as typed, untrimmed, alongside the lookup hash; a
-                            // false result is reported as the identifier being taken.
-                            val ok = IdentityManager.attachLogin(ctx, activeSession, lookupHash, password)
-                            // Cleared on either outcome so a failed attempt can be retried after
-                            // editing.
-                            inFlight = false
-                            if (ok) {
-                                onAttached()
-                                Toast.makeText(ctx, R.string.auth_attached, Toast.LENGTH_SHORT).show()
-                            } else {
-                                error = ctx.getString(
-                                    when (method) {
-                                        LoginMethod.USERNAME -> R.string.auth_taken_username
-                                        LoginMethod.EMAIL -> R.string.auth_taken_email
-                                    },
-                                )
-                            }
+                            // username is published to the directory under its normalised form.
+                            // loginFlow clears inFlight on either outcome and puts a failure in error.
+                            loginFlow(
+                                lookupHash, password, activeSession, ctx, normalised, method,
+                                onLoggedIn = {
+                                    onAttached()
+                                    Toast.makeText(ctx, R.string.auth_attached, Toast.LENGTH_SHORT).show()
+                                },
+                                handleState = mutableStateOf(identifier),
+                                shareUsernameState = mutableStateOf(true),
+                                errorState = errorState,
+                                isLoadingState = inFlightState,
+                            )
                         }
                     }
                 },

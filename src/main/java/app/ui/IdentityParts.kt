@@ -46,7 +46,7 @@ import st.silentmode.hermes.identity.IdentityManager
 import st.silentmode.hermes.identity.SignInResult
 
 /** The login kinds that can be attached to a key ([AuthScreen]). */
-enum class LoginMethod { USERNAME, EMAIL }
+typealias LoginMethod = app.contacts.IdentityFormType
 
 /** Top bar with a title and a back arrow. */
 @OptIn(ExperimentalMaterial3Api::class)

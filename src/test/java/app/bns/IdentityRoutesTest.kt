@@ -33,6 +33,7 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import app.directory.FetchIdentity
 import app.directory.Success
 import app.directory.VerifyCrypto
+import app.directory.fetchDirectoryEntry
 import app.hermes.messaging.InboxHolder
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
@@ -181,17 +182,25 @@ class IdentityRoutesTest {
     }
 
     @Test
-    fun attachedUsernameEscrowsTheKey() {
-        signedIn()
-        go("post-signup")
-        button("Add a username").performClick()
-        field(0).performTextInput("dave_attach")
-        field(1).performTextInput("battery staple")
-        field(2).performTextInput("battery staple")
-        button("Add username").performClick()
+    fun attachedUsernameEscrowsTheKeyIsPublishedAndCannotBeTakenByAnotherKey() {
+        fun attach(username: String) {
+            signedIn()
+            go("post-signup")
+            button("Add a username").performClick()
+            field(0).performTextInput(username)
+            field(1).performTextInput("battery staple")
+            field(2).performTextInput("battery staple")
+            button("Add username").performClick()
+        }
+        attach("Dave_Attach")
         waitText("chats placeholder")
         val back = runBlocking { FetchIdentity(VerifyCrypto.userAccountId("dave_attach"), "battery staple".toCharArray())() }
         assertArrayEquals(HermesSession.current!!.skBytes, (back as Success).sk)
+        assertEquals(HermesSession.current!!.pubkeyHex, runBlocking { fetchDirectoryEntry("dave_attach") }!!.npubHex)
+
+        freshInstall()
+        attach("dave_attach")
+        waitText("This login already belongs to another key.")
     }
 
     @Test

@@ -1,8 +1,6 @@
 package st.silentmode.hermes.identity
 
 import android.content.Context
-import app.directory.Registered
-import app.directory.VerifyCrypto
 import java.security.NoSuchAlgorithmException
 import st.silentmode.hermes.crypto.Bip39Wordlist
 import st.silentmode.hermes.crypto.generateMnemonic
@@ -83,13 +81,6 @@ object IdentityManager {
         if (input.lowercase().startsWith("nsec1")) { sealRawSk(context, nsecDecode(input.lowercase())); true }
         else signInFromMnemonic(context, input, password) is SignInResult.Ok
     }.getOrDefault(false)
-
-    /**
-     * Attaches a login (username or e-mail account id plus password) to the session's key: the
-     * key is escrowed under [accountId]. False when the id is taken or the request fails.
-     */
-    suspend fun attachLogin(context: Context, session: HermesSession, accountId: String, password: String): Boolean =
-        VerifyCrypto.registerAccount(session.skBytes, password.toCharArray(), accountId) is Registered
 
     /** Clears the sealed identity from the Keystore. */
     fun signOut(context: Context) {
