@@ -17,7 +17,6 @@ import app.ui.LinkShareScreen
 import app.ui.LoginMethod
 import app.ui.SignInAction2
 import com.journeyapps.barcodescanner.ScanContract
-import com.journeyapps.barcodescanner.ScanOptions
 import st.silentmode.hermes.crypto.wrapMnemonic
 import st.silentmode.hermes.identity.HermesSession
 import st.silentmode.hermes.identity.KeystoreVault
@@ -239,8 +238,7 @@ fun ScanLinkCodeScreen(navController: NavHostController) {
         Column(Modifier.padding(inner).padding(horizontal = 20.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
             Text(stringResource(R.string.scan_link_intro), color = HermesTheme.mut)
             OutlinedButton(onClick = {
-                scanner.launch(ScanOptions().setDesiredBarcodeFormats(ScanOptions.QR_CODE).setPrompt(prompt).setBeepEnabled(false)
-                    .setOrientationLocked(true).setCaptureActivity(HermesScanActivity::class.java))
+                scanner.launch(HermesScanActivity.options(prompt))
             }, Modifier.fillMaxWidth()) { Text(stringResource(R.string.scan_link_scan)) }
             OutlinedTextField(link.value.orEmpty(), { link.value = it.trim() }, Modifier.fillMaxWidth(), label = { Text(stringResource(R.string.scan_link_link)) })
             OutlinedTextField(code.value, { code.value = it.trim() }, Modifier.fillMaxWidth(), singleLine = true, label = { Text(stringResource(R.string.scan_link_code)) })

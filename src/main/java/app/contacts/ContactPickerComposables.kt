@@ -62,7 +62,6 @@ import app.share.PendingShare
 import app.theme.HermesTheme
 import app.ui.Avatar
 import com.journeyapps.barcodescanner.ScanContract
-import com.journeyapps.barcodescanner.ScanOptions
 import hermes.core.AppLog
 import st.silentmode.hermes.R
 import st.silentmode.hermes.core.SearchStatus
@@ -195,8 +194,7 @@ fun ContactPickerScreen(
                         }
                     } else {
                         IconButton(onClick = {
-                            scanner.launch(ScanOptions().setDesiredBarcodeFormats(ScanOptions.QR_CODE).setPrompt(scanPrompt).setBeepEnabled(false)
-                                .setOrientationLocked(true).setCaptureActivity(HermesScanActivity::class.java))
+                            scanner.launch(HermesScanActivity.options(scanPrompt))
                         }) {
                             Icon(Icons.Filled.QrCodeScanner, contentDescription = scanPrompt)
                         }
