@@ -26,7 +26,7 @@ class FetchSecretKey(private val accountId: String, private val password: CharAr
         // The salt must be decoded exactly as written at registration, or the derived verifier
         // will not match.
         val salt = Base64.getUrlDecoder().decode(saltB64u)
-        val kdfOut = CryptoUtils.deriveKey(password, salt)
+        val kdfOut = withContext(Dispatchers.Default) { CryptoUtils.deriveKey(password, salt) }
         val K_enc = kdfOut.copyOfRange(0, 32)
         val verifier = kdfOut.copyOfRange(32, 64)
         val json = JSONObject().apply {
@@ -41,7 +41,7 @@ class FetchSecretKey(private val accountId: String, private val password: CharAr
             .build()
 
         try {
-            return try {
+            return withContext(Dispatchers.IO) { try {
                 HermesXPinning.clientFor("https://api.example/id").newCall(request).execute().use { response ->
                     when {
                         response.code == 404 -> NotFound
@@ -57,7 +57,7 @@ class FetchSecretKey(private val accountId: String, private val password: CharAr
                             val blobB64u = respObj.getString("blob_b64u")
                             val blob = Base64.getUrlDecoder().decode(blobB64u)
                             // Blob layout: 12-byte IV followed by ciphertext with 16-byte GCM tag
-                            if (blob.size < 12 + 16) return ProtocolError("blob too small")
+                            if (blob.size < 12 + 16) return@use ProtocolError("blob too small")
                             val iv = blob.copyOfRange(0, 12)
                             val ciphertext = blob.copyOfRange(12, blob.size)
                             val c = Cipher.getInstance("AES/GCM/NoPadding")
@@ -74,7 +74,7 @@ class FetchSecretKey(private val accountId: String, private val password: CharAr
                 }
             } catch (t: Throwable) {
                 ProtocolError(t.message ?: "network error")
-            }
+            } }
         } finally {
             // Zeroing runs even on the early return for a blob that is too small.
             K_enc.fill(0)
