@@ -40,9 +40,9 @@ object IdentityChangeDetector {
                 val granted = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) ==
                     PackageManager.PERMISSION_GRANTED
                 if (!granted) return@withContext
-                val contacts = ContactLookup.loadPhoneContacts(context)
-                if (contacts.isEmpty()) return@withContext
                 val ownPhone = VerifyStore.loadVerified(context)?.phone
+                val contacts = ContactLookup.loadPhoneContacts(context, ownPhone)
+                if (contacts.isEmpty()) return@withContext
                 val own = keys.pubkeyHex.lowercase()
                 val names = contacts.associate { it.phoneE164 to it.displayName }
                 val matches = RelayUtils.fetchAllWithTimeout(
