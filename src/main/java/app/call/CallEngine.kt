@@ -114,8 +114,9 @@ class CallEngine(
         // Remote offer first.
         val remoteDeferred = CompletableDeferred<Unit>()
         pc.setRemoteDescription(SdpDeferredObserver(remoteDeferred, 1), SessionDescription(SessionDescription.Type.OFFER, sdp))
-        // Queued candidates are not flushed on this path.
+        // Queued candidates are flushed once the remote offer is applied.
         remoteDeferred.await() // propagate a remote-SDP failure to the caller
+        flushPendingCandidates()
         // Bring up camera + track only when none is running yet.
         if (videoTrack == null) {
             // This is set before createAnswer, because buildOfferConstraints reads mediaType to
@@ -207,6 +208,10 @@ class CallEngine(
         capturer?.let { runCatching { it.stopCapture() } }
         capturer?.let { runCatching { it.dispose() } }
         capturer = null
+        videoSource?.let { runCatching { it.dispose() } }
+        videoSource = null
+        surfaceHelper?.let { runCatching { it.dispose() } }
+        surfaceHelper = null
         // Clearing videoTrack lets a later createVideoOffer or acceptOfferEnableVideo start
         // capture again.
         videoTrack = null
@@ -234,6 +239,8 @@ class CallEngine(
 
     /** Starts camera capture (front camera preferred) and attaches a video track to the PeerConnection. */
     fun startVideoCapture() {
+        var cap: CameraVideoCapturer? = null
+        var helper: SurfaceTextureHelper? = null
         try {
             // Without an EGL base the call continues as audio only.
             val egl = eglBase ?: run { Log.d(TAG, "call video start fail: no EGL base"); return }
@@ -246,8 +253,8 @@ class CallEngine(
                 ?: enumerator.deviceNames.firstOrNull { enumerator.isBackFacing(it) }
                 ?: enumerator.deviceNames.firstOrNull()
             if (cameraName == null) { Log.d(TAG, "call video: no camera available"); return }
-            val cap = enumerator.createCapturer(cameraName, null)
-            val helper = SurfaceTextureHelper.create("HermesCameraThread", egl.eglBaseContext)
+            cap = enumerator.createCapturer(cameraName, null)
+            helper = SurfaceTextureHelper.create("HermesCameraThread", egl.eglBaseContext)
             // A null factory throws here and is caught below, so the call continues without video.
             val vsrc = peerFactory!!.createVideoSource(cap.isScreencast)
             cap.initialize(helper, context, vsrc.capturerObserver)
@@ -263,6 +270,9 @@ class CallEngine(
         } catch (t: Throwable) {
             // Video failure does not crash the call.
             Log.d(TAG, "call video start fail: ${t.message ?: t.javaClass.simpleName}")
+            cap?.let { runCatching { it.stopCapture() } }
+            cap?.let { runCatching { it.dispose() } }
+            helper?.let { runCatching { it.dispose() } }
         }
     }
 
