@@ -428,11 +428,11 @@ fun showCallScreen(onMessage: (String) -> Unit = {}) {
     }
     var swapped by remember { mutableStateOf(false) }
     // Tapping the small preview swaps it with the main video
-    val mainTrack = if (swapped && showRemoteVideo) localTrack else remoteVideo.value
-    val pipTrack = if (swapped && showRemoteVideo) remoteVideo.value else localTrack
+    val mainTrack = if (swapped && showLocalPip) localTrack else remoteVideo.value
+    val pipTrack = if (swapped && showLocalPip) remoteVideo.value else localTrack
     // The local camera is drawn mirrored wherever it appears: in the main view after a swap, in
     // the small view otherwise.
-    val mirrorMain = swapped && showRemoteVideo
+    val mirrorMain = swapped && showLocalPip
     val mirrorPip = !swapped
 
     // In picture-in-picture only the video, or the avatar when there is none, plus a small local
