@@ -186,14 +186,13 @@ fun ChatScreenContent(
                 }
 
                 if (showScrollButton) {
-                    val scope = rememberCoroutineScope()
                     Box(
                         modifier = Modifier
                             .align(Alignment.BottomEnd)
                             .padding(end = 14.dp, bottom = 14.dp)
                     ) {
                         FloatingActionButton(
-                            onClick = { scope.launch { listState.animateScrollToItem(messages.lastIndex) } },
+                            onClick = { coroutineScope.launch { listState.animateScrollToItem(messages.lastIndex) } },
                             modifier = Modifier.size(44.dp),
                             shape = CircleShape,
                             containerColor = panelColor(),
