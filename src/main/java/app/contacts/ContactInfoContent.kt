@@ -77,7 +77,7 @@ class ContactInfoContent(
             // profile hero
             AvatarImage(
                 pubkeyHex = contactKey,
-                picture = contact?.displayName,
+                picture = contact?.picture,
                 size = 112.dp,
             )
             Text(
@@ -171,7 +171,7 @@ class ContactInfoContent(
                     ImageComposable(
                         imageVector = getMuteIcon(),
                         contentDescription =
-                            if (!muted && toggles.value % 2 != 1) {
+                            if (muted == (toggles.value % 2 == 1)) {
                                 stringResource(R.string.saved_mute)
                             } else {
                                 stringResource(R.string.saved_unmute)
