@@ -102,7 +102,7 @@ class ContactRowContent2(
             }
             1 -> {
                 val folder = items[index] as Folder
-                val isSelected = false
+                val isSelected = (onSelect as MutableState<Folder?>).value?.id == folder.id
                 // A folder with no entry in the count map shows 0.
                 val count = (contactNames as Map<Long, Int>)[folder.id] ?: 0
                 // A tap writes the folder into the onSelect state and a long press writes it into
