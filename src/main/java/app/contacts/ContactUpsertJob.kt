@@ -12,7 +12,7 @@ private class ContactUpsertJob(
      * Returns null without writing anything when the repository is null.
      */
     suspend operator fun invoke(): Unit? {
-        val existing = repository?.dao?.getContact(pubkeyHex)
+        val existing = repository?.dao?.getContact(pubkeyHex.lowercase())
         val now = System.currentTimeMillis()
         // Carries over stored fields so an upsert never clears the phone, verification flag or
         // first discovery time. An empty name keeps the stored one.
