@@ -31,26 +31,26 @@ private class AcceptCallAction(
             val hasAudio = ContextCompat.checkSelfPermission(
                 context, Manifest.permission.RECORD_AUDIO) ==
                 android.content.pm.PackageManager.PERMISSION_GRANTED
-            // Camera permission is checked only for a video call with the flag off; with the flag
-            // set the call starts with the local camera off.
+            // Camera permission is checked only for a video call with the flag set; with the flag
+            // off the call starts with the local camera off.
             val hasVideo = gate.value.media != CallType.VIDEO ||
-                wantsVideoNow ||
+                !wantsVideoNow ||
                 ContextCompat.checkSelfPermission(
                     context, Manifest.permission.CAMERA) ==
                     android.content.pm.PackageManager.PERMISSION_GRANTED
             if (hasAudio && hasVideo) {
                 CallManager.acceptCall(context)
-                // With the flag set the call starts with the local camera off.
-                if (wantsVideoNow) CallManager.setLocalVideoEnabled(false)
+                // With the flag off the call starts with the local camera off.
+                if (!wantsVideoNow) CallManager.setLocalVideoEnabled(false)
             } else {
                 // A permission is missing: show the prompt and request what is needed.
                 sharePrompt.value = true
                 val needed = buildList {
                     if (!hasAudio) add(Manifest.permission.RECORD_AUDIO)
-                    if (!hasVideo && !wantsVideoNow) add(Manifest.permission.CAMERA)
+                    if (!hasVideo && wantsVideoNow) add(Manifest.permission.CAMERA)
                 }
                 // Never empty here: reaching this branch means audio is missing, or video is
-                // missing with the flag off, which adds CAMERA.
+                // missing with the flag set, which adds CAMERA.
                 launcher.launch(needed.toTypedArray())
                 // The call is not accepted on this path, so the flag is kept in pendingVideoOn.
                 if (wantsVideoNow) pendingVideoOn.value = true
