@@ -3,6 +3,7 @@ package app.contacts
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import app.directory.VerifyCrypto
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import st.silentmode.hermes.R
 
@@ -22,6 +23,8 @@ private suspend fun PhoneLookupCoroutine(
     busy.value = true
     try {
         result.value = VerifyCrypto.lookupAccount(phone).exists
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         error.value = ctx.getString(R.string.phone_lookup_failed)
     } finally {
