@@ -73,10 +73,10 @@ fun saveRelays(context: Context, relays: MutableState<List<String>>, set: List<S
     if (normals.isEmpty()) editor.remove("relays-list") else editor.putString("relays-list", normals.joinToString(separator = "\n"))
     // apply writes asynchronously and does not block the caller.
     editor.apply()
-    // The in-memory state takes the list as passed, not the trimmed one.
-    relays.value = set
+    // The in-memory state takes the trimmed list, matching what was stored.
+    relays.value = normals
     val h = HermesSession.current
     // The session is only updated when the list is non-empty and a session exists; the update runs
     // on the IO dispatcher.
-    if (h != null && set.isNotEmpty()) h.scope.launch(Dispatchers.IO) { h.updateRelays(set) }
+    if (h != null && normals.isNotEmpty()) h.scope.launch(Dispatchers.IO) { h.updateRelays(normals) }
 }
