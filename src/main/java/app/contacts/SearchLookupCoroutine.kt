@@ -7,6 +7,7 @@ import app.profile.ProfileSync
 import app.bns.IdentityChangeDetector
 import app.bns.PhoneMatch
 import app.bns.lookupPhones
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import st.silentmode.hermes.identity.HermesSession
@@ -44,6 +45,7 @@ internal suspend fun searchLookupCoroutine(
         // A number whose claim moved to another attested key is recorded as an identity change.
         IdentityChangeDetector.notifyIdentityChanges(ctx, matches, System.currentTimeMillis())
     } catch (t: Throwable) {
+        if (t is CancellationException) throw t
         // A throwable with no message still leaves a non-null error text.
         errorMessage.value = t.message ?: "lookup failed"
     } finally {
