@@ -79,8 +79,8 @@ fun SettingsScreen(
         },
         bottomBar = { HermesBottomBar(onNavigate) },
         containerColor = HermesTheme.background,
-    ) { _ ->
-        Column(Modifier.verticalScroll(rememberScrollState())) {
+    ) { innerPadding ->
+        Column(Modifier.padding(innerPadding).verticalScroll(rememberScrollState())) {
             Spacer(Modifier.height(8.dp))
 
             // Rows appear in the order written here, which differs from the callback parameter
