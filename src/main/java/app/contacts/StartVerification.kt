@@ -5,6 +5,7 @@ import androidx.compose.runtime.MutableState
 import app.hermes.R
 import app.ui.VerifyScreens
 import java.security.SecureRandom
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import st.silentmode.hermes.nostr.Secp
@@ -25,8 +26,8 @@ suspend fun startVerification(
     SecureRandom().nextBytes(newNsec)
     nostrPubkey.value = newNsec
     val nostrPubkeyHex = Secp.pubkeyHex(newNsec)
-    // verifyWaiting is cleared before either outcome is handled. On failure, the exception
-    // message, or "network error" if it has none, fills the error string.
+    // verifyWaiting is cleared before either outcome is handled. On failure other than
+    // cancellation, the exception message, or "network error" if it has none, fills the error string.
     runCatching { withContext(Dispatchers.IO) { HermesVerify.start(nostrPubkeyHex) } }
         .also { verifyWaiting.value = false }
         .onSuccess { result ->
@@ -35,6 +36,7 @@ suspend fun startVerification(
             VerifyScreens.openTelegramStartLink(context, result.bot, result.nonce, result.deepLink)
         }
         .onFailure { e ->
+            if (e is CancellationException) throw e
             error.value = context.getString(R.string.invites_verify_error, e.message ?: "network error")
         }
 }
