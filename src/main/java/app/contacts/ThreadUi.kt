@@ -294,10 +294,13 @@ fun ThreadScreen(
                 TextButton(
                     onClick = {
                         scope.launch {
-                            // Any rename failure is caught here and the dialog closes either way,
-                            // with no message; with no session, inbox is null and nothing is sent.
+                            // A rename failure shows a message and keeps the dialog open; with no
+                            // session, inbox is null and nothing is sent.
                             runCatching { inbox?.renameGroup(threadId, edit.value) }
-                            showEdit.value = false
+                                .onSuccess { showEdit.value = false }
+                                .onFailure {
+                                    Toast.makeText(ctx, "Rename failed", Toast.LENGTH_SHORT).show()
+                                }
                         }
                     },
                 ) { Text("SAVE", fontSize = 11.sp,
