@@ -204,7 +204,7 @@ fun VerifyResultsScreen(
                     modifier = Modifier.padding(start = 14.dp, top = 14.dp, end = 14.dp, bottom = 6.dp),
                 )
 
-                // In call mode the list shows even when nothing is checked.
+                // In browse mode a note shows above the list when nothing is checked.
                 if (checkedCount == 0 && verifyRemote == null) {
                     Text(
                         text = stringResource(R.string.verify_nobody_checked),
@@ -212,7 +212,8 @@ fun VerifyResultsScreen(
                         fontSize = 14.sp,
                         modifier = Modifier.padding(horizontal = 14.dp, vertical = 6.dp),
                     )
-                } else {
+                }
+                run {
                     LazyColumn(
                         contentPadding = PaddingValues(horizontal = 14.dp, vertical = 6.dp),
                     ) {
