@@ -11,6 +11,11 @@ public abstract class EnumSwitchMaps {
      */
     public static final int[] $SwitchMap$flowutil$BinaryChoice;
 
+    /**
+     * Indexed by ordinal. Each value is a case number starting at 1, and 0 means no case.
+     */
+    public static final int[] $SwitchMap$flowutil$TernaryChoice;
+
     static {
         int[] binaryMap = new int[BinaryChoice.values().length];
         try {
@@ -30,6 +35,7 @@ public abstract class EnumSwitchMaps {
         try {
             ternaryMap[2] = 3;
         } catch (NoSuchFieldError e) {}
-        $SwitchMap$flowutil$BinaryChoice = ternaryMap;
+        $SwitchMap$flowutil$BinaryChoice = binaryMap;
+        $SwitchMap$flowutil$TernaryChoice = ternaryMap;
     }
 }
