@@ -1,6 +1,7 @@
 package app.hermes.messaging
 
 import st.silentmode.hermes.nostr.Nip17
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Sends a read receipt for every inbound message that still needs one
@@ -28,6 +29,8 @@ class ReadReceiptSender(
                 )
                 service.session.relays.publish(wrap)
                 service.dao.markReadReceiptSent(row.eventId)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Throwable) {
                 // best-effort
             }
