@@ -1,6 +1,7 @@
 package app.inbox
 
 import st.silentmode.hermes.nostr.Nip17
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * For each inbound message still needing a read receipt, sends a "read"
@@ -22,6 +23,6 @@ suspend fun sendReadReceipts(
             // Reached only when publish does not throw, so the receipt is marked sent even if no
             // relay accepted it.
             repository.dao.markReadReceiptSent(m.eventId)
-        }
+        }.onFailure { if (it is CancellationException) throw it }
     }
 }
