@@ -172,7 +172,7 @@ fun AuthScreen(method: LoginMethod, onAttached: () -> Unit, onBack: () -> Unit) 
                                     onAttached()
                                     Toast.makeText(ctx, R.string.auth_attached, Toast.LENGTH_SHORT).show()
                                 },
-                                handleState = mutableStateOf(identifier),
+                                handleState = mutableStateOf(normalised.orEmpty()),
                                 shareUsernameState = mutableStateOf(true),
                                 errorState = errorState,
                                 isLoadingState = inFlightState,
