@@ -3,6 +3,7 @@ package app.ui
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import app.directory.VerifyCrypto
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -30,6 +31,7 @@ suspend fun launchLookup(
         val result = withContext(Dispatchers.IO) { VerifyCrypto.userAccountId(num) }
         resolved.value = result
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // Any failure is replaced by one localized message; the underlying cause is not shown.
         lookupError.value = context.getString(R.string.error_lookup)
     } finally {
