@@ -42,7 +42,7 @@ fun ContactSyncPanel(
     onOpenSettings: () -> Unit,
     contacts: List<ListItem>,
     conflicts: Map<String, LocalContact>,
-    rowContent: (ListItem) -> Unit,
+    rowContent: @Composable (ListItem) -> Unit,
     titleState: MutableState<String?>,
     errorMessage: MutableState<String?>,
     inner: PaddingValues,
