@@ -114,10 +114,13 @@ abstract class DialogNavigation {
                     properties = destination.dialogProperties,
                 ) {
                     // While the dialog content is composed, its entry stays in dialogsToDispose;
-                    // onDispose releases it.
+                    // onDispose releases it and marks its transition complete.
                     DisposableEffect(entry) {
                         dialogsToDispose.add(entry)
-                        onDispose { dialogsToDispose.remove(entry) }
+                        onDispose {
+                            dialogsToDispose.remove(entry)
+                            dialogNavigator.state.markTransitionComplete(entry)
+                        }
                     }
                     saveableStateHolder.SaveableStateProvider(entry.id) {
                         destination.content(entry)
