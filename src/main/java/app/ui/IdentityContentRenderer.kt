@@ -31,6 +31,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
+import app.R
 import app.theme.ThemeTokens
 
 import st.silentmode.hermes.identity.HermesSession
