@@ -157,8 +157,8 @@ internal fun IdentityEntryScreen(
                     errorMessage.value = "Passwords do not match."
                 } else {
                     // busy is set and the old error cleared before the coroutine starts, so the
-                    // spinner shows at once. The button's enabled flag comes only from the caller
-                    // and does not follow busy, so a second tap can start another save.
+                    // spinner shows at once. The button is disabled while busy, so a second tap
+                    // cannot start another save.
                     busy.value = true
                     errorMessage.value = null
                     scope.launch {
@@ -177,7 +177,7 @@ internal fun IdentityEntryScreen(
                 }
             },
             modifier = Modifier.fillMaxWidth(),
-            enabled = enabled,
+            enabled = enabled && !busy.value,
             shape = RoundedCornerShape(12.dp),
             colors =
                 ButtonDefaults.buttonColors(
