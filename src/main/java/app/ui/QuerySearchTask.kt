@@ -8,6 +8,7 @@ import app.contacts.ListItem
 import app.contacts.ObjectSecretBox
 import app.session.SessionState
 import java.util.Locale
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import st.silentmode.hermes.identity.HermesSession
 
@@ -48,7 +49,11 @@ suspend fun querySearchTask(
                 delay(600L)
                 val found = runCatching {
                     ContactRepository.search(hermesSession, AppComposables.asContactList(phone))
-                }.getOrElse { emptyList() }
+                }.getOrElse {
+                    if (it is CancellationException) throw it
+                    searchError.value = it.message ?: it.toString()
+                    emptyList()
+                }
                 phoneResults.value = found
                 sessionState?.addPeer(phoneResults.value.map { it.pubkey })
                 setChecked(loading, false)
