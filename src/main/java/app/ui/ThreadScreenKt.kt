@@ -1,7 +1,9 @@
 package app.ui
 
 import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Surface
@@ -85,17 +87,19 @@ fun ThreadTopBar(threadId: String, onBack: () -> Unit) {
         },
         containerColor = ThemeTokens.screenBackground(),
     ) { pad ->
-        ThreadBodyContent(
-            titleText = titleText,
-            profile = peerProfile?.value,
-            isGroup = isGroup,
-            contact = peerContact?.value,
-            peerNpubForCopy = peerNpubForCopy,
-            currentThread = currentThread,
-            ctx = ctx,
-            threadId = threadId,
-            session = session,
-        )
+        Box(modifier = Modifier.padding(pad)) {
+            ThreadBodyContent(
+                titleText = titleText,
+                profile = peerProfile?.value,
+                isGroup = isGroup,
+                contact = peerContact?.value,
+                peerNpubForCopy = peerNpubForCopy,
+                currentThread = currentThread,
+                ctx = ctx,
+                threadId = threadId,
+                session = session,
+            )
+        }
     }
 }
 
