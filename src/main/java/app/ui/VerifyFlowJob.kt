@@ -1,6 +1,7 @@
 package app.ui
 
 import android.content.Context
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import st.silentmode.hermes.R
@@ -35,16 +36,17 @@ internal class VerifyFlowJob(
             VerifyStore.saveInFlight(context, start.nonce)
             nonceState.value = start.nonce
             nowMillisState.longValue = System.currentTimeMillis()
-            // The raw start.bot is passed even when it was empty and botState fell back.
-            val opened = VerifyScreens.openTelegramStartLink(context, start.bot, start.nonce, start.deepLink)
+            // The resolved bot is passed, so an empty start.bot uses the fallback from botState.
+            val opened = VerifyScreens.openTelegramStartLink(context, resolvedBot.orEmpty(), start.nonce, start.deepLink)
             // A failed open leaves the nonce saved but reports an error and clears the status.
             if (!opened) {
-                errorState.value = context.getString(R.string.verify_open_failed, start.bot)
+                errorState.value = context.getString(R.string.verify_open_failed, resolvedBot.orEmpty())
                 statusState.value = null
                 return
             }
             statusState.value = context.getString(R.string.verify_opening_telegram)
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             val raw = t.message.orEmpty()
             val needle = raw
             // Messages matching these network and TLS fragments get a generic retry text instead
