@@ -5,12 +5,14 @@ import android.widget.Toast
 
 import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshotFlow
 
 import app.privacy.PhoneVisibility
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -42,9 +44,9 @@ class VerifyPollingTask(
         get() = run@{
         val p = phoneState.value ?: return@run
         val s = session ?: return@run
-        // A second run while one is in progress returns at once, so only one polling loop writes
-        // the shared states at a time.
-        if (inProgressState.value) return@run
+        // A second run while one is in progress waits for it to finish, so only one polling loop
+        // writes the shared states at a time.
+        while (inProgressState.value) snapshotFlow { inProgressState.value }.first { !it }
         inProgressState.value = true
         attemptsState.value = 0
         try {
