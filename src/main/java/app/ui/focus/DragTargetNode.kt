@@ -99,7 +99,10 @@ class DragTargetNode : Modifier.Node(), TraversableNode, DropTargetModifierNode 
         child = newChild
     }
 
-    fun onDragEnded(event: StateBuilder): Unit = with(child ?: return) { onDragEnded(event) }
+    fun onDragEnded(event: StateBuilder) {
+        child?.onDragEnded(event)
+        child = null
+    }
 
     override val traverseKey: Any
         get() = DragTargetTraverseKey
