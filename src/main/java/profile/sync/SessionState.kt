@@ -47,7 +47,6 @@ class SessionState(
         // One profile watcher per relay connection
         jobs = session.relays.connections.map { connection ->
             session.scope.launch(Dispatchers.IO) { connection.watchRelay(this@SessionState) }
-        }
-        session.scope.launch(Dispatchers.IO) { debounceProfiles() }
+        } + session.scope.launch(Dispatchers.IO) { debounceProfiles() }
     }
 }
