@@ -16,6 +16,7 @@ import hermes.core.RelayListResolver
 
 import notifications.Notifications
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
@@ -121,7 +122,16 @@ class PollWorker(
         }
         // All subscriptions are already open, so this one wait covers every relay at once. A run
         // lasts about 27 seconds including the 2 second warm-up.
-        delay(POLL_WINDOW_MS)
+        try {
+            delay(POLL_WINDOW_MS)
+        } catch (e: CancellationException) {
+            for (conn in connections) {
+                conn.sendClose(subId)
+                conn.close()
+            }
+            scope.cancel()
+            throw e
+        }
         for (conn in connections) {
             conn.sendClose(subId)
             conn.close()
@@ -139,8 +149,9 @@ class PollWorker(
         // first run only rumors from the last 60 seconds notify, so the back-fill stays silent.
         val runBaselineSec = newestSeenSec
             ?: ((System.currentTimeMillis() / 1000) - 60)
-        // Starts at sinceSec, so a run that handles no event stores sinceSec as the cursor.
-        var newestCreatedAt = sinceSec
+        // Starts at the stored cursor (sinceSec on a first run), so a run that handles no event
+        // keeps the cursor where it was.
+        var newestCreatedAt = newestSeenSec ?: sinceSec
 
         // Events skipped by continue (already stored, tombstoned, not unwrappable, stale call
         // signals, filtered records) never raise newestCreatedAt. Only events reaching the end of

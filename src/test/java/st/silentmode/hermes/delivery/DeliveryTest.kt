@@ -83,6 +83,12 @@ class DeliveryTest {
         assertEquals(ListenableWorker.Result.success(), result)
         assertEquals("hello", stored()!!.text)
         assertEquals("hello", notifications().single().extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+
+        // A run that finds nothing new keeps the cursor where it was.
+        val cursor = { context.getSharedPreferences("hermes.delivery", Context.MODE_PRIVATE).getLong("last-seen-at", 0L) }
+        val seen = cursor()
+        runBlocking { TestListenableWorkerBuilder<PollWorker>(context).build().doWork() }
+        assertEquals(seen, cursor())
     }
 
     @Test
