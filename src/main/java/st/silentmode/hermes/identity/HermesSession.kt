@@ -138,11 +138,11 @@ class HermesSession(
             }
             val s = HermesSession(sk, pkHex, npubEncode(pkHex), pool, scope)
             instance = s
-            // Start the background phone-claim republisher once per process.
+            // Start the background phone-claim republisher once per open session.
             try {
                 val appContext = context.applicationContext
-                // The flag is set before the launch and is process-wide. Nothing here resets it,
-                // so a session opened after shutdown starts no second loop.
+                // The flag is set before the launch and is process-wide. Shutdown cancels the loop
+                // and resets it, so a session opened after shutdown starts its own loop.
                 if (!ClaimRepublishGuard.started) {
                     ClaimRepublishGuard.started = true
                     val republishContext = appContext.applicationContext
@@ -171,6 +171,8 @@ class HermesSession(
             android.util.Log.d("Hermes", "session SHUTDOWN called from $caller")
             // The session is closed before the reference is dropped, so no caller gets a closed
             // session from current.
+            ClaimRepublishGuard.job?.cancel()
+            ClaimRepublishGuard.started = false
             instance?.close()
             instance = null
         }
