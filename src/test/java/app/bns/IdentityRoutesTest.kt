@@ -144,6 +144,13 @@ class IdentityRoutesTest {
         button("Import").performClick()
         waitText("chats placeholder")
         assertEquals(npub, HermesSession.current!!.npub)
+
+        // An nsec imported on this device replaces the words too: they belonged to the other key.
+        go("import")
+        field(0).performTextInput(nsecEncode(Secp.randomSk()))
+        button("Import").performClick()
+        waitText("chats placeholder")
+        assertFalse(KeystoreVault.hasSealedMnemonic(ctx))
     }
 
     @Test

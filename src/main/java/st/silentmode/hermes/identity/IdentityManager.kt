@@ -30,7 +30,10 @@ object IdentityManager {
      * wiped after sealing.
      */
     fun sealRawSk(context: Context, sk: ByteArray) {
-        try { KeystoreVault.sealSk(context, sk) }
+        try {
+            KeystoreVault.clear(context)
+            KeystoreVault.sealSk(context, sk)
+        }
         finally { sk.fill(0) }
     }
 
