@@ -74,7 +74,6 @@ object KeystoreVault {
 
         // StrongBox is advertised from API 28 onwards. Try it first; fall back
         // without error if the keymaster doesn't support it.
-        var strongbox = false
         if (Build.VERSION.SDK_INT >= 28) {
             var strongboxInitOk = true
             try {
@@ -94,14 +93,12 @@ object KeystoreVault {
             // Builder is reused, so the StrongBox request must be cleared before the plain init
             // below.
             spec.setIsStrongBoxBacked(false)
-            // True when StrongBox init passed but generation failed, so the flag can be true for a
-            // non-StrongBox key.
-            strongbox = strongboxInitOk
         }
 
         keyGen.init(spec.build())
         val secretKey = keyGen.generateKey()
-        return Pair(secretKey, strongbox)
+        // A plain Keystore key, so the flag is false.
+        return Pair(secretKey, false)
     }
 
     /**
