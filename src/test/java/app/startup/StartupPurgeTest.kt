@@ -79,6 +79,8 @@ class StartupPurgeTest {
             dao.upsertThread(ThreadEntity(peer, 2, leak))
             dao.insertMessage(MessageEntity(eventId = "chat", peerPubkeyHex = peer, outbound = false, text = "see you at noon", createdAt = 1))
             dao.insertMessage(MessageEntity(eventId = "leak", peerPubkeyHex = peer, outbound = false, text = leak, createdAt = 2))
+            // Delivered late: stored after the newer rows, it is still not the newest.
+            dao.insertMessage(MessageEntity(eventId = "late", peerPubkeyHex = peer, outbound = false, text = "an older line", createdAt = 0))
             dao.upsertThread(ThreadEntity("grp:g1", 1, "", isGroup = true, participants = ""))
             dao.insertMessage(MessageEntity(eventId = "m1", peerPubkeyHex = "grp:g1", outbound = false, text = "hi", createdAt = 1, senderPubkeyHex = "bb"))
         }

@@ -301,7 +301,7 @@ interface InboxDao {
     @Query(
         """
         SELECT peerPubkeyHex, body AS text, createdAt FROM messages
-        WHERE id IN (SELECT MAX(id) FROM messages GROUP BY peerPubkeyHex)
+        ORDER BY createdAt DESC, id DESC
         """,
     )
     suspend fun latestHeadsForAllThreads(): List<HeadRow>
@@ -316,8 +316,8 @@ interface InboxDao {
         for ((peer, rows) in byPeer) {
             // Heads with no thread row are skipped; no thread is created here.
             val thread = getThread(peer) ?: continue
-            // Each peer has a single head, so when that head is blank or call signaling, visible
-            // is null and the thread gets time 0 and an empty preview.
+            // Rows come newest first, so visible is the newest non-blank, non-signaling message; when
+            // there is none, visible is null and the thread gets time 0 and an empty preview.
             val visible = rows.firstOrNull { head ->
                 val t = head.text ?: return@firstOrNull false
                 !t.isBlank() && !isCallSignalingJson(t)
