@@ -74,7 +74,7 @@ object BnsLinkOpener {
         if (u.isEmpty()) return null
 
         if (u.startsWith("bns://", ignoreCase = true)) {
-            val rest = u.removePrefix("bns://").removePrefix("bns:")
+            val rest = u.substring("bns://".length).removePrefix("bns:")
             val slash = rest.indexOf('/')
             val host = if (slash < 0) rest else rest.substring(0, slash)
             val pathQuery = if (slash < 0) "" else rest.substring(slash)

@@ -23,6 +23,7 @@ class BnsLinkOpenerTest {
     fun bnsNamesGoToTheGatewayAndOtherLinksAsGiven() {
         assertEquals("https://bns-gateway.example/bns/shop.bch/a?b=1", opened("HTTPS://Shop.BCH/a?b=1"))
         assertEquals("https://bns-gateway.example/bns/name.x", opened("bns://name.x"))
+        assertEquals("https://bns-gateway.example/bns/name.x", opened("BNS://Name.x"))
         assertEquals("https://example.org/p", opened("https://example.org/p"))
         assertEquals("bns://name.com", opened("bns://name.com"))
     }
