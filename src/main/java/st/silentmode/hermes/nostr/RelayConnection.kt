@@ -6,7 +6,7 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicReference
 
 import kotlin.coroutines.resume
-import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.suspendCancellableCoroutine
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -162,10 +162,14 @@ class RelayConnection(
      * died. Returns true only if the socket actually reached `Connected` —
      * so a connect+immediate-fail is not credited with success.
      */
-    private suspend fun openOnce(): Boolean = suspendCoroutine { cont ->
+    private suspend fun openOnce(): Boolean = suspendCancellableCoroutine { cont ->
         var everOpen = false
         val listener = object : WebSocketListener() {
             override fun onOpen(webSocket: WebSocket, response: Response) {
+                if (_state.value == State.Closed) {
+                    webSocket.close(1000, "client close")
+                    return
+                }
                 everOpen = true
                 socketRef.set(webSocket)
                 _state.value = State.Connected
@@ -244,7 +248,8 @@ class RelayConnection(
         }
         android.util.Log.d("Hermes", "ws CONNECT attempt $url")
         val request = Request.Builder().url(url).build()
-        client.newWebSocket(request, listener)
+        val ws = client.newWebSocket(request, listener)
+        cont.invokeOnCancellation { ws.cancel() }
     }
 
     /**
