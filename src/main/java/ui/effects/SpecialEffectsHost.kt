@@ -35,7 +35,7 @@ class SpecialEffectsHost(@JvmField val container: ViewGroup) {
 
             t_2.Z(
                 runningEffects,
-                null
+                operation.effects
             )
         }
 
