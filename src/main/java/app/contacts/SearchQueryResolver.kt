@@ -8,6 +8,7 @@ import app.bns.lookupPhoneMatches
 import app.directory.DirectoryEntry
 import app.directory.fetchDirectoryEntry
 import app.profile.ProfileSync
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import st.silentmode.hermes.core.SearchStatus
@@ -94,8 +95,10 @@ class SearchQueryResolver(
         activeSession: HermesSession,
         phone: String,
     ) {
-        // Any lookup failure is treated as no matches. Loading is still cleared afterwards.
-        val found = runCatching { lookupPhoneMatches(activeSession, phone) }.getOrDefault(emptyList())
+        // Any lookup failure is treated as no matches; a cancelled lookup leaves the results and
+        // loading to the query that replaced it.
+        val found = runCatching { lookupPhoneMatches(activeSession, phone) }
+            .getOrElse { if (it is CancellationException) throw it else emptyList() }
         profilesState.value = found
         listener?.addPubkeys(profilesState.value.map { it.pubkeyHex })
         loadingFlag.value = false
@@ -131,8 +134,9 @@ class SearchQueryResolver(
             loadingFlag.value = false
             return
         }
-        // A failed fetch leaves the profile null, the same as no entry.
-        profileState.value = runCatching { fetchDirectoryEntry(q) }.getOrNull()
+        // A failed fetch leaves the profile null, the same as no entry; a cancelled one is passed on.
+        profileState.value = runCatching { fetchDirectoryEntry(q) }
+            .getOrElse { if (it is CancellationException) throw it else null }
         val entry = profileState.value
         if (entry == null) searchStatus.value = SearchStatus.UnknownHandle
         if (entry != null && listener != null) {
