@@ -33,9 +33,9 @@ class CreateIdentityAction(
     private val context: Context,
     private val account: String,
     private val password: String,
-    private val recoverIdentity: Boolean,
+    private val isNewAccount: Boolean,
     private val onAccountCreated: () -> Unit,
-    private val existingIdentityPublicKey: MutableState<Boolean?>,
+    private val accountTaken: MutableState<Boolean?>,
     private val existingDisplayName: MutableState<String>,
     private val errorMessage: MutableState<String?>,
     private val isLoading: MutableState<Boolean>,
@@ -43,10 +43,10 @@ class CreateIdentityAction(
     operator fun invoke(scope: CoroutineScope) {
         scope.launch(Dispatchers.Main) {
             try {
-                // Recovery applies only when recoverIdentity is false and
-                // existingIdentityPublicKey holds a value (true or false). Every other combination
+                // Recovery applies only when isNewAccount is false and
+                // accountTaken holds a value (true or false). Every other combination
                 // registers a new key first.
-                val isRecovery = !recoverIdentity && existingIdentityPublicKey.value != null
+                val isRecovery = !isNewAccount && accountTaken.value != null
 
                 if (!isRecovery) {
                     // This key is zeroed on both non-success branches below before control leaves
