@@ -71,17 +71,17 @@ class a_2(val b: Any?, val c: Any?, val d: Any?, val a_3: Int) : (Any?) -> Any? 
                 val list = p1 as List<String>
 
                 val prefs = (b as Context).getSharedPreferences("hermes_channels", 0)
-                val channelName = prefs.getString(c as String, null)
-                // Only a stored name of exactly 64 characters counts as a channel key. Otherwise a
-                // new group is started.
-                val channelPubKeyHex = channelName?.lowercase()?.takeIf { hex ->
+                val channelOwner = prefs.getString(c as String, null)
+                // Only a stored owner key of exactly 64 characters marks the thread as a channel.
+                // Otherwise a new group is started.
+                val channelOwnerHex = channelOwner?.lowercase()?.takeIf { hex ->
                     hex.length == 64
                 }
 
                 // The selection is joined with commas and then URL-encoded. For example, [a, b]
                 // becomes a%2Cb.
                 val preSelectSuffix = Uri.encode(list.joinToString(separator = ","))
-                if (channelPubKeyHex != null) {
+                if (channelOwnerHex != null) {
                     (d as AppController).navigate(
                         "chats/channel-add/" + Uri.encode(c as String) + "?preselect=" + preSelectSuffix,
                     )
