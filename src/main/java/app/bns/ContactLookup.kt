@@ -45,10 +45,9 @@ object ContactLookup {
             // Numbers that normalisePhone rejects are retried after formatting against the device
             // country; any failure drops the row.
             val e164 = runCatching { normalisePhone(raw) }.getOrElse {
-                val c = deviceCountry
-                if (c.isNullOrEmpty()) return
+                if (deviceCountry.isNullOrEmpty()) return
                 // Locale.US keeps the upper-casing independent of the device locale.
-                val formatted = PhoneNumberUtils.formatNumberToE164(raw, c.uppercase(Locale.US))
+                val formatted = PhoneNumberUtils.formatNumberToE164(raw, deviceCountry.uppercase(Locale.US))
                 if (formatted.isNullOrEmpty()) return
                 runCatching { normalisePhone(formatted) }.getOrNull() ?: return
             }

@@ -41,17 +41,16 @@ suspend fun loginFlow(
                     else remove("last-signin-handle")
                 }.apply()
 
-                val npub = nostrKey
                 // Publishing needs a USERNAME form, sharing turned on, and a non-null nostr key.
                 if (identityFormType == IdentityFormType.USERNAME &&
-                    shareUsernameState.value && npub != null
+                    shareUsernameState.value && nostrKey != null
                 ) {
                     // Publish failures are swallowed here, so login still completes even when the
                     // directory entry fails.
                     runCatching {
                         withContext(Dispatchers.IO) {
                             publishDirectoryEntry(
-                                npub, session.pubkeyHex, handle,
+                                nostrKey, session.pubkeyHex, handle,
                                 keyText.toCharArray(), null,
                             )
                         }

@@ -9,11 +9,10 @@ class LoadContactsJob(
     private val contactsState: androidx.compose.runtime.MutableState<List<Any>>
 ) {
     suspend fun run() {
-        val c = context
         // Reading contacts happens on the IO dispatcher; sorting and the state write run back on
         // the caller's context.
         val contacts = withContext(Dispatchers.IO) {
-            app.contacts.PhoneContactsLoader.loadLocalContacts(c)
+            app.contacts.PhoneContactsLoader.loadLocalContacts(context)
         }
         // Case is ignored so names group alphabetically whatever their capitals.
         val sorted = contacts.sortedWith { a, b ->

@@ -48,13 +48,12 @@ internal class VerifyFlowJob(
         } catch (t: Throwable) {
             if (t is CancellationException) throw t
             val raw = t.message.orEmpty()
-            val needle = raw
             // Messages matching these network and TLS fragments get a generic retry text instead
             // of the raw error.
             val isTransient = listOf(
                 "closed", "timeout", "handshake", "Trust anchor",
                 "Certificate", "Unable to resolve host"
-            ).any { needle.contains(it, ignoreCase = true) }
+            ).any { raw.contains(it, ignoreCase = true) }
             val msg = if (isTransient) context.getString(R.string.verify_transient_error)
                       else raw.ifEmpty { "verify/start failed" }
             errorState.value = msg

@@ -18,21 +18,20 @@ internal suspend fun AliasRepository.CallSender(
     message: CallMessage,
     signalingDialect: CallDialect,
 ) {
-    val mySession = session
     // Errors from recipient parsing, encoding, wrapping or publishing are all caught here, so
     // callers never see an exception.
     runCatching {
         val recipient = peer.fromHex()
         val payloadJson = CallMessageCodec.toJson(message, signalingDialect)
         val built = Nip17.wrapChat(
-            mySession.skBytes,
+            session.skBytes,
             recipient,
             payloadJson,
             kind = 25460,
         )
         // No inbox row is written. An acked count of zero is only logged and is not treated as a
         // failure.
-        val acked = mySession.relays.publish(built.wrap)
+        val acked = session.relays.publish(built.wrap)
         Log.d(
             "Hermes",
             "call send type=" + (message::class.simpleName) +
@@ -40,7 +39,7 @@ internal suspend fun AliasRepository.CallSender(
                 " dialect=" + signalingDialect +
                 " peer=" + peer.take(10) +
                 " wrap=" + built.wrap.id.take(10) +
-                " accepted=" + acked + "/" + mySession.relays.connections.size,
+                " accepted=" + acked + "/" + session.relays.connections.size,
         )
     }.onFailure {
         Log.w(
