@@ -205,13 +205,8 @@ class CallEngine(
         pc.setLocalDescription(SdpDeferredObserver(deferred, 1), SessionDescription(SessionDescription.Type.ROLLBACK, ""))
         // A failed rollback is ignored, and capture is still torn down.
         runCatching { deferred.await() }
-        capturer?.let { runCatching { it.stopCapture() } }
-        capturer?.let { runCatching { it.dispose() } }
-        capturer = null
-        videoSource?.let { runCatching { it.dispose() } }
-        videoSource = null
-        surfaceHelper?.let { runCatching { it.dispose() } }
-        surfaceHelper = null
+        releaseCapture(capturer, videoSource, surfaceHelper)
+        capturer = null; videoSource = null; surfaceHelper = null
         // Clearing videoTrack lets a later createVideoOffer or acceptOfferEnableVideo start
         // capture again.
         videoTrack = null
@@ -270,10 +265,17 @@ class CallEngine(
         } catch (t: Throwable) {
             // Video failure does not crash the call.
             Log.d(TAG, "call video start fail: ${t.message ?: t.javaClass.simpleName}")
-            cap?.let { runCatching { it.stopCapture() } }
-            cap?.let { runCatching { it.dispose() } }
-            helper?.let { runCatching { it.dispose() } }
+            releaseCapture(cap, null, helper)
         }
+    }
+
+    /** Stops and disposes a capturer, then its source and surface helper; each release is guarded
+     *  so a throw can't skip the rest. */
+    private fun releaseCapture(cap: CameraVideoCapturer?, vs: VideoSource?, vh: SurfaceTextureHelper?) {
+        cap?.let { runCatching { it.stopCapture() } }
+        cap?.let { runCatching { it.dispose() } }
+        vs?.let { runCatching { it.dispose() } }
+        vh?.let { runCatching { it.dispose() } }
     }
 
     /**
@@ -293,11 +295,7 @@ class CallEngine(
         val pc = peerConnection; peerConnection = null; audioTrack = null
         val cap = capturer; val vs = videoSource; val vh = surfaceHelper
         capturer = null; videoSource = null; videoTrack = null; surfaceHelper = null
-        // Each release is guarded so a throw can't skip the rest.
-        cap?.let { runCatching { it.stopCapture() } }
-        cap?.let { runCatching { it.dispose() } }
-        vs?.let { runCatching { it.dispose() } }
-        vh?.let { runCatching { it.dispose() } }
+        releaseCapture(cap, vs, vh)
         pc?.let { runCatching { it.close() } }; pc?.let { runCatching { it.dispose() } }
         // Return audio claim to the reference-counted session (see CallAudioSession).
         if (usesAudioSession) {

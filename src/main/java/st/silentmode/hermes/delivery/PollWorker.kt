@@ -122,19 +122,17 @@ class PollWorker(
         }
         // All subscriptions are already open, so this one wait covers every relay at once. A run
         // lasts about 27 seconds including the 2 second warm-up.
+        // The subscriptions are closed also when the worker is cancelled during the wait.
         try {
             delay(POLL_WINDOW_MS)
         } catch (e: CancellationException) {
+            scope.cancel()
+            throw e
+        } finally {
             for (conn in connections) {
                 conn.sendClose(subId)
                 conn.close()
             }
-            scope.cancel()
-            throw e
-        }
-        for (conn in connections) {
-            conn.sendClose(subId)
-            conn.close()
         }
 
         // Snapshot the collected events.
