@@ -26,6 +26,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
@@ -38,6 +39,9 @@ import app.theme.accentColor
 import app.theme.errorTextColor
 import app.theme.primaryTextColor
 import app.theme.secondaryTextColor
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import st.silentmode.hermes.identity.IdentityManager
 
 /**
@@ -55,6 +59,7 @@ internal fun NsecLoginScreen(
     isBusy: MutableState<Boolean>,
     showCreate: MutableState<Boolean>,
 ) {
+    val scope = rememberCoroutineScope()
     Column(
         modifier =
             Modifier
@@ -129,23 +134,24 @@ internal fun NsecLoginScreen(
         errorMessage.value?.let {
             Text(it, color = errorTextColor(), fontSize = 13.sp)
         }
-        // The import runs on the UI thread inside the click handler, with no coroutine. Since
-        // isBusy goes true and back to false within the same handler, the spinner is unlikely ever
-        // to appear. The key is trimmed but the password is sent as it is.
+        // The import runs off the UI thread while the spinner shows. The key is trimmed but the
+        // password is sent as it is.
         Button(
             onClick = {
                 isBusy.value = true
                 errorMessage.value = null
-                val ok = IdentityManager.importNsec(context, combined.value.trim(), password.value)
-                isBusy.value = false
-                if (ok) {
-                    // Both inputs are cleared only after a successful import, before onComplete
-                    // runs. On failure they stay so the user can correct them.
-                    combined.value = ""
-                    password.value = ""
-                    onComplete()
-                } else {
-                    errorMessage.value = "Could not import this key."
+                scope.launch(Dispatchers.Main) {
+                    val ok = withContext(Dispatchers.Default) { IdentityManager.importNsec(context, combined.value.trim(), password.value) }
+                    isBusy.value = false
+                    if (ok) {
+                        // Both inputs are cleared only after a successful import, before onComplete
+                        // runs. On failure they stay so the user can correct them.
+                        combined.value = ""
+                        password.value = ""
+                        onComplete()
+                    } else {
+                        errorMessage.value = "Could not import this key."
+                    }
                 }
             },
             modifier = Modifier.fillMaxWidth(),

@@ -160,7 +160,7 @@ class IdentityRoutesTest {
         go("import")
         field(0).performTextInput(bad)
         button("Import").performClick()
-        rule.onNodeWithText("Could not import this key.").assertExists()
+        waitText("Could not import this key.")
         assertFalse(IdentityManager.hasSealedIdentity(ctx))
     }
 
