@@ -58,7 +58,7 @@ suspend fun groupAdminUpdate(
         onDone(threadId)
         return
     }
-    repository.removeAdmins(threadId, added)
+    repository.addAdmins(threadId, added)
     // added.size is the format argument; three new keys give a count of 3.
     val msg = context.getString(app.hermes.R.string.status_admin_added, added.size)
     repository.setStatus(threadId, msg)
