@@ -19,9 +19,8 @@ internal class ButtonLabelContent(
     fun RowScope.Content() {
         when (variant) {
             0 -> {
-                // In variant 0 a true isAlternate shows compose_send and false shows
-                // compose_send_alt, so the flag does not pick the alt string.
-                val s = if (isAlternate) stringResource(R.string.compose_send) else stringResource(R.string.compose_send_alt)
+                // In variant 0 a true isAlternate shows compose_send_alt and false shows compose_send.
+                val s = if (isAlternate) stringResource(R.string.compose_send_alt) else stringResource(R.string.compose_send)
                 Text(
                     text = s,
                     modifier = Modifier.padding(vertical = 6.dp),
