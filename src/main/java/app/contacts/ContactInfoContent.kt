@@ -34,6 +34,7 @@ import app.hermes.messaging.ThreadSummary
 import app.profile.Profile
 import app.profile.ProfileSync
 import app.theme.HermesTheme
+import st.silentmode.hermes.R
 import st.silentmode.hermes.identity.HermesSession
 import st.silentmode.hermes.inbox.db.ContactEntity
 

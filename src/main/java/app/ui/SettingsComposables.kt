@@ -30,6 +30,7 @@ import app.theme.accentColor
 import app.theme.backgroundColor
 import app.theme.primaryTextColor
 import app.theme.secondaryTextColor
+import st.silentmode.hermes.R
 import st.silentmode.hermes.identity.HermesSession
 
 /** One settings row: tinted icon tile, title and an optional subtitle. */
