@@ -26,14 +26,14 @@ internal object RelayUtils {
      * Splits an attestation value (with an optional `tg:` prefix) at its first `:`
      * and checks it with [HermesVerify]. Returns false when there is no `:`.
      */
-    fun verifyTgAttestation(att: String, nonce: String, eventPubkey: String): Boolean {
+    fun verifyTgAttestation(att: String, pubkeyHex: String, phone: String): Boolean {
         val body = att.removePrefix("tg:")
         val colon = body.indexOf(':')
         if (colon < 0) return false
         // Only the first colon splits, so "a:b:c" gives "a" and "b:c"; only one leading "tg:" is
         // removed.
         val fields = Attestation(body.substring(0, colon), body.substring(colon + 1))
-        return HermesVerify.verifyAttestation(fields, nonce, eventPubkey)
+        return HermesVerify.verifyAttestation(fields, pubkeyHex, phone)
     }
 
     /** Looks up a single phone number on the IO dispatcher, bounded by a 6-second timeout. */
